@@ -1,0 +1,15 @@
+package com.calnevo.han.key.media;
+
+/**
+ * Holds a status value fixed at construction; it is never changed afterwards.
+ */
+public class HanDaisyPlayerStatus implements HanMediaStatus {
+    private int status;
+    public HanDaisyPlayerStatus(int status) {
+        this.status = status;
+    }
+    @Override
+    public int getStatus() {
+        return status;
+    }
+}
