@@ -6,7 +6,8 @@
 set -e
 T=target
 mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools
-RES=(-S src/main/res)
+RES=()
+[ -d src/main/res ] && RES=(-S src/main/res)
 PKGS=()
 for f in $T/aar/*.aar; do
   d=${f%.aar}
