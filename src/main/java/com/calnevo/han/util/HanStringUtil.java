@@ -18,6 +18,13 @@ public class HanStringUtil {
     }
 
     /**
+     * The one-char string of a char (the math converters' insertChar passes chars).
+     */
+    public static String byteToString(char c) {
+        return String.valueOf(c);
+    }
+
+    /**
      * The bytes up to the first zero (or all of them), as a string: strlen and the C string.
      */
     public static String bytesToString(byte[] bytes) {
