@@ -4,10 +4,8 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.IPackageDeleteObserver;
-import android.content.pm.IPackageInstallObserver;
 import android.content.pm.PackageInstaller;
 import android.content.pm.PackageManager;
-import android.net.Uri;
 import android.os.Build;
 import android.os.RemoteException;
 
@@ -39,10 +37,7 @@ public class InstallPackage {
     }
 
     public boolean setInstallPackage(String a_path) {
-        RestoreInstallObserver mInstallObserver = new RestoreInstallObserver();
         RestoreDeleteObserver mDeleteObserver = new RestoreDeleteObserver();
-
-        mInstallObserver.reset();
 
         mDeleteObserver.reset();
 
@@ -54,13 +49,9 @@ public class InstallPackage {
 
         mDeleteObserver.waitForCompletion();
 
-        Uri packageUri = Uri.fromFile(apkFile);
-
-        // flag : INSTALL_REPLACE_EXISTING = 2;
-        pm.installPackage(packageUri, mInstallObserver , 2, null);
-        mInstallObserver.waitForCompletion();
-
-        return mInstallObserver.getResult();
+        // PackageManager.installPackage and its observer are gone from the platform: the
+        // PackageInstaller session installs the apk.
+        return installApk(apkFile);
     }
 
     public void deleteFolder(String a_path){
@@ -150,28 +141,7 @@ public class InstallPackage {
 
         File apkFile = new File(a_path);
 
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
-
-            RestoreInstallObserver mInstallObserver = new RestoreInstallObserver();
-
-            mInstallObserver.reset();
-
-            Uri packageUri = Uri.fromFile(apkFile);
-            PackageManager pm = mContext.getPackageManager();
-
-            // flag : INSTALL_REPLACE_EXISTING = 2;
-            pm.installPackage(packageUri, mInstallObserver , 2, null);
-            mInstallObserver.waitForCompletion();
-
-            return mInstallObserver.getResult();
-
-        } else { // SDK_INT > 22
-
-            if(!installApk(apkFile)) {
-                return false;
-            }
-        }
-        return true;
+        return installApk(apkFile);
     }
 
     public boolean unInstallApp(String a_packageName) {
@@ -248,50 +218,6 @@ public class InstallPackage {
             return false;
         }
         return true;
-    }
-
-    /**
-     * Install Observer
-     */
-    class RestoreInstallObserver extends IPackageInstallObserver.Stub {
-        final AtomicBoolean mDone = new AtomicBoolean();
-        String mTmpPackageName;
-        boolean mResult;
-
-        public void reset() {
-            synchronized (mDone) {
-                mDone.set(false);
-            }
-        }
-
-        public void waitForCompletion() {
-            synchronized (mDone) {
-                while (mDone.get() == false) {
-                    try {
-                        mDone.wait();
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                        Thread.currentThread().interrupt();
-                    }
-                }
-            }
-        }
-
-        boolean getResult() {
-            return mResult;
-        }
-
-        public void packageInstalled(String packageName, int returnCode) throws RemoteException {
-            synchronized (mDone) {
-                if(returnCode == 1)
-                    mResult = true;
-                else
-                    mResult = false;
-                mTmpPackageName = packageName;
-                mDone.set(true);
-                mDone.notifyAll();
-            }
-        }
     }
 
     /**

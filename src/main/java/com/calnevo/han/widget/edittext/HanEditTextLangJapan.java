@@ -751,9 +751,9 @@ public class HanEditTextLangJapan extends HanEditTextInputType {
     }
 
     public void startMozcService() {
-        // Focus goes to the editor before the broadcast so the input method attaches to it.
+        // The input method is restarted on the editor before the broadcast so it attaches to it.
         InputMethodManager imeManager = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-        imeManager.focusIn(mEditText);
+        imeManager.restartInput(mEditText);
 
         Intent intent = new Intent();
         // A running service gets an edit request and a stopped one gets a start request. Both

@@ -250,7 +250,7 @@ public class HanEditTextNumberAndFunc extends HanEditTextInputType{
                     // insertion moves both the cursor and the display cursor by one.
                     if( mEditText.getCursorPosX() == 0)
                     {
-                        String sBrlNumber = getNumberSign();
+                        String sBrlNumber = String.valueOf(getNumberSign());
                         mEditText.insertBufferData(sBrlNumber);
                         mEditText.setCursorPosX(mEditText.getCursorPosX() + 1);
                         mEditText.setDisplayCursorPos(mEditText.getDisplayCursorPos() + 1);
@@ -260,7 +260,7 @@ public class HanEditTextNumberAndFunc extends HanEditTextInputType{
                         //수표 앞에서 나래기호 삽입
                         if( mEditText.getBrlDataOriginal().charAt(mEditText.getBrlDataOriginal().length() - 1)  == ' ') //스페이스 뒤인 경우
                         {
-                            String sBrlNumber = getNumberSign();
+                            String sBrlNumber = String.valueOf(getNumberSign());
                             mEditText.insertBufferData(sBrlNumber);
                             mEditText.setCursorPosX(mEditText.getCursorPosX() + 1);
                             mEditText.setDisplayCursorPos(mEditText.getDisplayCursorPos() + 1);
@@ -270,7 +270,7 @@ public class HanEditTextNumberAndFunc extends HanEditTextInputType{
                         if( mEditText.getBrlDataOriginal().charAt(mEditText.getBrlDataOriginal().length() - 1) == '-'
                                 && mEditText.isEnglishUEBMode())
                         {
-                            String sBrlNumber = getNumberSign();
+                            String sBrlNumber = String.valueOf(getNumberSign());
                             mEditText.insertBufferData(sBrlNumber);
                             mEditText.setCursorPosX(mEditText.getCursorPosX() + 1);
                             mEditText.setDisplayCursorPos(mEditText.getDisplayCursorPos() + 1);
