@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import com.calnevo.han.R;
 import com.calnevo.han.util.HimsCommonFunc;
-import com.calnevo.han.widget.adapter.HanPromptArrayAdapter;
+import com.calnevo.han.widget.adapter.HanSpinnerItemAdapter;
 
 import java.util.ArrayList;
 
@@ -182,7 +182,7 @@ public class HanPromptDialog extends HanDialog {
 		super.show();
 	}
 
-	HanPromptArrayAdapter listArrayAdapter;
+	HanSpinnerItemAdapter listArrayAdapter;
 
 	private void setPromptData() {
 		final ArrayList<String> mData = new ArrayList<>();
@@ -190,7 +190,7 @@ public class HanPromptDialog extends HanDialog {
 			mData.add(mKeyArray.get(i).strTts);
 		}
 
-		listArrayAdapter = new HanPromptArrayAdapter(mContext, android.R.layout.simple_spinner_item, mData);
+		listArrayAdapter = new HanSpinnerItemAdapter(mContext, android.R.layout.simple_spinner_item, mData);
 
 		// A default index past the end of the list is ignored. The selection is posted so that it
 		// runs after setAdapter below.

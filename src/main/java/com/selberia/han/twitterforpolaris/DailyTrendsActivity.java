@@ -20,7 +20,7 @@ import com.calnevo.han.widget.HanProgressDialog;
 import com.calnevo.han.widget.HanSpinner;
 import com.calnevo.han.widget.adapter.HanListItem;
 import com.calnevo.han.widget.adapter.HanListItemArrayAdapter;
-import com.calnevo.han.widget.adapter.HanStringArrayAdapter;
+import com.calnevo.han.widget.adapter.HanSpinnerItemAdapter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -41,7 +41,7 @@ public class DailyTrendsActivity extends BaseActivity {
     private static final String TAG = DailyTrendsActivity.class.getSimpleName();
     private FusedLocationProviderClient fusedLocationClient;
     private HanSpinner mHanComboBox;
-    private HanStringArrayAdapter mHanComboBoxArrayAdapter;
+    private HanSpinnerItemAdapter mHanComboBoxArrayAdapter;
     private HanListView mHanListView;
     private HanListItemArrayAdapter mHanListArrayAdapter;
     Twitter twitter;
@@ -157,7 +157,7 @@ public class DailyTrendsActivity extends BaseActivity {
         ArrayList<String> arraySource = new ArrayList<String>();
         arraySource.addAll(Arrays.asList(getResources().getStringArray(R.array.array_countries)));
 
-        mHanComboBoxArrayAdapter = new HanStringArrayAdapter(this, android.R.layout.simple_spinner_item, arraySource);
+        mHanComboBoxArrayAdapter = new HanSpinnerItemAdapter(this, android.R.layout.simple_spinner_item, arraySource);
         mHanComboBox.setAdapter(mHanComboBoxArrayAdapter);
         mHanComboBox.setOnItemSelectedListener(mOnComboBoxItemSelectedListener);
         mHanComboBox.setMoveToFirstCharMode(true);
