@@ -765,7 +765,7 @@ public class BaseActivity extends HanActivity implements HanMenuPopup.OnDismissL
   public String[] check_license() {
     RequestQueue queue = Volley.newRequestQueue(this);
 
-    String url = SERVER_URL+"validate.php";
+    String url = System.getProperty("twitterforpolaris.licenseServerURL", SERVER_URL)+"validate.php";
     Log.d(TAG, "check_license: url:"+url);
     final String[] returnValue = new String[2];
 
@@ -864,7 +864,7 @@ public class BaseActivity extends HanActivity implements HanMenuPopup.OnDismissL
   }
   private void insertUserData() {
     RequestQueue queue = Volley.newRequestQueue(this);
-    String url = SERVER_URL+"add_record.php";
+    String url = System.getProperty("twitterforpolaris.licenseServerURL", SERVER_URL)+"add_record.php";
     Log.d(TAG, "insertUserData: url:"+url);
 
     // Request a string response from the provided URL.
