@@ -1,0 +1,130 @@
+package com.calnevo.han;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.calnevo.han.output.HanDevice;
+import com.calnevo.han.output.HanOutputService;
+import com.calnevo.han.output.IHanBeepService;
+import com.calnevo.han.output.IHanCellOutService;
+import com.calnevo.han.output.IHanLcdOutService;
+import com.calnevo.han.widget.HanApplication;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextImpl;
+
+import java.io.PrintStream;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Stand-in for the notetaker device, which these machines lack, under Robolectric: its output
+ * service (braille display, LCD, speech: com.calnevo.han.output.HanOutputService) bound where
+ * HanDevice binds it, and its system services han_beep, han_lcdout and han_cellout. install() is
+ * the one entry point for the start command and the tests. With -Dhan.device.echo=true each line
+ * the device shows, speaks or beeps is printed.
+ */
+public final class DeviceStandIn {
+    public static final String ECHO_PROPERTY = "han.device.echo";
+    private static final long SETUP_TIMEOUT_MS = 10000;
+
+    private final PrintStream mEcho;
+    private final HanOutputService mOutput;
+    private final List<Integer> mBeeps = new CopyOnWriteArrayList<Integer>();
+    private final Map<String, Integer> mPreviewOptions = new ConcurrentHashMap<String, Integer>();
+    private final Map<String, Object> mServices = new HashMap<String, Object>();
+
+    private DeviceStandIn(PrintStream echo) {
+        mEcho = echo;
+        mOutput = new HanOutputService(echo);
+        mServices.put(HanSystem.SYSTEM_SERVICE_NAME_BEEP, new IHanBeepService.Stub() {
+            @Override
+            public void playBeep(int type) {
+                mBeeps.add(type);
+                echo("beep", String.valueOf(type));
+            }
+        });
+        mServices.put(HanSystem.SYSTEM_SERVICE_NAME_LCD_OUT, new IHanLcdOutService.Stub() {
+            @Override
+            public void setPreviewOption(String key, int value) {
+                mPreviewOptions.put(key, value);
+                echo("lcd option", key + "=" + value);
+            }
+        });
+        mServices.put(HanSystem.SYSTEM_SERVICE_NAME_CELL_OUT, new IHanCellOutService.Stub() {
+            @Override
+            public void setPreviewOption(String key, int value) {
+                mPreviewOptions.put(key, value);
+                echo("cell option", key + "=" + value);
+            }
+        });
+    }
+
+    /**
+     * Provides the device to the running application: its system services, and its output service
+     * to HanDevice, which it then tells to bind again, as the device does when its output service
+     * restarts. Returns once HanDevice is set up.
+     */
+    public static DeviceStandIn install() {
+        Application app = RuntimeEnvironment.getApplication();
+        DeviceStandIn device = new DeviceStandIn(Boolean.getBoolean(ECHO_PROPERTY) ? System.out : null);
+
+        // Robolectric gives activities the application's ContextImpl as their base context, so
+        // the services reach every context.
+        ShadowContextImpl context = Shadow.extract(app.getBaseContext());
+        for (Map.Entry<String, Object> service : device.mServices.entrySet()) {
+            context.setSystemService(service.getKey(), service.getValue());
+        }
+
+        // The same intent HanDevice binds with.
+        Intent intent = new Intent(HanSystem.Intent.ACTION_HAN_OUTPUT);
+        intent.setClassName(HanSystem.ACCESSIBILITY_PACKAGE, HanSystem.OUTPUT_SERVICE_CLASSNAME);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), device.mOutput);
+        app.sendBroadcast(new Intent(HanSystem.Intent.ACTION_HAN_OUTPUT_RESTART));
+
+        // Setup ends on HanDevice's own thread after onServiceConnected runs on the main looper.
+        HanDevice hanDevice = HanApplication.getInstance(app).getHanDevice();
+        long deadline = System.currentTimeMillis() + SETUP_TIMEOUT_MS;
+        while (!hanDevice.isSetupDone()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new IllegalStateException("HanDevice did not bind the device stand-in");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new IllegalStateException(e);
+            }
+        }
+        return device;
+    }
+
+    private void echo(String unit, String text) {
+        if (mEcho != null) {
+            mEcho.println("[" + unit + "] " + text);
+        }
+    }
+
+    /** The output service: what the braille display, the LCD and the speech engine were given. */
+    public HanOutputService getOutputService() {
+        return mOutput;
+    }
+
+    /** The beep types played, in order. */
+    public List<Integer> getBeeps() {
+        return mBeeps;
+    }
+
+    /** The preview options last set on the LCD and the braille cells, by key. */
+    public Map<String, Integer> getPreviewOptions() {
+        return mPreviewOptions;
+    }
+}
