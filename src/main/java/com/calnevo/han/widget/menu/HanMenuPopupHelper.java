@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.PopupWindow;
@@ -233,6 +234,7 @@ public class HanMenuPopupHelper implements HanMenuPresenter, AdapterView.OnItemC
 
 		ItemRow(Context context) {
 			super(context);
+			setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 			setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
 			int padding = Math.round(5 * context.getResources().getDisplayMetrics().density);
 			setPadding(padding * 2, padding, padding * 2, padding);

@@ -1,0 +1,126 @@
+package com.calnevo.han.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MenuItem;
+import android.view.accessibility.AccessibilityManager;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.calnevo.han.DeviceStandIn;
+import com.calnevo.han.HanActivity;
+import com.calnevo.han.output.HanOutputService;
+import com.calnevo.han.widget.menu.HanMenu;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The popup menu as an activity builds it: its items, the braille keys that pick them, and what the
+ * device announces.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HanMenuPopupTest {
+    private static final int ENTER = 131072;
+    private static final int DOTS_125 = 38912;   // h
+    private static final int DOTS_2345 = 52224;  // t
+    private static final int EXIT = 0xb000;
+
+    private HanOutputService mOutput;
+    private HanMenuPopup mPopup;
+    private final List<Integer> mPicked = new ArrayList<>();
+    private int mDismissed;
+
+    @Before
+    public void setUp() {
+        mOutput = DeviceStandIn.install().getOutputService();
+        HanActivity activity = Robolectric.buildActivity(HanActivity.class).setup().get();
+        // The device's screen reader keeps accessibility on; the list announces its selection then.
+        shadowOf((AccessibilityManager) activity.getSystemService(Context.ACCESSIBILITY_SERVICE)).setEnabled(true);
+
+        mPopup = new HanMenuPopup(activity);
+        HanMenu menu = mPopup.getHanMenu();
+        menu.addHanMenuItem(0, 1, 0, "Home timeline").setHotKey(DOTS_125, ENTER, false).setAlphabeticShortcut('h');
+        menu.addHanMenuItem(0, 2, 0, "Tweet").setHotKey(DOTS_2345, ENTER, true).setAlphabeticShortcut('t');
+        menu.addHanMenuItem(0, 3, 0, "Purchase").setVisible(false);
+        mPopup.setOnMenuItemClickListener(new HanMenuPopup.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                mPicked.add(item.getItemId());
+                return true;
+            }
+        });
+        mPopup.setOnDismissListener(new HanMenuPopup.OnDismissListener() {
+            @Override
+            public void onDismiss(HanMenuPopup menu) {
+                mDismissed++;
+            }
+        });
+    }
+
+    private ListView show() {
+        mPopup.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return (ListView) window.getContentView();
+    }
+
+    private static void press(ListView list, int keyCode, int scanCode) {
+        long now = SystemClock.uptimeMillis();
+        // Device id -1: the notetaker's braille keyboard.
+        list.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, keyCode, 0, 0, -1, scanCode));
+        list.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, keyCode, 0, 0, -1, scanCode));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void showsTheVisibleItemsAnnouncesTheSelectedOneAndEnterPicksIt() {
+        mPopup.getHanMenu().findHanMenuItem(3).setVisible(true);
+        ListView list = show();
+
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("Home timeline", list.getAdapter().getItem(0).toString());
+        assertEquals(0, list.getSelectedItemPosition());
+
+        press(list, KeyEvent.KEYCODE_DPAD_DOWN, 0);
+        assertEquals(1, list.getSelectedItemPosition());
+        assertEquals("Tweet (t) dialog enter-t menu item", mOutput.getLcd());
+
+        press(list, KeyEvent.KEYCODE_ENTER, 0);
+        assertEquals(Arrays.asList(2), mPicked);
+        assertFalse(mPopup.isShowing());
+        assertEquals(1, mDismissed);
+    }
+
+    @Test
+    public void brailleHotKeyAndShortcutLetterPickTheirItemsAndExitCloses() {
+        press(show(), 0, ENTER + DOTS_2345);
+        assertEquals(Arrays.asList(2), mPicked);
+        assertFalse(mPopup.isShowing());
+
+        press(show(), 0, DOTS_125);
+        assertEquals(Arrays.asList(2, 1), mPicked);
+
+        ListView list = show();
+        assertTrue(mPopup.isShowing());
+        press(list, 0, EXIT);
+        assertFalse(mPopup.isShowing());
+        assertEquals(Arrays.asList(2, 1), mPicked);
+        assertEquals(3, mDismissed);
+    }
+}
