@@ -1,0 +1,53 @@
+package com.calnevo.han.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.widget.SpinnerAdapter;
+
+import com.calnevo.han.DeviceStandIn;
+import com.calnevo.han.HanActivity;
+import com.calnevo.han.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HanPromptDialogTest {
+
+    @Test
+    public void showsItsAnswersAndTheAnswersBrailleKeyGivesTheResult() {
+        DeviceStandIn.install();
+        HanActivity activity = Robolectric.buildActivity(HanActivity.class).setup().get();
+        HanPromptDialog dialog = new HanPromptDialog(activity);
+        dialog.setPrompt("Log out?", HanPromptDialog.HAN_MB_YESNO, 0);
+        final int[] result = {0};
+        dialog.setOnPromptResultListener(new HanPromptDialog.HanPromptResultListener() {
+            @Override
+            public void onResult(int a_result) {
+                result[0] = a_result;
+            }
+        });
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        SpinnerAdapter answers = ((HanSpinner) dialog.findViewById(R.id.prompt_data)).getAdapter();
+        assertEquals(2, answers.getCount());
+        assertEquals("Yes", answers.getItem(0));
+        assertEquals("No", answers.getItem(1));
+
+        // "No" is answered with dots 1-3-4-5 (n) on the braille keyboard, device id -1.
+        long now = SystemClock.uptimeMillis();
+        dialog.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, 0, 0, 0, -1, 0xD400));
+        dialog.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, 0, 0, 0, -1, 0xD400));
+
+        assertEquals(0xD400, result[0]);
+        assertFalse(dialog.isShowing());
+    }
+}
