@@ -26,7 +26,8 @@ public class HanDeviceTest {
         HanOutputService output = device.getOutputService();
         assertEquals("Hello world", output.getSpoken());
         assertEquals("Hello world", output.getLcd());
-        assertEquals("HELLO WORLD", output.getBraille());
+        // English grade 2, the default: capital sign ',' and the contraction "_w" for "world".
+        assertEquals(",hello _w", output.getBraille());
         assertEquals("Hello world", hanDevice.getSystemLastMessage());
     }
 }
