@@ -1,0 +1,58 @@
+package com.calnevo.han.widget;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+
+import com.calnevo.han.DeviceStandIn;
+import com.calnevo.han.HanActivity;
+import com.calnevo.han.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HanEditTextTest {
+
+    private static void press(HanEditText edit, int keyCode, int metaState) {
+        edit.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, keyCode, 0, metaState, 1, 0));
+        edit.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, keyCode, 0, metaState, 1, 0));
+    }
+
+    @Test
+    public void typedBrailleLandsAndTheCursorMovesAndDeletes() {
+        DeviceStandIn.install();
+        HanActivity activity = Robolectric.buildActivity(HanActivity.class).setup().get();
+        activity.setContentView(R.layout.edit_list_item);
+        ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        HanEditText edit = (HanEditText) row.getChildAt(1);
+        edit.requestFocus();
+
+        // The keyboard types braille cells; the box shows them in English grade 2, where "ab"
+        // alone is the short form of "about" and "c" alone the word sign for "can".
+        for (int keyCode : new int[]{KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_C}) {
+            press(edit, keyCode, 0);
+        }
+        assertEquals("ab c", edit.getBrlDataOriginal().toString());
+        assertEquals("about can", edit.getText().toString());
+        assertEquals(4, edit.getCursorPosX());
+
+        final int ctrl = KeyEvent.META_CTRL_ON | KeyEvent.META_CTRL_LEFT_ON;
+        press(edit, KeyEvent.KEYCODE_DPAD_LEFT, 0);
+        assertEquals(3, edit.getCursorPosX());
+        press(edit, KeyEvent.KEYCODE_DPAD_LEFT, ctrl);
+        assertEquals(0, edit.getCursorPosX());
+        press(edit, KeyEvent.KEYCODE_DPAD_RIGHT, ctrl);
+        assertEquals(3, edit.getCursorPosX());
+
+        // Back to the first word and delete its first cell: "b" alone is the word sign for "but".
+        press(edit, KeyEvent.KEYCODE_DPAD_LEFT, ctrl);
+        press(edit, KeyEvent.KEYCODE_FORWARD_DEL, 0);
+        assertEquals("b c", edit.getBrlDataOriginal().toString());
+        assertEquals("but can", edit.getText().toString());
+        assertEquals(0, edit.getCursorPosX());
+    }
+}
