@@ -1,0 +1,88 @@
+package com.calnevo.han.util;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.calnevo.han.HanSettings;
+import com.calnevo.han.SettingsStandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * The translators on the notetaker's native braille libraries (stand-ins in stubs/native),
+ * reached through HanBrailleTranslator with the language and braille code set as on the device.
+ * Braille is one character a cell: North American braille ASCII, Danish octobraille, German
+ * Eurobraille, the device's key tables for those languages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NativeBrailleTranslatorTest {
+
+    private final Context mContext = RuntimeEnvironment.getApplication();
+
+    private void setGlobalOption(String name, int value) throws HanSettings.hanSettingNotFoundException {
+        HanSettings.GlobalOptions.putInt(mContext.getContentResolver(), name, value);
+    }
+
+    /**
+     * Korean contracted braille (2017 code): 점 ⠨⠎⠢, 자 ⠨, 책 ⠰⠗⠁, 3 ⠼⠉, 권 ⠈⠏⠒, 을 ⠮, 읽 ⠕⠂⠁,
+     * 었 ⠎⠌, 다 ⠊, full stop ⠲.
+     */
+    @Test
+    @Config(qualifiers = "ko")
+    public void koreanTextToBrailleAndBack() {
+        HanBrailleTranslator translator = new HanBrailleTranslator(mContext);
+
+        String braille = translator.strToBrl("점자 책 3권을 읽었다.");
+
+        assertEquals(".s5. ;ra #c`p3! o1as/i4", braille);
+        assertEquals("점자 책 3권을 읽었다.", translator.brlToStr(braille, 1, false, 0));
+    }
+
+    /**
+     * Danish uncontracted braille (code 8) through liblouis: capital sign ⠨ (octobraille 0x85),
+     * å ⠡, æ ⠜, ø ⠪.
+     */
+    @Test
+    @Config(qualifiers = "da")
+    public void danishTextToBrailleAndBack() throws Exception {
+        SettingsStandIn.install();
+        setGlobalOption("BrailleCode", 8);
+        setGlobalOption("ViewInputGrade", 1);
+        HanBrailleTranslator translator = new HanBrailleTranslator(mContext);
+
+        String braille = translator.strToBrl("Blåbærgrød");
+
+        assertEquals("\u0085blåbærgrød", braille);
+        assertEquals("Blåbærgrød", translator.brlToStr(braille, 0, false, 8));
+    }
+
+    /**
+     * German Vollschrift (code 4): sch ⠱, ö ⠪, st ⠾, ß ⠮, comma ⠂, number sign ⠼, äu ⠌.
+     */
+    @Test
+    @Config(qualifiers = "de")
+    public void germanTextToBraille() throws Exception {
+        SettingsStandIn.install();
+        setGlobalOption("BrailleCode", 4);
+        setGlobalOption("ViewInputGrade", 1);
+        HanBrailleTranslator translator = new HanBrailleTranslator(mContext);
+
+        assertEquals("59ne }ra~e, #ab h|ser", translator.strToBrl("Schöne Straße, 12 Häuser"));
+    }
+
+    /**
+     * Japanese braille: サ ⠱, ク ⠩, ラ ⠑, に ⠇, ん ⠴, じゃ ⠘⠱, 3 ⠼⠉, then the connector ⠤ before え ⠋.
+     */
+    @Test
+    @Config(qualifiers = "ja")
+    public void japaneseKanaToBraille() {
+        HanBrailleTranslator translator = new HanBrailleTranslator(mContext);
+
+        assertEquals(":%e l0~: #c-f0", translator.strToBrl("サクラ にんじゃ 3えん"));
+    }
+}

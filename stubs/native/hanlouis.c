@@ -1,0 +1,60 @@
+/*
+ * Stand-in for the notetaker's "hanlouis" library (libhanlouis.so), the JNI wrapper of liblouis
+ * behind com.calnevo.han.util.HanLouisBraille. It hands each call on to Debian's liblouis and its
+ * tables (liblouis20, liblouis-data). Only the natives that LouisBrailleTranslator calls are here:
+ * version, setDataPath, translateString and backTranslateString.
+ */
+#include <stdio.h>
+
+#include "louis.h"
+
+/* "liblouis-" and liblouis's version, the form LouisBrailleTranslator compares with. */
+JNIEXPORT jstring JNICALL Java_com_calnevo_han_util_HanLouisBraille_version(JNIEnv *env, jclass cls)
+{
+	char v[64];
+	snprintf(v, sizeof v, "liblouis-%s", lou_version());
+	return (*env)->NewStringUTF(env, v);
+}
+
+/* liblouis looks for tables under <path>/liblouis/tables first and then in its own table folder. */
+JNIEXPORT jstring JNICALL Java_com_calnevo_han_util_HanLouisBraille_setDataPath(JNIEnv *env, jclass cls, jstring path)
+{
+	const char *p = (*env)->GetStringUTFChars(env, path, NULL);
+	char *set = lou_setDataPath(p);
+	jstring res = (*env)->NewStringUTF(env, set ? set : p);
+	(*env)->ReleaseStringUTFChars(env, path, p);
+	return res;
+}
+
+/*
+ * The callers pass the input's length as the third argument, no typeform and no output buffer,
+ * and 128 as the output size even for whole lines, so the result is as long as liblouis makes
+ * it. An empty string means liblouis could not translate (for example, no such table).
+ */
+static jstring run(JNIEnv *env, jstring tableList, jstring inBuf, jint inLen, int back)
+{
+	int len;
+	widechar *in = louis_chars(env, inBuf, &len);
+	if (inLen >= 0 && inLen < len)
+		len = inLen;
+	const char *tables = (*env)->GetStringUTFChars(env, tableList, NULL);
+	int n = 0;
+	widechar *out = louis_run(tables, in, len, back, &n);
+	(*env)->ReleaseStringUTFChars(env, tableList, tables);
+	jstring res = louis_string(env, out, out ? n : 0);
+	free(in);
+	free(out);
+	return res;
+}
+
+JNIEXPORT jstring JNICALL Java_com_calnevo_han_util_HanLouisBraille_translateString(JNIEnv *env, jobject obj,
+		jstring tableList, jstring inBuf, jint inLen, jstring typeform, jstring outBuf, jint outMax)
+{
+	return run(env, tableList, inBuf, inLen, 0);
+}
+
+JNIEXPORT jstring JNICALL Java_com_calnevo_han_util_HanLouisBraille_backTranslateString(JNIEnv *env, jobject obj,
+		jstring tableList, jstring inBuf, jint inLen, jstring typeform, jstring outBuf, jint outMax)
+{
+	return run(env, tableList, inBuf, inLen, 1);
+}
