@@ -215,6 +215,8 @@ static int readKorean(const int *c, int m, widechar *out)
 	}
 	FLUSH_ALL();
 	return n;
+#undef FLUSH
+#undef FLUSH_ALL
 }
 
 /* The bytes of in up to its first zero. */
