@@ -709,6 +709,8 @@ public class DenmarkMathConverter extends UEBConverter {
                     }
                     sNextData = " Open Fraction " + sNextData + " over ";
                     nReturn.sub(nPreviousCount);
+                    // The digits went to posData too when in range; they are taken back there as well.
+                    if (isInsertData) posData.setLength(Math.max(0, posData.length() - nPreviousCount));
                     DenmarkMathConverter.this.insertData(sBackWord, pszReturn, nReturn, sNextData, Utils.getNextChar(input, nCount.get() + 1, nLength));
 
                     // This level is implicit, so a later space, operator, closing brace or

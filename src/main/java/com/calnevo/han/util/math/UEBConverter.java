@@ -1199,6 +1199,8 @@ public class UEBConverter extends MathConverter {
                     }
                     sNextData = " Open Fraction " + sNextData + " over ";
                     nReturn.sub(nPreviousCount);
+                    // The digits went to posData too when in range; they are taken back there as well.
+                    if( isInsertData ) posData.setLength(Math.max(0, posData.length() - nPreviousCount));
                     insertData(sBackWord, pszReturn,  nReturn, sNextData, Utils.getNextChar(input, nCount.get() + 1, nLength) );
 
                     nFractionMode++;
