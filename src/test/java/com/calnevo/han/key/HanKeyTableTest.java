@@ -1,10 +1,13 @@
 package com.calnevo.han.key;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
 import com.calnevo.han.key.inputkeytable.HanBrailleKeyTable;
+import com.calnevo.han.util.HimsCommonFunc;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,5 +39,41 @@ public class HanKeyTableTest {
         // that the byte table's dot-7 and dot-8 chords carry.
         assertEquals(chord | HanBrailleKey.HK_SPACE, HanKeyTable.getKeyCodeFR("\u20AC"));
         assertEquals(HanBrailleKey.HK_A, HanKeyTable.getKeyCodeFR("a"));
+    }
+
+    @Test
+    public void brailleChordsToCharactersInSeveralLanguagesAndMenuAndExitChords() {
+        int dots345 = HanBrailleKey.HK_DOT3 | HanBrailleKey.HK_DOT4 | HanBrailleKey.HK_DOT5;
+        int dots246 = HanBrailleKey.HK_DOT2 | HanBrailleKey.HK_DOT4 | HanBrailleKey.HK_DOT6;
+
+        RuntimeEnvironment.setQualifiers("en");
+        Context context = RuntimeEnvironment.getApplication();
+        // US computer braille (code 0): dots 3-4-5 alone are '>'. Enter alone is no character.
+        assertEquals('>', HanKeyTable.getCharValue(context, dots345, 0));
+        assertEquals(0, HanKeyTable.getCharValue(context, HanBrailleKey.HK_DOT8, 0));
+        // The Israeli code (16) reads Hebrew letters: alef is dot 1.
+        assertEquals('\u05D0', HanKeyTable.getCharValue(context, HanBrailleKey.HK_DOT1, 16));
+
+        // Danish (code 7): ae is dots 3-4-5.
+        RuntimeEnvironment.setQualifiers("da");
+        context = RuntimeEnvironment.getApplication();
+        assertEquals('\u00E6', HanKeyTable.getCharValue(context, dots345, 7));
+
+        // Swedish (code 9): dots 2-4-6 are o-umlaut.
+        RuntimeEnvironment.setQualifiers("sv");
+        context = RuntimeEnvironment.getApplication();
+        assertEquals('\u00F6', HanKeyTable.getCharValue(context, dots246, 9));
+
+        // Italian (code 5) keeps its dot-7 and dot-8 chords with the space bit; a capital is the
+        // letter with dot 7, pressed without space.
+        RuntimeEnvironment.setQualifiers("it");
+        context = RuntimeEnvironment.getApplication();
+        assertEquals('A', HanKeyTable.getCharValue(context, HanBrailleKey.HK_DOT1 | HanBrailleKey.HK_DOT7, 5));
+
+        // Space with m (dots 1-3-4) opens the menu; space with e leaves.
+        assertTrue(HimsCommonFunc.isMenuKey(HanBrailleKey.HK_SPACE | HanBrailleKey.HK_M));
+        assertFalse(HimsCommonFunc.isMenuKey(HanBrailleKey.HK_M));
+        assertTrue(HimsCommonFunc.isExitKey(HanBrailleKey.HK_SPACE | HanBrailleKey.HK_E));
+        assertFalse(HimsCommonFunc.isExitKey(HanBrailleKey.HK_E));
     }
 }
