@@ -3020,17 +3020,11 @@ public class HimsEditSoundFunc {
 			} else {
 				if( changePunc ) {
 					tbChar = getTableIndex( tbChar);
-					if( tbChar ==  -1 ) 
-					{
-						// Index 0 is also the value for "not punctuation", so '!' is copied as it
-						// is.
-						tbChar = 0;
-					}
 				} else {
-					tbChar = 0;
+					tbChar = -1;
 				}
 
-				if( tbChar != 0 ) {
+				if( tbChar != -1 ) {
 					sReturnData.append(" ");
 					sReturnData.append(getPunctuationSound(context, tbChar));
 					sReturnData.append(" ");
