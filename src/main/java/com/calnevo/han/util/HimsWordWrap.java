@@ -402,9 +402,9 @@ public class HimsWordWrap {
 	 * @return
 	 */
 	private static int onWordWrapEnglishNoSpace(StringBuilder sBrlData, int iPos, int nWorkingCellCount) {
-		// When the rest is shorter than the line, no offset is added and the cursor becomes the
-		// remaining length minus 1.
-		if(iPos + nWorkingCellCount > sBrlData.length()) {
+		// When the rest fits the line, no offset is added and the cursor becomes the remaining
+		// length minus 1.
+		if(iPos + nWorkingCellCount >= sBrlData.length()) {
 			miBrlCursor = sBrlData.length() - iPos - 1;
 			return -1;
 		}
