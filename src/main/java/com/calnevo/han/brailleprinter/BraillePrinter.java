@@ -81,8 +81,9 @@ public class BraillePrinter {
 
         boolean addLineResult = true;
         int pageCount = 1;
-        // Each pass of this loop builds one page. brailleIndex moves only in the inner loop.
-        for (int brailleIndex = 0; brailleIndex < brailleText.size(); pageCount++) {
+        // Each pass of this loop builds one page, until the lines and their carry-over are used up.
+        // brailleIndex moves only in the inner loop.
+        for (int brailleIndex = 0; brailleIndex < brailleText.size() || restData.length() > 0; pageCount++) {
             // Page number processing
             pageNumber = numberToBrlNumber(Integer.toString(pageCount));
 

@@ -1,0 +1,70 @@
+package com.calnevo.han.brailleprinter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import com.calnevo.han.brailleprinter.model.BraillePrinterPage;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BraillePrinterTest {
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @Test
+    public void textToPagesWithHeaderAndPageNumbers() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // Default layout, 26 lines of 32 cells. Pages get the header, centred, and their number
+        // at the bottom, as a printer built on BraillePrinter sets them.
+        BraillePrinter printer = new BraillePrinter(context, false) {
+            @Override
+            protected BraillePrinterPage getNewPage(String pageNumber) {
+                return super.getNewPage(pageNumber).setShowPageNumber(true)
+                        .setHeader(printOption.getHeader(), BraillePrinterConst.ARRANGEMENT_CENTER);
+            }
+        };
+        printer.printOption.setHeader("2024");
+
+        List<String> text = new ArrayList<String>();
+        for (int i = 1; i <= 23; i++) {
+            text.add(Integer.toString(i));
+        }
+        // Words that are one-cell wordsigns in contracted English braille, then a number.
+        text.add("but can do every from go have just like more not so that us very 12 will you");
+        File out = folder.newFile("out.brf");
+        printer.makeOutputFile(text, out.getPath());
+
+        String[] rows = new String(Files.readAllBytes(out.toPath()), StandardCharsets.US_ASCII).split("\r\n", -1);
+        // Two pages of 26 rows, each row ending in CR LF.
+        assertEquals(2 * 26 + 1, rows.length);
+        String blank13 = "             ";
+        String blank30 = blank13 + blank13 + "    ";
+        // Page 1: the header "2024" centred, (32 - 5) / 2 = 13 blanks before it; 24 body rows;
+        // the page number right-aligned in the last row.
+        assertEquals(blank13 + "#bjbd", rows[0]);
+        assertEquals("#a", rows[1]);
+        assertEquals("#bc", rows[23]);
+        // The last line wraps at the space before the number that would cross cell 32; the rest
+        // goes to page 2.
+        assertEquals("b c d e f g h j l m n s t u v ", rows[24]);
+        assertEquals(blank30 + "#a", rows[25]);
+        assertEquals(blank13 + "#bjbd", rows[26]);
+        assertEquals("#ab w y", rows[27]);
+        assertEquals("", rows[28]);
+        assertEquals(blank30 + "#b", rows[51]);
+    }
+}
