@@ -441,7 +441,7 @@ public class FLTranslatorES {
 
     boolean isCountryUpperChar(byte curCh, boolean bUpdate) {
         for (int i = 0; i < iCountryUpperCnt; i++) {
-            if (pCountryUpperIdxArr[i] == curCh) {
+            if (pCountryUpperIdxArr[i] == (curCh & 0x00ff)) {
                 if (bUpdate == true)
                     miCountryUpperCharIdx = i;
                 return true;
@@ -452,7 +452,7 @@ public class FLTranslatorES {
 
     boolean isCountryLowerChar(byte curCh) {
         for (int i = 0; i < iCountryLowerCnt; i++) {
-            if (pCountryLowerIdxArr[i] == curCh)
+            if (pCountryLowerIdxArr[i] == (curCh & 0x00ff))
                 return true;
         }
         return false;
@@ -596,7 +596,7 @@ public class FLTranslatorES {
                 if (Character.isDigit(nextCh))
                     continue;
                 else {
-                    if ((nextCh == 0xba) || (nextCh == 0xaa)) {
+                    if (((nextCh & 0x00ff) == 0xba) || ((nextCh & 0x00ff) == 0xaa)) {
                         bFind = true;
                         miOrdinalNumCnt = i - iIdx + 1;
                     } else if (nextCh == 'e') {
@@ -708,7 +708,7 @@ public class FLTranslatorES {
         byte curCh = pData[iIdx];
 
         for (int i = 0; i < iAsciiExtSymbolCnt; i++) {
-            if (pAsciiExtSymbolIdxArr[i] == curCh) {
+            if (pAsciiExtSymbolIdxArr[i] == (curCh & 0x00ff)) {
                 miExtSymbolCharIdx = i;
                 return true;
             }
@@ -789,7 +789,8 @@ public class FLTranslatorES {
             if (iLen <= 0)
                 return 0;
 
-            System.arraycopy(mESChar.getTable()[iFindIdx].getBrailleData(), 1, pBuffer, 0, iLen);
+            for (int nCount = 0; nCount < iLen; ++nCount)
+                pBuffer[nCount] = (byte) mESChar.getTable()[iFindIdx].getBrailleData()[nCount + 1];
             return iLen;
         }
 
@@ -822,9 +823,9 @@ public class FLTranslatorES {
                         miOrdinalNumCnt = -1;
                         mbOrdException = false;
                         return iInsPos;
-                    } else if (tmpCh == 0xaa)
+                    } else if ((tmpCh & 0x00ff) == 0xaa)
                         pBuf[iInsPos++] = 'a';
-                    else if (tmpCh == 0xba)
+                    else if ((tmpCh & 0x00ff) == 0xba)
                         pBuf[iInsPos++] = 'o';
                 }
             }
@@ -945,14 +946,14 @@ public class FLTranslatorES {
     int getBrailleFromExtSymbolChar(byte[] pData, int iIdx, byte[] pBuf) {
         int iInsPos = 0;
         int iExtSblIdx;
-        byte curCh;
+        int curCh;
         byte nextCh;
         boolean bFind = false;
 
-        if ((miExtSymbolCharIdx < 0) || (miExtSymbolCharIdx >= iAsciiSymbolCnt))
+        if ((miExtSymbolCharIdx < 0) || (miExtSymbolCharIdx >= iAsciiExtSymbolCnt))
             return 0;
 
-        curCh = pData[iIdx];
+        curCh = pData[iIdx] & 0x00ff;
         if (curCh == 0xBf) // ¿
         {
             for (int i = 1; i < (HanEditTextUtil.strlen(pData) - iIdx); i++) {
@@ -966,7 +967,7 @@ public class FLTranslatorES {
                 }
             }
             if (!bFind) {
-                pBuf[iInsPos++] = curCh;
+                pBuf[iInsPos++] = (byte) curCh;
                 return iInsPos;
             }
         } else if (curCh == 0xA1) // ¡
@@ -982,7 +983,7 @@ public class FLTranslatorES {
                 }
             }
             if (!bFind) {
-                pBuf[iInsPos++] = curCh;
+                pBuf[iInsPos++] = (byte) curCh;
                 return iInsPos;
             }
         }
@@ -993,7 +994,8 @@ public class FLTranslatorES {
             if (iInsPos <= 0)
                 return 0;
 
-            System.arraycopy(pBuf, 0, mESChar.getTable()[iExtSblIdx].getBrailleData(), 0, iInsPos);
+            for (int nCount = 0; nCount < iInsPos; ++nCount)
+                pBuf[nCount] = (byte) mESChar.getTable()[iExtSblIdx].getBrailleData()[nCount];
             miExtSymbolCharIdx = -1;
         }
 
