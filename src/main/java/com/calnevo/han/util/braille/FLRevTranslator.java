@@ -40,7 +40,7 @@ public class FLRevTranslator extends FlRevTable {
 	
 	private void initVariable()
 	{
-		initSeTable();
+		if(miBrailleCode == 5) initITTable(); else initSeTable();
 		meCharType = CHARACTER_TYPE.UNKNOWN_CHAR;
 		mbSCapSign = false;
 		mbNumSign = false;
@@ -1009,8 +1009,8 @@ public class FLRevTranslator extends FlRevTable {
 	}
 	/**
 	 * Returns how many cells the country letter takes (1, or 2 for the 0x40-prefixed forms in code
-	 * 9), or 0. Reads pData[iIdx] directly, so iIdx must be inside the array. bUpdate controls
-	 * miCountryLowerIdx for codes 5 and 20 and the two-cell forms of 9.
+	 * 9), or 0. Reads pData[iIdx] directly, so iIdx must be inside the array. Only with bUpdate is
+	 * the match stored in miCountryLowerIdx.
 	 */
 	private int isCountryLowerBraille(char[] pData, int iIdx, boolean bUpdate)
 	{
@@ -1021,18 +1021,18 @@ public class FLRevTranslator extends FlRevTable {
 	    	int iLen = pData.length - iIdx;
 
 	        int i;
-	        for(i = 26;i < 33;i++)
+	        for(i = 26;i < 34;i++)
 	        {
 	            if(revUpperChars[i].pData[0] == curCh)
 	            {
-	                miCountryLowerIdx = i;
+	                if(bUpdate) miCountryLowerIdx = i;
 	                return 1;
 	            }
 	        }
 	        
 	        if(revUpperChars[40].pData[0] == curCh)
 	        {
-	        	miCountryLowerIdx = i;
+	        	if(bUpdate) miCountryLowerIdx = 40;
 	            return 1;	
 	        }
 

@@ -13,8 +13,9 @@ import java.util.Arrays;
 public class FLTranslatorIT {
 
     /**
-     * Capital sign; a run of capitals opens with two of these in code 20 and in code 9 the run is
-     * closed by inserting one in front of its last letter.
+     * Capital sign (dots 46 in the Italian table); a run of capitals opens with two of these in
+     * code 20. Code 9 writes the Swedish capital sign, dot 6 '_', in its place, and closes a run by
+     * inserting one in front of its last letter.
      */
     private final static char CAPITAL_SIGN             = '\u0024'; //$
     private final static char NUMBER_SIGN              = '\u0023'; //#
@@ -456,7 +457,7 @@ public class FLTranslatorIT {
              mbSCapSign = true;
             }
             else {
-                pBuffer[iInsPos++] = CAPITAL_SIGN;
+                pBuffer[iInsPos++] = (miBrailleCode == 9) ? '_' : CAPITAL_SIGN;
             }
         }
 
@@ -486,11 +487,11 @@ public class FLTranslatorIT {
         if ((mbSCapSign && isLastestSerialCapitalString(pData, iIdx))) {
             // In code 9 the end mark goes in front: the caller zero-fills pBuffer, so strlen gives
             // the chars written so far, and they shift right by one. Example: last capital of
-            // "ABC." gives "c" which becomes "$c".
+            // "ABC." gives "c" which becomes "_c".
             if (miBrailleCode == 9) {
                 int iMoveLen = HanEditTextUtil.strlen(pBuffer);
                 System.arraycopy(pBuffer, 0, pBuffer, 1, iMoveLen);
-                pBuffer[0] = CAPITAL_SIGN;
+                pBuffer[0] = '_';
                 iInsPos++;
             }
             else if (miBrailleCode == 20) {
