@@ -25,6 +25,28 @@ public class FLTranslatorTest {
     }
 
     @Test
+    public void spanishCapitalAccentAndInvertedMarksAndBack() {
+        String text = "¡Hola, Ángel! ¿Qué tal?";
+        // ¡ and ! 235 '+', ¿ and ? 26 '?', Á as the capital sign and á 12356, é 2346 'é'.
+        String braille = "+{hola, {ángel+ ?{qué tal?";
+        assertEquals(braille, new FLTranslatorES().strToBrl(text));
+        assertEquals(text, new FLRevTranslatorES().brlToStr(braille));
+    }
+
+    @Test
+    public void italianAndSwedishCapitalsAndBack() {
+        // Italian (code 5): capital sign 46 '$', ù 23456 'ù'.
+        assertEquals("la lettera $ù", new FLTranslatorIT().strToBrl("la lettera Ù", 5));
+        assertEquals("la lettera Ù", new FLRevTranslator(5).brlToStr("la lettera $ù".toCharArray(), 5));
+        // Swedish (code 9): capital sign 6 '_', ü 1256 'ü'; a capital outside the Swedish letters
+        // takes dot 4 '@' (letter with a diacritic) before its base letter.
+        assertEquals("_ü", new FLTranslatorIT().strToBrl("Ü", 9));
+        assertEquals("Ü", new FLRevTranslator(9).brlToStr("_ü".toCharArray(), 9));
+        assertEquals("_@n", new FLTranslatorIT().strToBrl("Ñ", 9));
+        assertEquals("Ñ", new FLRevTranslator(9).brlToStr("_@n".toCharArray(), 9));
+    }
+
+    @Test
     public void italianAndSwedishLetters() {
         FLTranslatorIT translator = new FLTranslatorIT();
         // Italian (code 5): è is a letter of its own table; 3 is the number sign and c.
