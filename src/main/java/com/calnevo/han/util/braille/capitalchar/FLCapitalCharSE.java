@@ -3,9 +3,10 @@ package com.calnevo.han.util.braille.capitalchar;
 /**
  * Swedish capitals after the capital sign 6, in Swedish braille (Svenska skrivregler för
  * punktskrift, Punktskriftsnämnden): the letters with a cell of their own (à 12356, ä 345, å 16,
- * è 2346, é 123456, ö 246, ü 1256, and æ, ø as their own characters) in one cell, the other
- * accented letters as dot 4, the sign of a letter with a diacritic, before the base letter.
- * Written as the characters of the Swedish 8-dot table (HanSVKeyTable): '@' carries dot 4.
+ * è 2346, é 123456, ö 246, ü 1256) in one cell, the other accented letters as dot 4, the sign of
+ * a letter with a diacritic, before the base letter. Written as the characters of the Swedish
+ * 8-dot table (HanSVKeyTable): '@' carries dot 4. Æ and Ø, which the code writes as 4-345 and
+ * 4-135, are one cell here like their lower-case letters, which the translator passes unchanged.
  */
 public class FLCapitalCharSE implements FLCapitalCharInterface {
 
