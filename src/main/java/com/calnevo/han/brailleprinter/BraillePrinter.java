@@ -156,13 +156,17 @@ public class BraillePrinter {
     }
 
     /**
-     * Page size comes from the options held now: lines per page and characters per line.
+     * Page size, page numbering, header and footer come from the options held now.
      */
     protected BraillePrinterPage getNewPage(String pageNumber) {
         BraillePrinterPage page =
                 new BraillePrinterPage(printOption.getLinePerPage(), printOption.getCharacterPerLine());
 
-        return page.setPageNumber(pageNumber);
+        return page.setPageNumber(pageNumber)
+                .setPageNumberPosition(printOption.getNumberingType())
+                .setShowPageNumber(printOption.getPageNumber() != BraillePrinterConst.PAGE_NONE)
+                .setHeader(printOption.getHeader(), printOption.getArrangement())
+                .setFooter(printOption.getFooter(), printOption.getArrangement());
     }
 
     /**

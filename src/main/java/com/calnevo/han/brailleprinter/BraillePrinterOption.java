@@ -76,7 +76,7 @@ public class BraillePrinterOption {
                 case "page_number":
                     this.pageNumber = cursor.getInt(idx);
                     break;
-                case "Arrangement":
+                case "arrangement":
                     this.arrangement = cursor.getInt(idx);
                     break;
                 case "header":

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
 
-import com.calnevo.han.brailleprinter.model.BraillePrinterPage;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -28,15 +27,8 @@ public class BraillePrinterTest {
     @Test
     public void textToPagesWithHeaderAndPageNumbers() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        // Default layout, 26 lines of 32 cells. Pages get the header, centred, and their number
-        // at the bottom, as a printer built on BraillePrinter sets them.
-        BraillePrinter printer = new BraillePrinter(context, false) {
-            @Override
-            protected BraillePrinterPage getNewPage(String pageNumber) {
-                return super.getNewPage(pageNumber).setShowPageNumber(true)
-                        .setHeader(printOption.getHeader(), BraillePrinterConst.ARRANGEMENT_CENTER);
-            }
-        };
+        // Default layout, 26 lines of 32 cells, page numbers at the bottom, arrangement left.
+        BraillePrinter printer = new BraillePrinter(context, false);
         printer.printOption.setHeader("2024");
 
         List<String> text = new ArrayList<String>();
@@ -53,16 +45,16 @@ public class BraillePrinterTest {
         assertEquals(2 * 26 + 1, rows.length);
         String blank13 = "             ";
         String blank30 = blank13 + blank13 + "    ";
-        // Page 1: the header "2024" centred, (32 - 5) / 2 = 13 blanks before it; 24 body rows;
-        // the page number right-aligned in the last row.
-        assertEquals(blank13 + "#bjbd", rows[0]);
+        // Page 1: the header "2024" on the left; 24 body rows; the left footer, empty, padded so
+        // that the page number ends the last row.
+        assertEquals("#bjbd", rows[0]);
         assertEquals("#a", rows[1]);
         assertEquals("#bc", rows[23]);
         // The last line wraps at the space before the number that would cross cell 32; the rest
         // goes to page 2.
         assertEquals("b c d e f g h j l m n s t u v ", rows[24]);
         assertEquals(blank30 + "#a", rows[25]);
-        assertEquals(blank13 + "#bjbd", rows[26]);
+        assertEquals("#bjbd", rows[26]);
         assertEquals("#ab w y", rows[27]);
         assertEquals("", rows[28]);
         assertEquals(blank30 + "#b", rows[51]);
