@@ -654,7 +654,7 @@ public class FLRevTranslator extends FlRevTable {
 	
 	/**
 	 * The parameter shadows the cursor field; setIndex copies it there, and the reads below use
-	 * the parameter with the same value. A match does not advance iIdx.
+	 * the parameter with the same value. A code 9 match moves the field to its last cell.
 	 */
 	private boolean isExtSymbolBraille(char[] pData, int iIdx)
 	{
@@ -673,6 +673,7 @@ public class FLRevTranslator extends FlRevTable {
 				{
 					if(Arrays.equals(pTemp,revExtSymbols[i].extBrlData)  == true )
 					{	
+						this.iIdx += 1;
 						miRevExtSymbolIdx = i;
 						return true;
 					}
@@ -683,6 +684,7 @@ public class FLRevTranslator extends FlRevTable {
 				{
 					if(Arrays.equals(pTemp,revExtSymbols[i].extBrlData)  == true )
 					{	
+						this.iIdx += 1;
 						miRevExtSymbolIdx = i;
 						return true;
 					}
@@ -695,6 +697,7 @@ public class FLRevTranslator extends FlRevTable {
 				{
 					if(Arrays.equals(pTemp,revExtSymbols[i].extBrlData) == true  )
 					{	
+						this.iIdx += 2;
 						miRevExtSymbolIdx = i;
 						return true;
 					}
@@ -942,9 +945,9 @@ public class FLRevTranslator extends FlRevTable {
 	private int getCharFromExtSymbolBraille(char[] pBuff)
 	{
 		int iInsPos = 0;
-		// Index 21 is handled before the bounds check, so it does not depend on the size of
-		// revExtSymbols.
-		if(miRevExtSymbolIdx == 21)
+		// Code 5's index 21, one past its table, is handled before the bounds check; the Swedish
+		// table has its own row 21.
+		if(miBrailleCode == 5 && miRevExtSymbolIdx == 21)
 		{
 			pBuff[iInsPos++] = 0xdd;
 			miRevExtSymbolIdx = -1;

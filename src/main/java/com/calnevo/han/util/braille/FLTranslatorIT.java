@@ -297,8 +297,9 @@ public class FLTranslatorIT {
             }
         }
 
-        // A '#' followed by a-j is written as letter sign plus '#'.
-        if (curCh == '#') {
+        // A '#' followed by a-j is written as letter sign plus '#'; code 9 writes '#' as 45-3456
+        // from its symbol table instead.
+        if (curCh == '#' && miBrailleCode != 9) {
             char nextCh = getNextOffsetChar(pData, iIdx, 1);
             if (nextCh == '\0')
                 return false;

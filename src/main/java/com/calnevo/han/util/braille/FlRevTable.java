@@ -8,6 +8,9 @@ import com.calnevo.han.util.braille.symbolchar.FLSymbolCharInterface;
  * FLCapitalCharIT and FLCapitalCharSE write them (A to Z first, then the accented letters from
  * index 26; the Swedish two-cell forms are dot 4, '@', and the base letter). One-cell entries end
  * with a 0, as the Swedish two-cell search reads the second cell of every entry after index 32.
+ * The Swedish extended signs are FLExtendCharSE's rows, read at fixed places: 0-3 three cells,
+ * 4-10 two cells, 11-21 dot 4 '@' and a cell. Rows 0-3 take the foreign letters whose capitals
+ * the rows above read after dot 4 (ç ë ï ñ); the code's other letters of three cells have no row.
  */
 public class FlRevTable {
 
@@ -88,6 +91,28 @@ public class FlRevTable {
         };
         revExtSymbolCnt = 22;
         revExtSymbols = new FlRevTable.RevExtSymbol[]{
+            new FlRevTable.RevExtSymbol('ç', 3, new char[]{'ê',',','c',0}),
+            new FlRevTable.RevExtSymbol('ë', 3, new char[]{'§',';','e',0}),
+            new FlRevTable.RevExtSymbol('ï', 3, new char[]{'§',';','i',0}),
+            new FlRevTable.RevExtSymbol('ñ', 3, new char[]{'§',':','n',0}),
+            new FlRevTable.RevExtSymbol('¢', 2, new char[]{'ø','c',0,0}),
+            new FlRevTable.RevExtSymbol('£', 2, new char[]{'ø','l',0,0}),
+            new FlRevTable.RevExtSymbol('¥', 2, new char[]{'ø','y',0,0}),
+            new FlRevTable.RevExtSymbol('«', 2, new char[]{'ø','=',0,0}),
+            new FlRevTable.RevExtSymbol('¨', 2, new char[]{'ø',';',0,0}),
+            new FlRevTable.RevExtSymbol('´', 2, new char[]{'ø','*',0,0}),
+            new FlRevTable.RevExtSymbol('\u20AC', 2, new char[]{'ø','e',0,0}),
+            new FlRevTable.RevExtSymbol('°', 2, new char[]{'@',')',0,0}),
+            new FlRevTable.RevExtSymbol('ß', 2, new char[]{'@','s',0,0}),
+            new FlRevTable.RevExtSymbol('æ', 2, new char[]{'@','ä',0,0}),
+            new FlRevTable.RevExtSymbol('ð', 2, new char[]{'@','d',0,0}),
+            new FlRevTable.RevExtSymbol('ø', 2, new char[]{'@','o',0,0}),
+            new FlRevTable.RevExtSymbol('þ', 2, new char[]{'@','t',0,0}),
+            new FlRevTable.RevExtSymbol('\u0105', 2, new char[]{'@','a',0,0}),
+            new FlRevTable.RevExtSymbol('\u0119', 2, new char[]{'@','e',0,0}),
+            new FlRevTable.RevExtSymbol('\u014B', 2, new char[]{'@','n',0,0}),
+            new FlRevTable.RevExtSymbol('\u0153', 2, new char[]{'@','ö',0,0}),
+            new FlRevTable.RevExtSymbol('\u0159', 2, new char[]{'@','r',0,0})
         };
     }
 

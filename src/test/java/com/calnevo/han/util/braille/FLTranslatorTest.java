@@ -47,6 +47,16 @@ public class FLTranslatorTest {
     }
 
     @Test
+    public void swedishSymbolsAndForeignLettersAndBack() {
+        String text = "señor ola@hem.se gillar #april, dvořák och smørrebrød";
+        // Swedish (code 9): ñ 346-25-1345 '§:n'; @ 45-12356 and # 45-3456, dots 45 written 'ø'
+        // (4578); ř 4-1235 and ø 4-135, dot 4 written '@' (48); á keeps its own 8-dot cell.
+        String braille = "se§:nor olaøàhem.se gillar ø#april, dvo@rák och sm@orrebr@od";
+        assertEquals(braille, new FLTranslatorIT().strToBrl(text, 9));
+        assertEquals(text, new FLRevTranslator(9).brlToStr(braille.toCharArray(), 9));
+    }
+
+    @Test
     public void italianAndSwedishLetters() {
         FLTranslatorIT translator = new FLTranslatorIT();
         // Italian (code 5): è is a letter of its own table; 3 is the number sign and c.

@@ -6,7 +6,8 @@ package com.calnevo.han.util.braille.capitalchar;
  * è 2346, é 123456, ö 246, ü 1256) in one cell, the other accented letters as dot 4, the sign of
  * a letter with a diacritic, before the base letter. Written as the characters of the Swedish
  * 8-dot table (HanSVKeyTable): '@' carries dot 4. Æ and Ø, which the code writes as 4-345 and
- * 4-135, are one cell here like their lower-case letters, which the translator passes unchanged.
+ * 4-135 (as FLExtendCharSE writes æ and ø), are one cell here, as FlRevTable reads '@o' after the
+ * capital sign as Ö.
  */
 public class FLCapitalCharSE implements FLCapitalCharInterface {
 
