@@ -1056,22 +1056,22 @@ public class BaseActivity extends HanActivity implements HanMenuPopup.OnDismissL
 
     HanButton btConfirm = (HanButton) view.findViewById(R.id.Button_Confirm);
 
-    if (userLocalStore.getLocalStoreSettings("checkBoxShowNickName").equals("1")) {
+    if (!"0".equals(userLocalStore.getLocalStoreSettings("checkBoxShowNickName"))) {
       hanCheckBoxShowNickName.setChecked(true);
     } else {
       hanCheckBoxShowNickName.setChecked(false);
     }
-    if (userLocalStore.getLocalStoreSettings("checkBoxShowRealName").equals("1")) {
+    if (!"0".equals(userLocalStore.getLocalStoreSettings("checkBoxShowRealName"))) {
       hanCheckBoxShowRealName.setChecked(true);
     } else {
       hanCheckBoxShowRealName.setChecked(false);
     }
-    if (userLocalStore.getLocalStoreSettings("useEnterToSendTweet").equals("1")){
+    if (!"0".equals(userLocalStore.getLocalStoreSettings("useEnterToSendTweet"))){
       hanCheckBoxUseEnterToSendTweet.setChecked(true);
     } else {
       hanCheckBoxUseEnterToSendTweet.setChecked(false);
     }
-    if (userLocalStore.getLocalStoreSettings("openLinkInDefaultBrowser").equals("1")) {
+    if (!"0".equals(userLocalStore.getLocalStoreSettings("openLinkInDefaultBrowser"))) {
       hanCheckBoxOpenLinkInDefaultBrowser.setChecked(true);
     } else {
       hanCheckBoxOpenLinkInDefaultBrowser.setChecked(false);
@@ -1151,7 +1151,7 @@ public class BaseActivity extends HanActivity implements HanMenuPopup.OnDismissL
     Twitter twitter;
     public long tweetId;
     private HanProgressDialog mHanProgressDlg;
-    private boolean isFavorite = false;
+    public boolean isFavorite = false;
     public PostReTweetLike() {
       twitter = getActiveInstant();
     }

@@ -169,7 +169,7 @@ public class DailyTrendsActivity extends BaseActivity {
             selectedCountry = mHanComboBoxArrayAdapter.getItem(i);
             // The country code is cut from the end of the chosen entry, so entries in
             // array_countries must end with the code that getCountryCode returns.
-            myCurrentCountry = selectedCountry.trim().substring(selectedCountry.length() - 4);
+            myCurrentCountry = selectedCountry.trim().substring(selectedCountry.trim().length() - 2);
             Log.d(TAG, "onItemSelected: selectedCountry: " + myCurrentCountry);
             // Every selection starts a new task with its own progress dialog.
             new DailyTrendsAsync(DailyTrendsActivity.this).execute();

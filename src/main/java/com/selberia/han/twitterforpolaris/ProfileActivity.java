@@ -165,10 +165,8 @@ public class ProfileActivity extends BaseActivity {
             final int followerCount = myUser.getFollowersCount();
             final int followingCount = myUser.getFriendsCount();
 
-            // createdAt already holds the label in front of Date.toString(), and that whole string
-            // is passed to formatDate.
-            String tempCreatedAt = getString(R.string.created_at) + " "
-                    + myUser.getCreatedAt().toString();
+            // formatDate takes Date.toString() alone; the label goes in front of its result.
+            String tempCreatedAt = myUser.getCreatedAt().toString();
             final String createdAt = tempCreatedAt;
 
             //Get the user Bio
@@ -204,7 +202,7 @@ public class ProfileActivity extends BaseActivity {
                 });
             }
 
-            final String createdAtString = formatDate(createdAt);
+            final String createdAtString = getString(R.string.created_at) + " " + formatDate(createdAt);
 
 
             final String sLocation = getString(R.string.location) + " " + myUser.getLocation();

@@ -206,7 +206,7 @@ public class SearchActivity extends BaseActivity{
 
         try {
             // At most 20 users are fetched, from a single request.
-            userList = twitter.searchUsers(query, 20);
+            userList = twitter.searchUsers(query, 1);
 
             for (User user : userList) {
                 String date = (user.getCreatedAt().toString());

@@ -71,6 +71,7 @@ public class TimelineActivity extends BaseActivity {
         tweets = new ArrayList<>();
 
         twitter = getActiveInstant();
+        myScreenName = retrieveMyScreenName();
 
         mHanListView.setOnItemClickListener(mOnItemClickListener);
         mHanListView.setOnItemSelectedListener(mHanListViewItemSelectionChangedListener);
@@ -418,6 +419,7 @@ public class TimelineActivity extends BaseActivity {
         } else if (event.getAction() == KeyEvent.ACTION_UP && event.getScanCode() == 153600) {
             PostReTweetLike postLike = new PostReTweetLike();
             postLike.tweetId = selectedStatus.getId();
+            postLike.isFavorite = selectedStatus.isFavorited();
             postLike.execute("like");
             return true;
         } else if (event.getAction() == KeyEvent.ACTION_UP && event.getScanCode() == 167936) {

@@ -292,6 +292,8 @@ public class TweetDetailsActivity extends BaseActivity {
                     // An AsyncTask can run only once, so every click builds a new task.
                     PostReTweetLike favoriteTweet = new PostReTweetLike();
                     favoriteTweet.tweetId = tweetId;
+                    favoriteTweet.isFavorite = isFavorite;
+                    isFavorite = !isFavorite;
                     favoriteTweet.execute("like");
                     break;
                 case R.id.btn_retweet:
