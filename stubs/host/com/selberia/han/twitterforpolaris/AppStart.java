@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -70,8 +71,9 @@ public class AppStart {
             run(() -> !trap.statuses().isEmpty());
             System.out.println("[licence server] " + LicenseServerStandIn.received());
             printScreen(main);
-            // The device registration the refusal started ends in an exit too.
-            run(() -> trap.statuses().size() > 1);
+            // The device registration the refusal started ends in an exit too; its answer comes after.
+            run(() -> trap.statuses().size() > 1 && ShadowLog.getLogsForTag("ContentValues").stream()
+                    .anyMatch(log -> log.msg.startsWith("insertUserData onResponse")));
         } finally {
             trap.uninstall();
             LicenseServerStandIn.stop();

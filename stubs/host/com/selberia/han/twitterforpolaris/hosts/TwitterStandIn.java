@@ -6,6 +6,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -44,6 +45,9 @@ public class TwitterStandIn {
     private static final Pattern LINK = Pattern.compile("https?://\\S+");
 
     private static TwitterStandIn running;
+    // twitter4j builds some URLs (RequestToken.getAuthorizationURL) from the configuration it read
+    // first in the JVM, so a restarted stand-in keeps its port when it can.
+    private static int port;
 
     private final HttpServer server;
     private final List<User> users = new ArrayList<>();
@@ -125,7 +129,14 @@ public class TwitterStandIn {
         twitterDate.setTimeZone(TimeZone.getTimeZone("UTC"));
         isoDate.setTimeZone(TimeZone.getTimeZone("UTC"));
         loadSeed();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        HttpServer bound;
+        try {
+            bound = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (BindException e) {
+            bound = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        }
+        server = bound;
+        port = server.getAddress().getPort();
         server.createContext("/", this::handle);
         server.start();
     }
