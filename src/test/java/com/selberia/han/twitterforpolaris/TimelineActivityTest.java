@@ -1,18 +1,28 @@
 package com.selberia.han.twitterforpolaris;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.calnevo.han.DeviceStandIn;
-import com.calnevo.han.widget.HanListView;
+import com.calnevo.han.widget.HanCheckBox;
+import com.calnevo.han.widget.HanEditText;
+import com.calnevo.han.widget.HanTextView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -31,11 +41,153 @@ public class TimelineActivityTest {
         AppHarness.stopStandIns();
     }
 
+    private TimelineActivity openHome() {
+        TimelineActivity home = AppHarness.open(TimelineActivity.class, new Intent().putExtra("homeTimeLine", "homeTimeLine"));
+        AppHarness.rows(home);
+        return home;
+    }
+
+    /** The timeline the key opens from the home timeline. */
+    private List<String> timelineOfKey(int scanCode) {
+        AppHarness.press(openHome(), scanCode);
+        return AppHarness.rows(AppHarness.openStarted(TimelineActivity.class));
+    }
+
     @Test
     public void homeTimelineListsTheTweetsOfTheUserAndWhoTheyFollow() {
-        TimelineActivity screen = AppHarness.open(TimelineActivity.class, new Intent().putExtra("homeTimeLine", "homeTimeLine"));
-        List<String> rows = AppHarness.rows((HanListView) screen.findViewById(R.id.ListViewItem));
-        System.out.println(rows);
+        List<String> rows = AppHarness.rows(openHome());
         assertEquals(6, rows.size());
+        // Newest first; a retweet shows the original's whole text.
+        assertEquals("Han Reader: @han_reader: RT @bob_c: Braille displays make reading code so much easier #accessibility", rows.get(0));
+        assertEquals("Alice Brown: @alice_b: Good morning! Reading the news with #coffee", rows.get(5));
+    }
+
+    @Test
+    public void myTweets() {
+        assertEquals(Arrays.asList(
+                "Han Reader: @han_reader: RT @bob_c: Braille displays make reading code so much easier #accessibility",
+                "Han Reader: @han_reader: Hello from my notetaker #accessibility @alice_b"), timelineOfKey(201728)); // Enter+U
+    }
+
+    @Test
+    public void likes() {
+        assertEquals(Arrays.asList("Carol Diaz: @carol_d: Trying a new recipe today #cooking",
+                "Alice Brown: @alice_b: Good morning! Reading the news with #coffee"), timelineOfKey(149504)); // Enter+I
+    }
+
+    @Test
+    public void mentions() {
+        assertEquals(Arrays.asList("Dan Evans: @dan_e: @han_reader have you seen the new release? #tech",
+                "Alice Brown: @alice_b: @han_reader Welcome! Glad to see you here"), timelineOfKey(152576)); // Enter+M
+    }
+
+    @Test
+    public void anotherUsersTweets() {
+        TimelineActivity carol = AppHarness.open(TimelineActivity.class, new Intent().putExtra("userScreenName", "carol_d"));
+        assertEquals(Arrays.asList("Carol Diaz: @carol_d: Paella tonight #cooking",
+                "Carol Diaz: @carol_d: Trying a new recipe today #cooking"), AppHarness.rows(carol));
+    }
+
+    @Test
+    public void postedTweetShowsInTheHomeTimeline() {
+        AppHarness.press(openHome(), 183296); // Enter+T
+        Dialog dialog = AppHarness.dialogWith(R.id.EditBox);
+        ((HanEditText) dialog.findViewById(R.id.EditBox)).setText("  Trying the new braille client  ");
+        dialog.findViewById(R.id.Button_Confirm).performClick();
+
+        MainActivity post = AppHarness.openStarted(MainActivity.class);
+        AppHarness.waitForSpeech(device, post.getString(R.string.msg_tweet_posted));
+        assertEquals("Han Reader: @han_reader: Trying the new braille client", AppHarness.rows(openHome()).get(0));
+    }
+
+    @Test
+    public void emptyOrOverlongTweetIsNotPosted() {
+        TimelineActivity home = openHome();
+        AppHarness.press(home, 183296); // Enter+T
+        Dialog dialog = AppHarness.dialogWith(R.id.EditBox);
+        HanEditText text = (HanEditText) dialog.findViewById(R.id.EditBox);
+        char[] overlong = new char[281];
+        Arrays.fill(overlong, 'a');
+        for (String tweet : new String[]{"   ", new String(overlong)}) {
+            text.setText(tweet);
+            dialog.findViewById(R.id.Button_Confirm).performClick();
+            assertEquals(home.getString(R.string.msg_reply_tweet_char_count), device.getOutputService().getSpoken());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void likeKeyLikesTheSelectedTweet() {
+        TimelineActivity home = openHome();
+        AppHarness.press(home, 153600); // Enter+F on the first row, bob_c's tweet retweeted
+        AppHarness.waitForSpeech(device, home.getString(R.string.msg_tweet_like));
+        assertEquals("Bob Carter: @bob_c: Braille displays make reading code so much easier #accessibility",
+                timelineOfKey(149504).get(0)); // Enter+I
+    }
+
+    @Test
+    public void retweetKeyRetweetsTheSelectedTweet() {
+        TimelineActivity home = AppHarness.open(TimelineActivity.class, new Intent().putExtra("userScreenName", "carol_d"));
+        AppHarness.rows(home);
+        AppHarness.press(home, 167936); // Enter+E on carol_d's newest tweet
+        AppHarness.waitForSpeech(device, home.getString(R.string.msg_tweet_retweet));
+        assertEquals("Han Reader: @han_reader: RT @carol_d: Paella tonight #cooking", AppHarness.rows(openHome()).get(0));
+    }
+
+    @Test
+    public void tweetInformationOfTheSelectedTweet() {
+        TimelineActivity carol = AppHarness.open(TimelineActivity.class, new Intent().putExtra("userScreenName", "carol_d"));
+        AppHarness.rows(carol);
+        AppHarness.press(carol, 26624); // Space+I on "Paella tonight", posted 2021-03-01 17:20 UTC
+        Dialog dialog = AppHarness.dialogWith(R.id.textViewInfo);
+        String info = ((HanTextView) dialog.findViewById(R.id.textViewInfo)).getText().toString();
+        assertTrue(info, info.matches("Posted: \\w{3} Mar 0[12] \\d\\d:\\d0:00 2021, retweets: 0, likes: 0"));
+    }
+
+    @Test
+    public void hashtagsOfTheSelectedTweetSearchTheTag() {
+        AppHarness.press(openHome(), 95232); // Space+X
+        ListView tags = (ListView) AppHarness.dialogWith(R.id.TextListView).findViewById(R.id.TextListView);
+        assertEquals(Arrays.asList("1:accessibility"), AppHarness.rows(tags));
+        tags.performItemClick(null, 0, 0);
+        assertEquals("#accessibility", AppHarness.startedIntent(SearchActivity.class).getStringExtra("textToSearch"));
+    }
+
+    @Test
+    public void settingsWithoutNamesShowOnlyTheText() {
+        TimelineActivity home = openHome();
+        AppHarness.press(home, 150528); // Enter+S
+        Dialog dialog = AppHarness.dialogWith(R.id.CheckBox_show_real_name);
+        // On first use every setting is on.
+        HanCheckBox realName = (HanCheckBox) dialog.findViewById(R.id.CheckBox_show_real_name);
+        HanCheckBox nickName = (HanCheckBox) dialog.findViewById(R.id.CheckBox_show_nick_name);
+        assertEquals(true, realName.isChecked() && nickName.isChecked());
+        realName.setChecked(false);
+        nickName.setChecked(false);
+        dialog.findViewById(R.id.Button_Confirm).performClick();
+
+        // The screen starts again with the new settings.
+        assertEquals("Braille displays make reading code so much easier #accessibility",
+                AppHarness.rows(AppHarness.openStarted(TimelineActivity.class)).get(0).replace("RT @bob_c: ", ""));
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void shortcutKeysDialogListsTheHotKeys() {
+        AppHarness.press(openHome(), 47104); // Space+H
+        List<String> keys = AppHarness.rows((ListView) AppHarness.dialogWith(R.id.TextListView).findViewById(R.id.TextListView));
+        assertEquals("Space+M: menu", keys.get(0));
+        assertEquals("Enter+H: home timeline", keys.get(1));
+    }
+
+    @Test
+    public void aboutDialogShowsTheLicenceState() {
+        TimelineActivity home = openHome();
+        home.onMenuItemClick(home.mHanMenuPopup.getHanMenu().findHanMenuItem(R.id.about));
+        Dialog dialog = AppHarness.dialogWith(R.id.TVabout);
+        assertEquals(home.getString(R.string.about_msg), ((HanTextView) dialog.findViewById(R.id.TVabout)).getText().toString());
+        // No licence: the demo line, with the days the licence check left (none yet).
+        assertEquals(String.format(home.getString(R.string.demo_days_left), -2),
+                ((HanTextView) dialog.findViewById(R.id.TVdemo)).getText().toString());
     }
 }
