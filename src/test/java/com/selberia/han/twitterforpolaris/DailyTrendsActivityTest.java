@@ -1,0 +1,48 @@
+package com.selberia.han.twitterforpolaris;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.calnevo.han.widget.HanSpinner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class DailyTrendsActivityTest {
+
+    @Before
+    public void setUp() {
+        AppHarness.startStandIns();
+        AppHarness.signIn();
+    }
+
+    @After
+    public void tearDown() {
+        AppHarness.stopStandIns();
+    }
+
+    @Test
+    public void trendsOfTheChosenCountrySearchTheTrend() {
+        DailyTrendsActivity trends = AppHarness.open(DailyTrendsActivity.class, new Intent().putExtra("dailyTrend", "dailyTrend"));
+        ListView list = (ListView) trends.findViewById(R.id.ListViewItem);
+        // The first country, United States, is chosen at first.
+        assertEquals(Arrays.asList("#accessibility"), AppHarness.rows(list));
+
+        HanSpinner country = (HanSpinner) trends.findViewById(R.id.countryComboBoxItem);
+        country.setSelection(5); // Spain - ES
+        AppHarness.waitFor(() -> AppHarness.rows(list).equals(Arrays.asList("#cooking")));
+
+        list.setSelection(0);
+        AppHarness.idle();
+        list.performItemClick(null, 0, 0);
+        assertEquals("#cooking", AppHarness.startedIntent(SearchActivity.class).getStringExtra("textToSearch"));
+    }
+}
