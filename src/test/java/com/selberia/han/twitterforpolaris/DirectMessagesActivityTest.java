@@ -3,10 +3,12 @@ package com.selberia.han.twitterforpolaris;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
 
 import com.calnevo.han.DeviceStandIn;
+import com.calnevo.han.widget.HanEditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,28 +47,49 @@ public class DirectMessagesActivityTest {
         assertTrue(rows.get(2), rows.get(2).startsWith("From Alice Brown: @alice_b:Hi! Are you coming tomorrow?:"));
     }
 
-    @Test
-    public void selectedRowOpensTheConversation() {
+    /** Selects alice_b's row of the list and clicks it. */
+    private DirectMessageFromOneUserActivity openConversationWithAlice() {
         DirectMessagesActivity list = openList();
         AppHarness.rows(list);
         ListView messages = (ListView) list.findViewById(R.id.ListViewItem);
         messages.setSelection(2);
         AppHarness.idle();
         messages.performItemClick(null, 2, 2);
+        return AppHarness.openStarted(DirectMessageFromOneUserActivity.class);
+    }
 
-        List<String> conversation = AppHarness.rows(AppHarness.openStarted(DirectMessageFromOneUserActivity.class));
+    @Test
+    public void selectedRowOpensTheConversation() {
+        List<String> conversation = AppHarness.rows(openConversationWithAlice());
         assertEquals(2, conversation.size());
         assertTrue(conversation.get(0), conversation.get(0).startsWith("From Han Reader: @han_reader:Yes, see you there:"));
         assertTrue(conversation.get(1), conversation.get(1).startsWith("From Alice Brown: @alice_b:Hi! Are you coming tomorrow?:"));
     }
 
     @Test
-    public void sentMessageShowsInTheList() {
-        // What the new message dialog sends: the recipient and the text.
-        DirectMessagesActivity send = AppHarness.open(DirectMessagesActivity.class,
-                new Intent().putExtra("DirectMessageTOSenderID", new String[]{"@carol_d", "Dinner on Friday?"}));
+    public void newMessageDialogSendsTheMessage() {
+        // The new message key opens the dialog on a timeline screen.
+        AppHarness.open(TimelineActivity.class, new Intent().putExtra("newDirectMessages", "newDirectMessages"));
+        Dialog dialog = AppHarness.dialogWith(R.id.EditBoxTo);
+        ((HanEditText) dialog.findViewById(R.id.EditBoxTo)).setText("@carol_d");
+        ((HanEditText) dialog.findViewById(R.id.EditBox)).setText("Dinner on Friday?");
+        dialog.findViewById(R.id.Button_Confirm).performClick();
+
+        DirectMessagesActivity send = AppHarness.openStarted(DirectMessagesActivity.class);
         AppHarness.waitForSpeech(device, send.getString(R.string.msg_success_message_sent) + "carol_d");
         assertEquals("homeTimeLine", AppHarness.startedIntent(TimelineActivity.class).getStringExtra("homeTimeLine"));
         assertTrue(AppHarness.rows(openList()).get(0).startsWith("To Carol Diaz: @carol_d:Dinner on Friday?:"));
+    }
+
+    @Test
+    public void replyInTheConversation() {
+        DirectMessageFromOneUserActivity conversation = openConversationWithAlice();
+        ((HanEditText) conversation.findViewById(R.id.msg_text)).setText("See you at ten");
+        conversation.findViewById(R.id.btn_send).performClick();
+        AppHarness.waitForSpeech(device, conversation.getString(R.string.msg_success_message_sent) + "alice_b");
+
+        // The conversation starts again with the message.
+        List<String> rows = AppHarness.rows(AppHarness.openStarted(DirectMessageFromOneUserActivity.class));
+        assertTrue(rows.get(0), rows.get(0).startsWith("From Han Reader: @han_reader:See you at ten:"));
     }
 }

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.calnevo.han.DeviceStandIn;
 import com.calnevo.han.widget.HanCheckBox;
+import com.calnevo.han.widget.HanEditText;
 import com.calnevo.han.widget.HanTextView;
 
 import org.junit.After;
@@ -85,6 +86,43 @@ public class TimelineActivityTest {
         TimelineActivity carol = AppHarness.open(TimelineActivity.class, new Intent().putExtra("userScreenName", "carol_d"));
         assertEquals(Arrays.asList("Carol Diaz: @carol_d: Paella tonight #cooking",
                 "Carol Diaz: @carol_d: Trying a new recipe today #cooking"), AppHarness.rows(carol));
+    }
+
+    @Test
+    public void postedTweetShowsInTheHomeTimeline() {
+        AppHarness.press(openHome(), 183296); // Enter+T
+        Dialog dialog = AppHarness.dialogWith(R.id.EditBox);
+        ((HanEditText) dialog.findViewById(R.id.EditBox)).setText("  Trying the new braille client  ");
+        dialog.findViewById(R.id.Button_Confirm).performClick();
+
+        MainActivity post = AppHarness.openStarted(MainActivity.class);
+        AppHarness.waitForSpeech(device, post.getString(R.string.msg_tweet_posted));
+        assertEquals("Han Reader: @han_reader: Trying the new braille client", AppHarness.rows(openHome()).get(0));
+    }
+
+    @Test
+    public void emptyOrOverlongTweetIsNotPosted() {
+        TimelineActivity home = openHome();
+        AppHarness.press(home, 183296); // Enter+T
+        Dialog dialog = AppHarness.dialogWith(R.id.EditBox);
+        HanEditText text = (HanEditText) dialog.findViewById(R.id.EditBox);
+        char[] overlong = new char[281];
+        Arrays.fill(overlong, 'a');
+        for (String tweet : new String[]{"   ", new String(overlong)}) {
+            text.setText(tweet);
+            dialog.findViewById(R.id.Button_Confirm).performClick();
+            assertEquals(home.getString(R.string.msg_reply_tweet_char_count), device.getOutputService().getSpoken());
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void searchDialogSearchesTheText() {
+        AppHarness.press(openHome(), 30720); // Space+F
+        Dialog dialog = AppHarness.dialogWith(R.id.EditBox);
+        ((HanEditText) dialog.findViewById(R.id.EditBox)).setText(" #tech ");
+        dialog.findViewById(R.id.Button_Confirm).performClick();
+        assertEquals("#tech", AppHarness.startedIntent(SearchActivity.class).getStringExtra("textToSearch"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.calnevo.han.DeviceStandIn;
 import com.calnevo.han.widget.HanButton;
+import com.calnevo.han.widget.HanEditText;
 import com.calnevo.han.widget.HanTextView;
 
 import org.junit.After;
@@ -63,6 +64,19 @@ public class TweetDetailsActivityTest {
         assertEquals("1 replies", replies.get(0));
         assertTrue(replies.get(1), replies.get(1).startsWith("Alice Brown: @alice_b:@han_reader Welcome! Glad to see you here :"));
         assertEquals(2, replies.size());
+    }
+
+    @Test
+    public void replyShowsAmongTheTweetsReplies() {
+        TweetDetailsActivity details = openDetails(1400000000000000004L);
+        ((HanEditText) details.findViewById(R.id.edit_text_reply)).setText("Looks tasty");
+        details.findViewById(R.id.btn_reply).performClick();
+        MainActivity post = AppHarness.openStarted(MainActivity.class);
+        AppHarness.waitForSpeech(device, post.getString(R.string.msg_reply_posted));
+
+        List<String> replies = AppHarness.rows(openDetails(1400000000000000004L));
+        assertEquals("1 replies", replies.get(0));
+        assertTrue(replies.get(1), replies.get(1).startsWith("Han Reader: @han_reader:@carol_d Looks tasty :"));
     }
 
     @Test
