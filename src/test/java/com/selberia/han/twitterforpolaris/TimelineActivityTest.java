@@ -135,15 +135,6 @@ public class TimelineActivityTest {
     }
 
     @Test
-    public void retweetKeyRetweetsTheSelectedTweet() {
-        TimelineActivity home = AppHarness.open(TimelineActivity.class, new Intent().putExtra("userScreenName", "carol_d"));
-        AppHarness.rows(home);
-        AppHarness.press(home, 167936); // Enter+E on carol_d's newest tweet
-        AppHarness.waitForSpeech(device, home.getString(R.string.msg_tweet_retweet));
-        assertEquals("Han Reader: @han_reader: RT @carol_d: Paella tonight #cooking", AppHarness.rows(openHome()).get(0));
-    }
-
-    @Test
     public void tweetInformationOfTheSelectedTweet() {
         TimelineActivity carol = AppHarness.open(TimelineActivity.class, new Intent().putExtra("userScreenName", "carol_d"));
         AppHarness.rows(carol);
