@@ -81,8 +81,9 @@ public class BraillePrinter {
 
         boolean addLineResult = true;
         int pageCount = 1;
-        // Each pass of this loop builds one page. brailleIndex moves only in the inner loop.
-        for (int brailleIndex = 0; brailleIndex < brailleText.size(); pageCount++) {
+        // Each pass of this loop builds one page, until the lines and their carry-over are used up.
+        // brailleIndex moves only in the inner loop.
+        for (int brailleIndex = 0; brailleIndex < brailleText.size() || restData.length() > 0; pageCount++) {
             // Page number processing
             pageNumber = numberToBrlNumber(Integer.toString(pageCount));
 
@@ -155,13 +156,17 @@ public class BraillePrinter {
     }
 
     /**
-     * Page size comes from the options held now: lines per page and characters per line.
+     * Page size, page numbering, header and footer come from the options held now.
      */
     protected BraillePrinterPage getNewPage(String pageNumber) {
         BraillePrinterPage page =
                 new BraillePrinterPage(printOption.getLinePerPage(), printOption.getCharacterPerLine());
 
-        return page.setPageNumber(pageNumber);
+        return page.setPageNumber(pageNumber)
+                .setPageNumberPosition(printOption.getNumberingType())
+                .setShowPageNumber(printOption.getPageNumber() != BraillePrinterConst.PAGE_NONE)
+                .setHeader(printOption.getHeader(), printOption.getArrangement())
+                .setFooter(printOption.getFooter(), printOption.getArrangement());
     }
 
     /**
