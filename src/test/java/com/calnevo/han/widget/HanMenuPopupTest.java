@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import com.calnevo.han.DeviceStandIn;
 import com.calnevo.han.HanActivity;
 import com.calnevo.han.output.HanOutputService;
-import com.calnevo.han.widget.menu.HanMenu;
+import com.selberia.han.twitterforpolaris.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -54,10 +54,11 @@ public class HanMenuPopupTest {
         shadowOf((AccessibilityManager) activity.getSystemService(Context.ACCESSIBILITY_SERVICE)).setEnabled(true);
 
         mPopup = new HanMenuPopup(activity);
-        HanMenu menu = mPopup.getHanMenu();
-        menu.addHanMenuItem(0, 1, 0, "Home timeline").setHotKey(DOTS_125, ENTER, false).setAlphabeticShortcut('h');
-        menu.addHanMenuItem(0, 2, 0, "Tweet").setHotKey(DOTS_2345, ENTER, true).setAlphabeticShortcut('t');
-        menu.addHanMenuItem(0, 3, 0, "Purchase").setVisible(false);
+        // The app's menu: hot keys Enter+H for the home timeline, Enter+T for a tweet (a dialog).
+        mPopup.inflate(R.menu.popup_menu);
+        // Its items carry no shortcut letters yet; these two get the letters of their hot keys.
+        mPopup.getHanMenu().findHanMenuItem(R.id.action_home_timeline).setAlphabeticShortcut('h');
+        mPopup.getHanMenu().findHanMenuItem(R.id.action_tweet).setAlphabeticShortcut('t');
         mPopup.setOnMenuItemClickListener(new HanMenuPopup.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -90,10 +91,10 @@ public class HanMenuPopupTest {
 
     @Test
     public void showsTheVisibleItemsAnnouncesTheSelectedOneAndEnterPicksIt() {
-        mPopup.getHanMenu().findHanMenuItem(3).setVisible(true);
+        mPopup.getHanMenu().findHanMenuItem(R.id.action_help_purchase).setVisible(true);
         ListView list = show();
 
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(19, list.getAdapter().getCount());
         assertEquals("Home timeline", list.getAdapter().getItem(0).toString());
         assertEquals(0, list.getSelectedItemPosition());
 
@@ -102,7 +103,7 @@ public class HanMenuPopupTest {
         assertEquals("Tweet (t) dialog enter-t menu item", mOutput.getLcd());
 
         press(list, KeyEvent.KEYCODE_ENTER, 0);
-        assertEquals(Arrays.asList(2), mPicked);
+        assertEquals(Arrays.asList(R.id.action_tweet), mPicked);
         assertFalse(mPopup.isShowing());
         assertEquals(1, mDismissed);
     }
@@ -110,17 +111,17 @@ public class HanMenuPopupTest {
     @Test
     public void brailleHotKeyAndShortcutLetterPickTheirItemsAndExitCloses() {
         press(show(), 0, ENTER + DOTS_2345);
-        assertEquals(Arrays.asList(2), mPicked);
+        assertEquals(Arrays.asList(R.id.action_tweet), mPicked);
         assertFalse(mPopup.isShowing());
 
         press(show(), 0, DOTS_125);
-        assertEquals(Arrays.asList(2, 1), mPicked);
+        assertEquals(Arrays.asList(R.id.action_tweet, R.id.action_home_timeline), mPicked);
 
         ListView list = show();
         assertTrue(mPopup.isShowing());
         press(list, 0, EXIT);
         assertFalse(mPopup.isShowing());
-        assertEquals(Arrays.asList(2, 1), mPicked);
+        assertEquals(Arrays.asList(R.id.action_tweet, R.id.action_home_timeline), mPicked);
         assertEquals(3, mDismissed);
     }
 }
