@@ -16,7 +16,7 @@ import org.robolectric.annotation.Config;
  * Korean lunar dates, as KASI's calendar gives them.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class, qualifiers = "ko")
+@Config(qualifiers = "ko")
 public class LunarUtilTest {
 
     @Test

@@ -7,10 +7,8 @@ import com.calnevo.han.util.HanStringUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class BraillePrinterPageTest {
 
     private static String headerRow(String header, String page) {

@@ -5,14 +5,12 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Grade-1 translators on the braille tables. Cells are written as the characters of each
  * language's 8-dot table that carry their dots; expected cells follow each language's code.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FLTranslatorTest {
 
     @Test
