@@ -2,7 +2,9 @@ package com.calnevo.han;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -13,11 +15,13 @@ import com.calnevo.han.output.IHanCellOutService;
 import com.calnevo.han.output.IHanLcdOutService;
 import com.calnevo.han.widget.HanApplication;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 
 import java.io.PrintStream;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,6 +79,14 @@ public final class DeviceStandIn {
     public static DeviceStandIn install() {
         Application app = RuntimeEnvironment.getApplication();
         DeviceStandIn device = new DeviceStandIn(Boolean.getBoolean(ECHO_PROPERTY) ? System.out : null);
+
+        // The device's settings provider, for HanSettings.
+        Robolectric.setupContentProvider(HanSettingsProvider.class, HanSettings.CONTENT_URI.getAuthority());
+
+        // On the device the running app's task is on top; HanActivity and HanApplication look at it.
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
 
         // Robolectric gives activities the application's ContextImpl as their base context, so
         // the services reach every context.
