@@ -13,14 +13,20 @@ import com.calnevo.han.output.HanOutputService;
 import com.calnevo.han.output.IHanBeepService;
 import com.calnevo.han.output.IHanCellOutService;
 import com.calnevo.han.output.IHanLcdOutService;
+import com.calnevo.han.util.HimsCommonFunc;
+import com.calnevo.han.util.IHanDeviceControlService;
 import com.calnevo.han.widget.HanApplication;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
+import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -31,12 +37,24 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the notetaker device, which these machines lack, under Robolectric: its output
  * service (braille display, LCD, speech: com.calnevo.han.output.HanOutputService) bound where
- * HanDevice binds it, and its system services han_beep, han_lcdout and han_cellout. install() is
- * the one entry point for the start command and the tests. With -Dhan.device.echo=true each line
+ * HanDevice binds it; its system services han_beep, han_lcdout, han_cellout and han_devicecontrol;
+ * its settings provider (HanSettingsProvider); its storage (internal flash, and the /fat partition
+ * with its licence key file, a temporary directory named by the han.fat.dir setting); and its task
+ * list, with the running app on top. install() is the one entry point for the start command and
+ * the tests. With -Dhan.device.echo=true each line
  * the device shows, speaks or beeps is printed.
  */
 public final class DeviceStandIn {
     public static final String ECHO_PROPERTY = "han.device.echo";
+    /** The 32-cell model on Android 6 and later. */
+    public static final String DEVICE_TYPE = "h632b";
+    public static final String USB_LAN_MAC_ADDRESS = "00:1B:44:11:3A:B7";
+    /** The number of the device's licence key file, /fat/<number>.pem; it unlocks nothing by itself. */
+    public static final int LICENSE_KEY_NUMBER = 5120;
+    /** Internal storage, /storage/emulated/0; there is no SD card and no USB disk. */
+    public static final String INTERNAL_STORAGE = "/storage/emulated/0";
+    public static final long INTERNAL_STORAGE_BYTES = 16L << 30;
+    public static final long INTERNAL_STORAGE_FREE_BYTES = 21L << 29;
     private static final long SETUP_TIMEOUT_MS = 10000;
 
     private final PrintStream mEcho;
@@ -69,6 +87,35 @@ public final class DeviceStandIn {
                 echo("cell option", key + "=" + value);
             }
         });
+        mServices.put(HimsCommonFunc.SYSTEM_SERVICE_NAME, new IHanDeviceControlService.Stub() {
+            @Override
+            public String getUSBLanMacAddress() {
+                return USB_LAN_MAC_ADDRESS;
+            }
+
+            @Override
+            public String getDeviceType() {
+                return DEVICE_TYPE;
+            }
+
+            @Override
+            public int getSysBoardID() {
+                return 0;
+            }
+
+            /** Not run: this machine is not the device. 0 is success. */
+            @Override
+            public int shellCommand(String command) {
+                echo("shell", command);
+                return 0;
+            }
+
+            /** No USB host is connected. */
+            @Override
+            public int getUSBConnectionStatus() {
+                return 0;
+            }
+        });
     }
 
     /**
@@ -79,6 +126,20 @@ public final class DeviceStandIn {
     public static DeviceStandIn install() {
         Application app = RuntimeEnvironment.getApplication();
         DeviceStandIn device = new DeviceStandIn(Boolean.getBoolean(ECHO_PROPERTY) ? System.out : null);
+
+        // The device's storage: its internal flash, and the /fat partition holding its licence key file.
+        ShadowStatFs.registerStats(INTERNAL_STORAGE, (int) (INTERNAL_STORAGE_BYTES / ShadowStatFs.BLOCK_SIZE),
+                (int) (INTERNAL_STORAGE_FREE_BYTES / ShadowStatFs.BLOCK_SIZE), (int) (INTERNAL_STORAGE_FREE_BYTES / ShadowStatFs.BLOCK_SIZE));
+        try {
+            File fat = Files.createTempDirectory("fat").toFile();
+            File licenseKey = new File(fat, LICENSE_KEY_NUMBER + ".pem");
+            licenseKey.createNewFile();
+            fat.deleteOnExit();
+            licenseKey.deleteOnExit();
+            System.setProperty("han.fat.dir", fat.getPath());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
 
         // The device's settings provider, for HanSettings.
         Robolectric.setupContentProvider(HanSettingsProvider.class, HanSettings.CONTENT_URI.getAuthority());

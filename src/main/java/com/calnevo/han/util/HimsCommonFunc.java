@@ -432,7 +432,8 @@ public class HimsCommonFunc {
      */
     public static int getLicenseKeyNumber() {
         int nKeyNumber = 0;
-        File mFile = new File("/fat/");
+        // The device's /fat partition; the han.fat.dir setting points it elsewhere where there is none.
+        File mFile = new File(System.getProperty("han.fat.dir", "/fat/"));
 
         String[] fileList = mFile.list(new FilenameFilter() {
             @Override
