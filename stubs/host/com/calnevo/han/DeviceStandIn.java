@@ -4,10 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.calnevo.han.launcher.LauncherMessengerService;
+import com.calnevo.han.messenger.MessengerConstant;
 import com.calnevo.han.output.HanDevice;
 import com.calnevo.han.output.HanOutputService;
 import com.calnevo.han.output.IHanBeepService;
@@ -39,10 +42,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * service (braille display, LCD, speech: com.calnevo.han.output.HanOutputService) bound where
  * HanDevice binds it; its system services han_beep, han_lcdout, han_cellout and han_devicecontrol;
  * its settings provider (HanSettingsProvider); its storage (internal flash, and the /fat partition
- * with its licence key file, a temporary directory named by the han.fat.dir setting); and its task
+ * with its licence key file, a temporary directory named by the han.fat.dir setting); its
+ * launcher's messenger service (com.calnevo.han.launcher.LauncherMessengerService); and its task
  * list, with the running app on top. install() is the one entry point for the start command and
- * the tests. With -Dhan.device.echo=true each line
- * the device shows, speaks or beeps is printed.
+ * the tests. With -Dhan.device.echo=true each line the device shows, speaks or beeps is printed.
  */
 public final class DeviceStandIn {
     public static final String ECHO_PROPERTY = "han.device.echo";
@@ -59,6 +62,7 @@ public final class DeviceStandIn {
 
     private final PrintStream mEcho;
     private final HanOutputService mOutput;
+    private final LauncherMessengerService mLauncher = new LauncherMessengerService();
     private final List<Integer> mBeeps = new CopyOnWriteArrayList<Integer>();
     private final Map<String, Integer> mPreviewOptions = new ConcurrentHashMap<String, Integer>();
     private final Map<String, Object> mServices = new HashMap<String, Object>();
@@ -162,6 +166,11 @@ public final class DeviceStandIn {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), device.mOutput);
         app.sendBroadcast(new Intent(HanSystem.Intent.ACTION_HAN_OUTPUT_RESTART));
 
+        // The launcher's messenger service, bound by the same intent as MessengerManager binds it.
+        Intent launcher = new Intent(MessengerConstant.SERVICE_ACTION).setPackage(MessengerConstant.SERVICE_PACKAGE);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(launcher,
+                new ComponentName(MessengerConstant.SERVICE_PACKAGE, LauncherMessengerService.class.getName()), device.mLauncher.getBinder());
+
         // Setup ends on HanDevice's own thread after onServiceConnected runs on the main looper.
         HanDevice hanDevice = HanApplication.getInstance(app).getHanDevice();
         long deadline = System.currentTimeMillis() + SETUP_TIMEOUT_MS;
@@ -189,6 +198,11 @@ public final class DeviceStandIn {
     /** The output service: what the braille display, the LCD and the speech engine were given. */
     public HanOutputService getOutputService() {
         return mOutput;
+    }
+
+    /** The launcher's messenger service, which sends media keys to the program in front. */
+    public LauncherMessengerService getLauncher() {
+        return mLauncher;
     }
 
     /** The beep types played, in order. */
