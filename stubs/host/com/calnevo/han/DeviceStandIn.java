@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.accessibility.AccessibilityManager;
 
 import com.calnevo.han.launcher.LauncherMessengerService;
 import com.calnevo.han.messenger.MessengerConstant;
@@ -152,6 +153,10 @@ public final class DeviceStandIn {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent();
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+
+        // The device's screen reader is always on: views send their accessibility events, which
+        // the framework's controls answer by announcing themselves.
+        shadowOf((AccessibilityManager) app.getSystemService(Context.ACCESSIBILITY_SERVICE)).setEnabled(true);
 
         // Robolectric gives activities the application's ContextImpl as their base context, so
         // the services reach every context.

@@ -1,0 +1,119 @@
+package com.calnevo.han.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.calnevo.han.DeviceStandIn;
+import com.calnevo.han.HanActivity;
+import com.calnevo.han.R;
+import com.calnevo.han.output.HanOutputService;
+import com.calnevo.han.widget.adapter.HanSpinnerItemAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+/**
+ * The controls an app builds announce their label and state on the device when they take focus
+ * and when a key changes them. The control information option is at its default, 2: the name,
+ * then the kind of control.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HanControlsTest {
+    private HanOutputService mOutput;
+    private HanActivity mActivity;
+
+    @Before
+    public void setUp() {
+        mOutput = DeviceStandIn.install().getOutputService();
+        mActivity = Robolectric.buildActivity(HanActivity.class).setup().get();
+    }
+
+    private String string(int id) {
+        return mActivity.getString(id);
+    }
+
+    private void focus(View view) {
+        view.requestFocus();
+        idle();
+    }
+
+    private void press(int keyCode) {
+        mActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        mActivity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        idle();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private TextView label(LinearLayout layout, String text) {
+        TextView label = new TextView(mActivity);
+        label.setId(View.generateViewId());
+        label.setText(text);
+        layout.addView(label);
+        return label;
+    }
+
+    @Test
+    public void controlsAnnounceTheirLabelAndState() {
+        LinearLayout layout = new LinearLayout(mActivity);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        HanCheckBox checkBox = new HanCheckBox(mActivity, null);
+        checkBox.setText("Mute");
+        layout.addView(checkBox);
+        HanButton button = new HanButton(mActivity, null);
+        button.setText("OK");
+        layout.addView(button);
+        TextView sizeLabel = label(layout, "Size");
+        HanSpinner spinner = new HanSpinner(mActivity, null);
+        spinner.setLabelFor(sizeLabel.getId());
+        spinner.setAdapter(new HanSpinnerItemAdapter(mActivity, android.R.layout.simple_spinner_item, Arrays.asList("Small", "Large")));
+        layout.addView(spinner);
+        TextView voiceLabel = label(layout, "Voice");
+        HanRadioGroup radioGroup = new HanRadioGroup(mActivity, null);
+        radioGroup.setLabelFor(voiceLabel.getId());
+        for (String voice : new String[] { "Male", "Female" }) {
+            RadioButton radio = new RadioButton(mActivity);
+            radio.setId(View.generateViewId());
+            radio.setText(voice);
+            radioGroup.addView(radio);
+        }
+        radioGroup.check(radioGroup.getChildAt(0).getId());
+        layout.addView(radioGroup);
+        mActivity.setContentView(layout);
+        idle();
+
+        focus(checkBox);
+        assertEquals("Mute " + string(R.string.COMMON_UN_CHECK_BOX_LDC), mOutput.getLcd());
+        assertEquals("Mute " + string(R.string.COMMON_UN_CHECK_BOX_TTS), mOutput.getSpoken());
+        press(KeyEvent.KEYCODE_SPACE);
+        assertEquals("Mute " + string(R.string.COMMON_CHECK_BOX_TTS), mOutput.getSpoken());
+
+        focus(button);
+        assertEquals("OK " + string(R.string.COMMON_BUTTON_LCD), mOutput.getLcd());
+
+        // With its label on focus, without it as the selection moves.
+        focus(spinner);
+        assertEquals("Size Small " + string(R.string.COMMON_COMBO_BOX_TTS), mOutput.getSpoken());
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("Large " + string(R.string.COMMON_COMBO_BOX_TTS), mOutput.getSpoken());
+
+        focus(radioGroup);
+        assertEquals("Voice Male " + string(R.string.COMMON_RADIO_BUTTON_TTS), mOutput.getSpoken());
+        press(KeyEvent.KEYCODE_SPACE);
+        assertEquals("Female " + string(R.string.COMMON_RADIO_BUTTON_TTS), mOutput.getSpoken());
+    }
+}
