@@ -15,6 +15,8 @@ import com.calnevo.han.HanActivity;
 import com.calnevo.han.R;
 import com.calnevo.han.output.HanOutputService;
 import com.calnevo.han.widget.adapter.HanSpinnerItemAdapter;
+import com.calnevo.han.widget.adapter.HanSpinnerListAdapter;
+import com.calnevo.han.widget.adapter.HanSpinnerListItem;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Locale;
 
 /**
  * The controls an app builds announce their label and state on the device when they take focus
@@ -115,5 +119,56 @@ public class HanControlsTest {
         assertEquals("Voice Male " + string(R.string.COMMON_RADIO_BUTTON_TTS), mOutput.getSpoken());
         press(KeyEvent.KEYCODE_SPACE);
         assertEquals("Female " + string(R.string.COMMON_RADIO_BUTTON_TTS), mOutput.getSpoken());
+    }
+
+    @Test
+    public void spinnerListAnnouncesTheRowLabelAndValue() {
+        ArrayList<HanSpinnerListItem> items = new ArrayList<HanSpinnerListItem>();
+        items.add(new HanSpinnerListItem("", "Direction", new String[] { "Up", "Down" }, 1));
+        items.add(new HanSpinnerListItem("", "Match case", new String[] { "Yes", "No" }, 0));
+        HanSpinnerListView options = new HanSpinnerListView(mActivity, null);
+        options.setAdapter(new HanSpinnerListAdapter(mActivity, items));
+        mActivity.setContentView(options);
+        idle();
+        String list = " " + string(R.string.COMMON_LIST_LCD);
+
+        // The row's label reads "label:"; Space steps the value on, wrapping after the last.
+        focus(options);
+        assertEquals("Direction: Down" + list, mOutput.getLcd());
+        press(KeyEvent.KEYCODE_SPACE);
+        assertEquals("Up" + list, mOutput.getLcd());
+        assertEquals(0, items.get(0).getSelectedIndex());
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("Match case: Yes" + list, mOutput.getLcd());
+    }
+
+    @Test
+    public void progressDialogsAnnounceTheirProgress() throws InterruptedException {
+        HanProgressDialog progress = new HanProgressDialog(mActivity);
+        progress.setType(HanProgressDialog.TYPE_PROGRESS_PERCENT);
+        progress.setMax(200);
+        progress.show();
+        idle();
+        assertEquals("0%", mOutput.getLcd());
+        assertEquals(String.format(Locale.US, string(R.string.COMMON_PROGRESS_PERCENTAGE_TTS), 0), mOutput.getSpoken());
+        // 37 of 200 is 18% (truncated), 5 or more above the last: announced. 40 is 20%: too near.
+        progress.setProgress(37);
+        assertEquals("18%", mOutput.getLcd());
+        progress.setProgress(40);
+        assertEquals("18%", mOutput.getLcd());
+        progress.dismiss();
+
+        // The simple dialog announces its message from its own thread.
+        HanSimpleProgressDialog simple = new HanSimpleProgressDialog(mActivity);
+        simple.setMessage("Sending");
+        simple.show();
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!mOutput.getLcd().equals("Sending") && System.currentTimeMillis() < deadline) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertEquals("Sending", mOutput.getLcd());
+        assertEquals("Sending", mOutput.getSpoken());
+        simple.dismiss();
     }
 }
