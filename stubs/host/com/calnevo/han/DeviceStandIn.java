@@ -21,7 +21,6 @@ import com.calnevo.han.util.HimsCommonFunc;
 import com.calnevo.han.util.IHanDeviceControlService;
 import com.calnevo.han.widget.HanApplication;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
@@ -42,7 +41,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the notetaker device, which these machines lack, under Robolectric: its output
  * service (braille display, LCD, speech: com.calnevo.han.output.HanOutputService) bound where
  * HanDevice binds it; its system services han_beep, han_lcdout, han_cellout and han_devicecontrol;
- * its settings provider (HanSettingsProvider); its storage (internal flash, and the /fat partition
+ * its settings provider (SettingsStandIn); its storage (internal flash, and the /fat partition
  * with its licence key file, a temporary directory named by the han.fat.dir setting); its
  * launcher's messenger service (com.calnevo.han.launcher.LauncherMessengerService); and its task
  * list, with the running app on top. install() is the one entry point for the start command and
@@ -147,7 +146,7 @@ public final class DeviceStandIn {
         }
 
         // The device's settings provider, for HanSettings.
-        Robolectric.setupContentProvider(HanSettingsProvider.class, HanSettings.CONTENT_URI.getAuthority());
+        SettingsStandIn.install();
 
         // On the device the running app's task is on top; HanActivity and HanApplication look at it.
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();

@@ -2,6 +2,7 @@ package com.calnevo.han.widget;
 
 import static org.junit.Assert.assertEquals;
 
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 
@@ -31,10 +32,13 @@ public class HanEditTextTest {
         HanEditText edit = (HanEditText) row.getChildAt(1);
         edit.requestFocus();
 
-        // The keyboard types braille cells; the box shows them in English grade 2, where "ab"
+        // The braille keyboard types cells (the device's own input, a chord of dot bits: dot 1
+        // 0x1000, dot 2 0x800, dot 4 0x4000, space 0x2000; a USB keyboard's letters would switch
+        // the device's view grade to ASCII); the box shows them in English grade 2, where "ab"
         // alone is the short form of "about" and "c" alone the word sign for "can".
-        for (int keyCode : new int[]{KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_B, KeyEvent.KEYCODE_SPACE, KeyEvent.KEYCODE_C}) {
-            press(edit, keyCode, 0);
+        for (int chord : new int[]{0x1000, 0x1800, 0x2000, 0x5000}) {
+            edit.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, chord, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, chord));
+            edit.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, chord, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, chord));
         }
         assertEquals("ab c", edit.getBrlDataOriginal().toString());
         assertEquals("about can", edit.getText().toString());
