@@ -14,6 +14,8 @@ import com.calnevo.han.DeviceStandIn;
 import com.calnevo.han.HanActivity;
 import com.calnevo.han.R;
 import com.calnevo.han.output.HanOutputService;
+import com.calnevo.han.widget.adapter.HanCustomEditArrayAdapter;
+import com.calnevo.han.widget.adapter.HanListItem2;
 import com.calnevo.han.widget.adapter.HanSpinnerItemAdapter;
 import com.calnevo.han.widget.adapter.HanSpinnerListAdapter;
 import com.calnevo.han.widget.adapter.HanSpinnerListItem;
@@ -170,5 +172,22 @@ public class HanControlsTest {
         assertEquals("Sending", mOutput.getLcd());
         assertEquals("Sending", mOutput.getSpoken());
         simple.dismiss();
+    }
+
+    @Test
+    public void editListAnnouncesTheRowTitleAndText() {
+        ArrayList<HanListItem2> rows = new ArrayList<HanListItem2>();
+        rows.add(new HanListItem2("Find", "cat"));
+        rows.add(new HanListItem2("Replace", "dog"));
+        HanEditListView edits = new HanEditListView(mActivity, null);
+        edits.setAdapter(new HanCustomEditArrayAdapter(mActivity, R.layout.edit_list_item, rows));
+        mActivity.setContentView(edits);
+        idle();
+        String editBox = " " + string(R.string.COMMON_CTRL_EDIT_BOX_LCD);
+
+        focus(edits);
+        assertEquals("Find cat" + editBox, mOutput.getLcd());
+        press(KeyEvent.KEYCODE_DPAD_DOWN);
+        assertEquals("Replace dog" + editBox, mOutput.getLcd());
     }
 }
