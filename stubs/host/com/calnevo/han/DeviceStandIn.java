@@ -7,9 +7,16 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.view.accessibility.AccessibilityManager;
 
+import com.calnevo.han.input.IHanBrailleInputService;
 import com.calnevo.han.launcher.LauncherMessengerService;
 import com.calnevo.han.messenger.MessengerConstant;
 import com.calnevo.han.output.HanDevice;
@@ -40,7 +47,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in for the notetaker device, which these machines lack, under Robolectric: its output
  * service (braille display, LCD, speech: com.calnevo.han.output.HanOutputService) bound where
- * HanDevice binds it; its system services han_beep, han_lcdout, han_cellout and han_devicecontrol;
+ * HanDevice binds it; its system services han_beep, han_lcdout, han_cellout, han_brailleinput (keys
+ * injected into the window in front) and han_devicecontrol;
  * its settings provider (SettingsStandIn); its storage (internal flash, and the /fat partition
  * with its licence key file, a temporary directory named by the han.fat.dir setting); its
  * launcher's messenger service (com.calnevo.han.launcher.LauncherMessengerService); and its task
@@ -89,6 +97,47 @@ public final class DeviceStandIn {
             public void setPreviewOption(String key, int value) {
                 mPreviewOptions.put(key, value);
                 echo("cell option", key + "=" + value);
+            }
+        });
+        mServices.put(HanSystem.SYSTEM_SERVICE_NAME_BRAILLE_INOUT, new IHanBrailleInputService.Stub() {
+            /**
+             * The key goes down and up in the window in front, from the device's own keyboard (the
+             * virtual input device), on the main thread.
+             */
+            @Override
+            public void injectKey(int keyCode, int metaState, int scanCode) {
+                echo("key", keyCode + " scan " + scanCode);
+                Runnable press = () -> {
+                    View front = frontWindow();
+                    if (front != null) {
+                        long now = SystemClock.uptimeMillis();
+                        for (int action : new int[] { KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP }) {
+                            front.dispatchKeyEvent(new KeyEvent(now, now, action, keyCode, 0, metaState,
+                                    KeyCharacterMap.VIRTUAL_KEYBOARD, scanCode));
+                        }
+                    }
+                };
+                if (Looper.myLooper() == Looper.getMainLooper()) {
+                    press.run();
+                } else {
+                    new Handler(Looper.getMainLooper()).post(press);
+                }
+            }
+
+            @Override
+            public void setJpnInputMode(int mode) {
+                echo("japanese input mode", String.valueOf(mode));
+            }
+
+            @Override
+            public void setJpnDialogState(int state) {
+                echo("japanese dialog state", String.valueOf(state));
+            }
+
+            /** The keyboard is in its 8-dot mode. */
+            @Override
+            public boolean is6DotMode() {
+                return false;
             }
         });
         mServices.put(HimsCommonFunc.SYSTEM_SERVICE_NAME, new IHanDeviceControlService.Stub() {
@@ -191,6 +240,17 @@ public final class DeviceStandIn {
             }
         }
         return device;
+    }
+
+    /** The window in front: the last one added that is shown. */
+    private static View frontWindow() {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            if (windows.get(i).getVisibility() == View.VISIBLE) {
+                return windows.get(i);
+            }
+        }
+        return null;
     }
 
     private void echo(String unit, String text) {
