@@ -48,12 +48,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Stand-in for the notetaker device, which these machines lack, under Robolectric: its output
  * service (braille display, LCD, speech: com.calnevo.han.output.HanOutputService) bound where
  * HanDevice binds it; its system services han_beep, han_lcdout, han_cellout, han_brailleinput (keys
- * injected into the window in front) and han_devicecontrol;
- * its settings provider (SettingsStandIn); its storage (internal flash, and the /fat partition
- * with its licence key file, a temporary directory named by the han.fat.dir setting); its
- * launcher's messenger service (com.calnevo.han.launcher.LauncherMessengerService); and its task
- * list, with the running app on top. install() is the one entry point for the start command and
- * the tests. With -Dhan.device.echo=true each line the device shows, speaks or beeps is printed.
+ * injected into the window in front) and han_devicecontrol; its settings provider
+ * (SettingsStandIn); its storage (internal flash, and the /fat partition with its licence key file,
+ * a temporary directory that the han.fat.dir setting names); its launcher's messenger service
+ * (com.calnevo.han.launcher.LauncherMessengerService); its screen reader, which keeps
+ * accessibility on; and its task list, with the running app on top. install() is the one entry
+ * point for the start command and the tests. With -Dhan.device.echo=true each line the device
+ * shows, speaks or beeps is printed.
  */
 public final class DeviceStandIn {
     public static final String ECHO_PROPERTY = "han.device.echo";
