@@ -40,7 +40,7 @@ public class FLRevTranslator extends FlRevTable {
 	
 	private void initVariable()
 	{
-		initSeTable();
+		if(miBrailleCode == 5) initITTable(); else initSeTable();
 		meCharType = CHARACTER_TYPE.UNKNOWN_CHAR;
 		mbSCapSign = false;
 		mbNumSign = false;
@@ -654,7 +654,7 @@ public class FLRevTranslator extends FlRevTable {
 	
 	/**
 	 * The parameter shadows the cursor field; setIndex copies it there, and the reads below use
-	 * the parameter with the same value. A match does not advance iIdx.
+	 * the parameter with the same value. A code 9 match moves the field to its last cell.
 	 */
 	private boolean isExtSymbolBraille(char[] pData, int iIdx)
 	{
@@ -673,6 +673,7 @@ public class FLRevTranslator extends FlRevTable {
 				{
 					if(Arrays.equals(pTemp,revExtSymbols[i].extBrlData)  == true )
 					{	
+						this.iIdx += 1;
 						miRevExtSymbolIdx = i;
 						return true;
 					}
@@ -683,6 +684,7 @@ public class FLRevTranslator extends FlRevTable {
 				{
 					if(Arrays.equals(pTemp,revExtSymbols[i].extBrlData)  == true )
 					{	
+						this.iIdx += 1;
 						miRevExtSymbolIdx = i;
 						return true;
 					}
@@ -695,6 +697,7 @@ public class FLRevTranslator extends FlRevTable {
 				{
 					if(Arrays.equals(pTemp,revExtSymbols[i].extBrlData) == true  )
 					{	
+						this.iIdx += 2;
 						miRevExtSymbolIdx = i;
 						return true;
 					}
@@ -942,9 +945,9 @@ public class FLRevTranslator extends FlRevTable {
 	private int getCharFromExtSymbolBraille(char[] pBuff)
 	{
 		int iInsPos = 0;
-		// Index 21 is handled before the bounds check, so it does not depend on the size of
-		// revExtSymbols.
-		if(miRevExtSymbolIdx == 21)
+		// Code 5's index 21, one past its table, is handled before the bounds check; the Swedish
+		// table has its own row 21.
+		if(miBrailleCode == 5 && miRevExtSymbolIdx == 21)
 		{
 			pBuff[iInsPos++] = 0xdd;
 			miRevExtSymbolIdx = -1;
@@ -1009,8 +1012,8 @@ public class FLRevTranslator extends FlRevTable {
 	}
 	/**
 	 * Returns how many cells the country letter takes (1, or 2 for the 0x40-prefixed forms in code
-	 * 9), or 0. Reads pData[iIdx] directly, so iIdx must be inside the array. bUpdate controls
-	 * miCountryLowerIdx for codes 5 and 20 and the two-cell forms of 9.
+	 * 9), or 0. Reads pData[iIdx] directly, so iIdx must be inside the array. Only with bUpdate is
+	 * the match stored in miCountryLowerIdx.
 	 */
 	private int isCountryLowerBraille(char[] pData, int iIdx, boolean bUpdate)
 	{
@@ -1021,18 +1024,18 @@ public class FLRevTranslator extends FlRevTable {
 	    	int iLen = pData.length - iIdx;
 
 	        int i;
-	        for(i = 26;i < 33;i++)
+	        for(i = 26;i < 34;i++)
 	        {
 	            if(revUpperChars[i].pData[0] == curCh)
 	            {
-	                miCountryLowerIdx = i;
+	                if(bUpdate) miCountryLowerIdx = i;
 	                return 1;
 	            }
 	        }
 	        
 	        if(revUpperChars[40].pData[0] == curCh)
 	        {
-	        	miCountryLowerIdx = i;
+	        	if(bUpdate) miCountryLowerIdx = 40;
 	            return 1;	
 	        }
 
