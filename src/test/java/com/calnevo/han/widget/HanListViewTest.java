@@ -3,11 +3,9 @@ package com.calnevo.han.widget;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
-import android.view.accessibility.AccessibilityManager;
 
 import com.calnevo.han.DeviceStandIn;
 import com.calnevo.han.HanActivity;
@@ -40,8 +38,6 @@ public class HanListViewTest {
     public void setUp() {
         mOutput = DeviceStandIn.install().getOutputService();
         mActivity = Robolectric.buildActivity(HanActivity.class).setup().get();
-        // The device's screen reader keeps accessibility on; lists announce their selection then.
-        shadowOf((AccessibilityManager) mActivity.getSystemService(Context.ACCESSIBILITY_SERVICE)).setEnabled(true);
     }
 
     private void showAndMoveDown(HanListView list) {

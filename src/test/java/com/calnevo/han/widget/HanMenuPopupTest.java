@@ -5,12 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MenuItem;
-import android.view.accessibility.AccessibilityManager;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -50,8 +48,6 @@ public class HanMenuPopupTest {
     public void setUp() {
         mOutput = DeviceStandIn.install().getOutputService();
         HanActivity activity = Robolectric.buildActivity(HanActivity.class).setup().get();
-        // The device's screen reader keeps accessibility on; the list announces its selection then.
-        shadowOf((AccessibilityManager) activity.getSystemService(Context.ACCESSIBILITY_SERVICE)).setEnabled(true);
 
         mPopup = new HanMenuPopup(activity);
         // The app's menu: hot keys Enter+H for the home timeline, Enter+T for a tweet (a dialog).
