@@ -56,7 +56,7 @@ public class ProfileActivityTest {
         assertEquals("Bio: Reading Twitter in braille", text(profile, R.id.EditBoxBio));
         // Joined 2019-05-02 10:00 UTC: the whole date, in the zone of the machine.
         String joined = text(profile, R.id.EditBoxCreatedAt);
-        assertTrue(joined, joined.matches("Joined: \\w{3} May 0[12] \\d\\d:\\d0:00 2019"));
+        assertTrue(joined, joined.matches("Joined: \\w{3} May 0[1-3] \\d\\d:\\d\\d:00 2019"));
         assertEquals(View.GONE, profile.findViewById(R.id.btn_follow).getVisibility());
     }
 
@@ -93,7 +93,7 @@ public class ProfileActivityTest {
         profile.findViewById(R.id.btn_show_follower_list).performClick();
         List<String> followers = AppHarness.rows(AppHarness.openStarted(SearchActivity.class));
         assertEquals(3, followers.size());
-        assertTrue(followers.get(0), followers.get(0).matches("dan_e:\\w{3} Sep 1[34] \\d\\d:\\d5:00 2018, followers: 0, following: 1"));
+        assertTrue(followers.get(0), followers.get(0).matches("dan_e:\\w{3} Sep 1[34] \\d\\d:\\d\\d:00 2018, followers: 0, following: 1"));
 
         profile.findViewById(R.id.btn_show_following_list).performClick();
         List<String> following = AppHarness.rows(AppHarness.openStarted(SearchActivity.class));

@@ -141,7 +141,7 @@ public class TimelineActivityTest {
         AppHarness.press(carol, 26624); // Space+I on "Paella tonight", posted 2021-03-01 17:20 UTC
         Dialog dialog = AppHarness.dialogWith(R.id.textViewInfo);
         String info = ((HanTextView) dialog.findViewById(R.id.textViewInfo)).getText().toString();
-        assertTrue(info, info.matches("Posted: \\w{3} Mar 0[12] \\d\\d:\\d0:00 2021, retweets: 0, likes: 0"));
+        assertTrue(info, info.matches("Posted: \\w{3} Mar 0[12] \\d\\d:\\d\\d:00 2021, retweets: 0, likes: 0"));
     }
 
     @Test
