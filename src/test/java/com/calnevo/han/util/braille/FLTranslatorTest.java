@@ -5,14 +5,12 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Grade-1 translators on the braille tables. Cells are written as the characters of each
  * language's 8-dot table that carry their dots; expected cells follow each language's code.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FLTranslatorTest {
 
     @Test
@@ -44,6 +42,16 @@ public class FLTranslatorTest {
         assertEquals("Ü", new FLRevTranslator(9).brlToStr("_ü".toCharArray(), 9));
         assertEquals("_@n", new FLTranslatorIT().strToBrl("Ñ", 9));
         assertEquals("Ñ", new FLRevTranslator(9).brlToStr("_@n".toCharArray(), 9));
+    }
+
+    @Test
+    public void swedishSymbolsAndForeignLettersAndBack() {
+        String text = "señor ola@hem.se gillar #april, dvořák och smørrebrød";
+        // Swedish (code 9): ñ 346-25-1345 '§:n'; @ 45-12356 and # 45-3456, dots 45 written 'ø'
+        // (4578); ř 4-1235 and ø 4-135, dot 4 written '@' (48); á keeps its own 8-dot cell.
+        String braille = "se§:nor olaøàhem.se gillar ø#april, dvo@rák och sm@orrebr@od";
+        assertEquals(braille, new FLTranslatorIT().strToBrl(text, 9));
+        assertEquals(text, new FLRevTranslator(9).brlToStr(braille.toCharArray(), 9));
     }
 
     @Test
