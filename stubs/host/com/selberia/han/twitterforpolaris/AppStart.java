@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.net.HttpURLConnection;
@@ -85,7 +86,13 @@ public class AppStart {
     private static Activity startScreen(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         System.out.println("[start] " + intent);
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent);
+        try {
+            controller.setup();
+        } catch (RuntimeException e) {
+            printExit(e);
+        }
+        return controller.get();
     }
 
     private static Intent waitForStartedActivity(Application app, String action) {
@@ -109,10 +116,7 @@ public class AppStart {
             try {
                 shadowOf(Looper.getMainLooper()).idle();
             } catch (RuntimeException e) {
-                if (!ExitTrap.isExit(e)) {
-                    throw e;
-                }
-                System.out.println("[exit] the app called System.exit(" + exitStatus(e) + ")");
+                printExit(e);
             }
             try {
                 Thread.sleep(10);
@@ -123,11 +127,16 @@ public class AppStart {
         }
     }
 
-    private static int exitStatus(Throwable t) {
+    /** Prints the app's exit that ended what the main looper ran; anything else is thrown on. */
+    private static void printExit(RuntimeException e) {
+        if (!ExitTrap.isExit(e)) {
+            throw e;
+        }
+        Throwable t = e;
         while (!(t instanceof ExitTrap.Exit)) {
             t = t.getCause();
         }
-        return ((ExitTrap.Exit) t).status;
+        System.out.println("[exit] the app called System.exit(" + ((ExitTrap.Exit) t).status + ")");
     }
 
     private static void printScreen(Activity activity) {
