@@ -52,9 +52,6 @@ public class HanMenuPopupTest {
         mPopup = new HanMenuPopup(activity);
         // The app's menu: hot keys Enter+H for the home timeline, Enter+T for a tweet (a dialog).
         mPopup.inflate(R.menu.popup_menu);
-        // Its items carry no shortcut letters yet; these two get the letters of their hot keys.
-        mPopup.getHanMenu().findHanMenuItem(R.id.action_home_timeline).setAlphabeticShortcut('h');
-        mPopup.getHanMenu().findHanMenuItem(R.id.action_tweet).setAlphabeticShortcut('t');
         mPopup.setOnMenuItemClickListener(new HanMenuPopup.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
