@@ -19,14 +19,6 @@ import org.robolectric.annotation.Config;
 public class HanKeyTableTest {
 
     @Test
-    public void brailleChordToPatternAndBack() {
-        HanBrailleKeyTable table = new HanBrailleKeyTable();
-        // dot1 (0x1000) + dot2 (0x0800) is the pattern of dots 1-2.
-        assertEquals(0x2803, table.getIntValue(0x1800));
-        assertEquals(0x1800, table.getKeyValue(0x2803));
-    }
-
-    @Test
     @Config(qualifiers = "fr")
     public void frenchChordToCharacterAndBack() {
         Context context = RuntimeEnvironment.getApplication();
@@ -68,6 +60,11 @@ public class HanKeyTableTest {
         RuntimeEnvironment.setQualifiers("it");
         context = RuntimeEnvironment.getApplication();
         assertEquals('A', HanKeyTable.getCharValue(context, HanBrailleKey.HK_DOT1 | HanBrailleKey.HK_DOT7, 5));
+
+        // The display's dot table: dot1 (0x1000) + dot2 (0x0800) is the pattern of dots 1-2.
+        HanBrailleKeyTable table = new HanBrailleKeyTable();
+        assertEquals(0x2803, table.getIntValue(0x1800));
+        assertEquals(0x1800, table.getKeyValue(0x2803));
 
         // Space with m (dots 1-3-4) opens the menu; space with e leaves.
         assertTrue(HimsCommonFunc.isMenuKey(HanBrailleKey.HK_SPACE | HanBrailleKey.HK_M));

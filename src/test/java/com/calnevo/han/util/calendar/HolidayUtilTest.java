@@ -12,17 +12,15 @@ import org.junit.Test;
 public class HolidayUtilTest {
 
     @Test
-    public void koreanHolidaysOfTheSolarAndLunarCalendars() {
+    public void koreanHolidaysAndSolarTerms() {
         assertEquals("한글날", HolidayUtil.isHolidaySolarName("20241009"));
         // Seollal 2024 fell on 10 February; the eve is the last day of the 12th lunar month.
         assertEquals("설날", HolidayUtil.isHolidayLunarName("20240210"));
         assertEquals("설날 전날", HolidayUtil.isHolidayLunarName("20240209"));
         assertEquals("", HolidayUtil.isHolidayLunarName("20240212"));
         assertTrue(HolidayUtil.isHoliday("20230929"));
-    }
 
-    @Test
-    public void solarTermFallsOnItsKoreanDay() {
+        // A solar term falls on its Korean day.
         HolidayUtil holidayUtil = new HolidayUtil();
         assertEquals("입춘", holidayUtil.getSolarTerms(2024, 2, 4));
         assertEquals("", holidayUtil.getSolarTerms(2024, 2, 5));
