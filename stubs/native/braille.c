@@ -13,38 +13,12 @@
  * mark. The English code setting (setBrailleCode) and the Korean punctuation mode (setKorean)
  * change nothing here: liblouis's Korean tables have one English code and one punctuation set.
  */
+#include "cells.h"
 #include "louis.h"
 
 static int grade = 1;
 static int cellCount = 32;
 static jboolean wordWrap = JNI_FALSE;
-
-/* North American braille ASCII, indexed by the cells' dots (dot n is bit n-1). */
-static const char ASCII[] = " a1b'k2l`cif/msp\"e3h9o6r~djg>ntq,*5<-u8v.%{$+x!&;:4|0z7(_?w}#y)=";
-
-/* The cell of a byte, or -1; the other forms of five cells and capitals count as well. */
-static int cellOf(int b)
-{
-	const char *p;
-	if (b >= 'A' && b <= 'Z')
-		b += 'a' - 'A';
-	switch (b) {
-	case '@': b = '`'; break;
-	case '[': b = '{'; break;
-	case ']': b = '}'; break;
-	case '^': b = '~'; break;
-	case '\\': b = '|'; break;
-	}
-	return b > 0 && (p = strchr(ASCII, b)) ? (int) (p - ASCII) : -1;
-}
-
-static int dots(const char *s)
-{
-	int m = 0;
-	for (; s && *s; s++)
-		m |= 1 << (*s - '1');
-	return m;
-}
 
 /* Jamo by their index in Hangul syllables (initial 19, vowel 21, final 28); 0: written otherwise. */
 static const char *INITIALS[19] = { "4", 0, "14", "24", 0, "5", "15", "45", 0, "6", 0, 0, "46", 0, "56",
