@@ -7,7 +7,6 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.view.KeyEvent;
 import android.view.MenuItem;
-import android.view.SubMenu;
 
 import com.calnevo.han.key.HanHotKey;
 
