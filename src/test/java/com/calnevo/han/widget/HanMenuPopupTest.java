@@ -88,7 +88,7 @@ public class HanMenuPopupTest {
         ListView list = show();
 
         assertEquals(19, list.getAdapter().getCount());
-        assertEquals("Home timeline", list.getAdapter().getItem(0).toString());
+        assertEquals("Home timeline", ((MenuItem) list.getAdapter().getItem(0)).getTitle().toString());
         assertEquals(0, list.getSelectedItemPosition());
 
         press(list, KeyEvent.KEYCODE_DPAD_DOWN, 0);

@@ -380,9 +380,4 @@ public final class HanMenuItemImpl implements HanMenuItem {
 	public MenuItem setOnActionExpandListener(MenuItem.OnActionExpandListener listener) {
 		return this;
 	}
-
-	@Override
-	public String toString() {
-		return mTitle != null ? mTitle.toString() : "";
-	}
 }

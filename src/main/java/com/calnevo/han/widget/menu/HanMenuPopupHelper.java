@@ -240,8 +240,7 @@ public class HanMenuPopupHelper implements HanMenuPresenter, AdapterView.OnItemC
 			setPadding(padding * 2, padding, padding * 2, padding);
 		}
 
-		@Override
-		public void initialize(HanMenuItemImpl itemData) {
+		void initialize(HanMenuItemImpl itemData) {
 			mItemData = itemData;
 			setText(itemData.getTitle());
 			setEnabled(itemData.isEnabled());

@@ -6,8 +6,6 @@ package com.calnevo.han.widget.menu;
  */
 public interface HanMenuView {
 	public interface ItemView {
-		public void initialize(HanMenuItemImpl itemData);
-
 		public HanMenuItemImpl getItemData();
 	}
 }
