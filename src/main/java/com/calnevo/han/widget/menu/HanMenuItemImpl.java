@@ -77,8 +77,8 @@ public final class HanMenuItemImpl implements HanMenuItem {
 
 	@Override
 	public HanMenuItem setHotKey(int brailleKey, int combineKey, boolean isCallDlg) {
-		// The inflater calls this for every item. An item with neither a key nor a dialog keeps no
-		// hot key, so its announcement carries none.
+		// The inflater calls this for every item without hot key text. An item with neither a key nor
+		// a dialog keeps no hot key, so its announcement carries none.
 		if (brailleKey == 0 && combineKey == 0 && !isCallDlg) {
 			mHotKey = null;
 		} else {
