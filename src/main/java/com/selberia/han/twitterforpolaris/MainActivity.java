@@ -20,9 +20,9 @@ import twitter4j.conf.ConfigurationBuilder;
 /**
  * The launcher. A plain start signs in to Twitter when no token is stored: the authorise page
  * opens in the browser, which comes back here through CALLBACK_URL. Once signed in, the license
- * check runs, and it opens the home timeline. The other screens start this activity to post a
- * tweet ("tweetPost"), to reply ("reTweetPost" with "statusId" and "userScreenName") and to sign
- * out ("mni_logout").
+ * check runs; only a licensed device goes on to the home timeline. The other screens start this
+ * activity to post a tweet ("tweetPost"), to reply ("reTweetPost" with "statusId" and
+ * "userScreenName") and to sign out ("mni_logout").
  */
 public class MainActivity extends BaseActivity {
 

@@ -340,8 +340,8 @@ public class TweetDetailsActivity extends BaseActivity {
     private void favoriteTweet() {
         try {
             twitter4j.Status status;
-            // isFavorite is set only by getTweetFavorites, so this removes the like only when the
-            // tweet was found among the user's favorites.
+            // isFavorite is set by getTweetFavorites and flipped by each click of the like button,
+            // so this removes the like only when the tweet is liked.
             if (isFavorite) {
                  status = twitter.destroyFavorite(tweetId);
             } else {
