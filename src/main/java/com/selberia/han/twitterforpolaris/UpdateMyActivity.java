@@ -17,7 +17,6 @@ import twitter4j.User;
  */
 public class UpdateMyActivity extends BaseActivity {
 
-    private static final String TAG = "UpdateMyActivity";
     private HanEditText hanEditTextName;
     private HanEditText hanEditTextLocation;
     private HanEditText hanEditTextBio;
