@@ -39,7 +39,7 @@ import twitter4j.JSONObject;
 public class TwitterStandIn {
 
     private static final String[] PROPERTIES = {"twitter4j.restBaseURL", "twitter4j.oauth.requestTokenURL",
-            "twitter4j.oauth.authorizationURL", "twitter4j.oauth.authenticationURL", "twitter4j.oauth.accessTokenURL"};
+            "twitter4j.oauth.authorizationURL", "twitter4j.oauth.accessTokenURL"};
     private static final Pattern HASHTAG = Pattern.compile("#(\\w+)");
     private static final Pattern MENTION = Pattern.compile("@(\\w+)");
     private static final Pattern LINK = Pattern.compile("https?://\\S+");
@@ -109,8 +109,7 @@ public class TwitterStandIn {
         System.setProperty(PROPERTIES[0], base + "1.1/");
         System.setProperty(PROPERTIES[1], base + "oauth/request_token");
         System.setProperty(PROPERTIES[2], base + "oauth/authorize");
-        System.setProperty(PROPERTIES[3], base + "oauth/authenticate");
-        System.setProperty(PROPERTIES[4], base + "oauth/access_token");
+        System.setProperty(PROPERTIES[3], base + "oauth/access_token");
         return base;
     }
 
@@ -272,21 +271,17 @@ public class TwitterStandIn {
                 requestTokens.put(token, new String[]{token + "-secret", oauth.get("oauth_callback"), null, null});
                 return "oauth_token=" + token + "&oauth_token_secret=" + token + "-secret&oauth_callback_confirmed=true";
             }
-            case "authorize":
-            case "authenticate": {
-                // The page signs in the first seed user, or the one named by screen_name.
+            case "authorize": {
+                // The page signs in the first seed user.
                 String token = oauth.get("oauth_token");
                 String[] request = requestTokens.get(token);
                 if (request == null) {
                     throw new Failure(401, 89, "Invalid request token.");
                 }
-                User user = oauth.containsKey("screen_name") ? userNamed(oauth.get("screen_name")) : users.get(0);
+                User user = users.get(0);
                 request[2] = token + "-verifier";
                 request[3] = String.valueOf(user.id);
                 String callback = request[1];
-                if (callback == null || callback.equals("oob")) {
-                    return "<html><body>Signed in as @" + user.screenName + ". PIN: " + request[2] + "</body></html>";
-                }
                 String location = callback + (callback.contains("?") ? "&" : "?") + "oauth_token=" + token + "&oauth_verifier=" + request[2];
                 exchange.getResponseHeaders().set("Location", location);
                 return "<html><body><a href=\"" + location + "\">Continue</a></body></html>";
@@ -359,8 +354,6 @@ public class TwitterStandIn {
                 }
                 return statuses(page(list, p, 20, 200), me, extended);
             }
-            case "statuses/show.json":
-                return status(tweet(Long.parseLong(p.get("id"))), me, extended);
             case "statuses/update.json":
                 return update(p, me, extended);
             case "favorites/create.json":
