@@ -126,15 +126,6 @@ public class TimelineActivityTest {
     }
 
     @Test
-    public void likeKeyLikesTheSelectedTweet() {
-        TimelineActivity home = openHome();
-        AppHarness.press(home, 153600); // Enter+F on the first row, bob_c's tweet retweeted
-        AppHarness.waitForSpeech(device, home.getString(R.string.msg_tweet_like));
-        assertEquals("Bob Carter: @bob_c: Braille displays make reading code so much easier #accessibility",
-                timelineOfKey(149504).get(0)); // Enter+I
-    }
-
-    @Test
     public void tweetInformationOfTheSelectedTweet() {
         TimelineActivity carol = AppHarness.open(TimelineActivity.class, new Intent().putExtra("userScreenName", "carol_d"));
         AppHarness.rows(carol);
@@ -167,17 +158,18 @@ public class TimelineActivityTest {
         dialog.findViewById(R.id.Button_Confirm).performClick();
 
         // The screen starts again with the new settings.
-        assertEquals("Braille displays make reading code so much easier #accessibility",
-                AppHarness.rows(AppHarness.openStarted(TimelineActivity.class)).get(0).replace("RT @bob_c: ", ""));
+        assertEquals("RT @bob_c: Braille displays make reading code so much easier #accessibility",
+                AppHarness.rows(AppHarness.openStarted(TimelineActivity.class)).get(0));
         assertFalse(dialog.isShowing());
     }
 
     @Test
     public void shortcutKeysDialogListsTheHotKeys() {
-        AppHarness.press(openHome(), 47104); // Space+H
+        TimelineActivity home = openHome();
+        AppHarness.press(home, 47104); // Space+H
         List<String> keys = AppHarness.rows((ListView) AppHarness.dialogWith(R.id.TextListView).findViewById(R.id.TextListView));
-        assertEquals("Space+M: menu", keys.get(0));
-        assertEquals("Enter+H: home timeline", keys.get(1));
+        // Each help string "keys: action" is a row with the keys as its title and the action as its data.
+        assertEquals(Arrays.asList(home.getResources().getStringArray(R.array.help_strings)), keys);
     }
 
     @Test

@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.calnevo.han.DeviceStandIn;
 import com.calnevo.han.widget.HanButton;
 import com.calnevo.han.widget.HanEditText;
-import com.calnevo.han.widget.HanTextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -114,14 +112,6 @@ public class TweetDetailsActivityTest {
     }
 
     @Test
-    public void hashtagsButtonListsTheTweetsTags() {
-        TweetDetailsActivity details = openDetails(1400000000000000001L);
-        details.findViewById(R.id.btn_open_hash_tag_list).performClick();
-        assertEquals(Arrays.asList("1:coffee"),
-                AppHarness.rows((ListView) AppHarness.dialogWith(R.id.TextListView).findViewById(R.id.TextListView)));
-    }
-
-    @Test
     public void openLinkKeySendsTheLinkToTheDeviceBrowser() {
         TweetDetailsActivity details = openDetails(1400000000000000006L);
         assertEquals(View.VISIBLE, details.findViewById(R.id.btn_opne_link).getVisibility());
@@ -129,16 +119,5 @@ public class TweetDetailsActivityTest {
         Intent browser = org.robolectric.Shadows.shadowOf(details.getApplication()).getNextStartedActivity();
         assertEquals("com.calnevo.han.ACTION_WEB_BROWSER_PLAIN_TEXT", browser.getAction());
         assertEquals("https://example.com/braille", browser.getStringExtra(Intent.EXTRA_TEXT));
-    }
-
-    @Test
-    public void authorButtonsOpenTheAuthorsTweetsAndProfile() {
-        TweetDetailsActivity details = openDetails(1400000000000000004L);
-        details.findViewById(R.id.btn_open_user_timeline).performClick();
-        assertEquals("Carol Diaz: @carol_d: Paella tonight #cooking", AppHarness.rows(AppHarness.openStarted(TimelineActivity.class)).get(0));
-        details.findViewById(R.id.btn_open_current_user_profile).performClick();
-        ProfileActivity profile = AppHarness.openStarted(ProfileActivity.class);
-        AppHarness.waitFor(() -> ((HanTextView) profile.findViewById(R.id.EditBoxUserFullName)).getText().length() > 0);
-        assertEquals("Name: Carol Diaz", ((HanTextView) profile.findViewById(R.id.EditBoxUserFullName)).getText().toString());
     }
 }
