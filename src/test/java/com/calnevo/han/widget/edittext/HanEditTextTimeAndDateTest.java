@@ -1,0 +1,100 @@
+package com.calnevo.han.widget.edittext;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+
+import com.calnevo.han.DeviceStandIn;
+import com.calnevo.han.HanActivity;
+import com.calnevo.han.R;
+import com.calnevo.han.output.HanOutputService;
+import com.calnevo.han.util.date.HanDateUtil;
+import com.calnevo.han.widget.HanEditText;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class HanEditTextTimeAndDateTest {
+    // The date field's keys to the next holiday or solar term.
+    private static final int NEXT_HOLIDAY = 90112;
+
+    private HanOutputService mOutput;
+    private String mKind;
+
+    /**
+     * HanDateUtil keeps the context it was first given, Korean here, for the whole sandbox; the
+     * test classes after this one start without it.
+     */
+    @After
+    public void tearDown() throws Exception {
+        Field instance = HanDateUtil.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static void press(HanEditText edit, int chord) {
+        edit.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, chord, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, chord));
+        edit.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, chord, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, chord));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void setDate(HanEditText edit, int year, int month, int day) {
+        edit.setCurYear(year);
+        edit.setCurMonth(month);
+        edit.setCurDay(day);
+    }
+
+    /**
+     * What the device speaks after the date: the day's names, then the kind of control.
+     */
+    private String spokenNames() {
+        String spoken = mOutput.getSpoken();
+        return spoken.substring(spoken.indexOf(", "), spoken.length() - mKind.length() - 1);
+    }
+
+    /**
+     * Expected days are those of the Korean calendar published by KASI.
+     */
+    @Test
+    @Config(qualifiers = "ko")
+    public void koreanDateNamesItsHolidaysAndSolarTerm() {
+        mOutput = DeviceStandIn.install().getOutputService();
+        HanActivity activity = Robolectric.buildActivity(HanActivity.class).setup().get();
+        mKind = activity.getString(R.string.COMMON_CTRL_EDIT_COMBO_BOX_TTS);
+        activity.setContentView(R.layout.edit_list_item);
+        ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        HanEditText date = (HanEditText) row.getChildAt(1);
+        date.setMask(16);
+        date.initControl();
+        date.requestFocus();
+
+        // A solar holiday.
+        setDate(date, 2024, 10, 8);
+        press(date, NEXT_HOLIDAY);
+        assertEquals(", 한글날", spokenNames());
+
+        // Seollal 2024 fell on 10 February; the eve is the last day of the 12th lunar month.
+        setDate(date, 2024, 2, 8);
+        press(date, NEXT_HOLIDAY);
+        assertEquals(", 설날 전날", spokenNames());
+        press(date, NEXT_HOLIDAY);
+        assertEquals(", 설날", spokenNames());
+        assertEquals(10, date.getCurDay());
+
+        // Daeseol 2024 came at 00:17 KST on 7 December, minutes after midnight: not on the 6th.
+        setDate(date, 2024, 12, 5);
+        press(date, NEXT_HOLIDAY);
+        assertEquals(", 대설", spokenNames());
+        assertEquals(7, date.getCurDay());
+    }
+}
