@@ -2,7 +2,9 @@
  * Stand-in for the notetaker's "hanlouis" library (libhanlouis.so), the JNI wrapper of liblouis
  * behind com.calnevo.han.util.HanLouisBraille. It hands each call on to Debian's liblouis and its
  * tables (liblouis20, liblouis-data). Only the natives that LouisBrailleTranslator calls are here:
- * version, setDataPath, translateString and backTranslateString.
+ * version, setDataPath, translateString and backTranslateString. It stands in for the device's
+ * table set too: the Belgian and French tables the translator names, which Debian's liblouis 3.24
+ * no longer has, are mapped to its tables of the same braille codes (device_table).
  */
 #include <stdio.h>
 
@@ -27,6 +29,24 @@ JNIEXPORT jstring JNICALL Java_com_calnevo_han_util_HanLouisBraille_setDataPath(
 }
 
 /*
+ * nl-BE-g0.utb: the Dutch braille code, which Belgium and the Netherlands share (nl-NL-g0.utb).
+ * fr-fr-g1.utb, Fr-Fr-g2.ctb: French uncontracted and contracted braille (fr-bfu-comp6.utb,
+ * fr-bfu-g2.ctb). Text to braille comes as North American braille ASCII (text_nabcc.dis), which
+ * HanBrailleTranslator's convertBrailleFrance reads; braille to text reads the French computer
+ * braille characters the editor holds, liblouis's own for these tables.
+ */
+static const char *device_table(const char *t, int back)
+{
+	if (!strcmp(t, "nl-BE-g0.utb"))
+		return "nl-NL-g0.utb";
+	if (!strcmp(t, "fr-fr-g1.utb"))
+		return back ? "fr-bfu-comp6.utb" : "text_nabcc.dis,fr-bfu-comp6.utb";
+	if (!strcmp(t, "Fr-Fr-g2.ctb"))
+		return back ? "fr-bfu-g2.ctb" : "text_nabcc.dis,fr-bfu-g2.ctb";
+	return t;
+}
+
+/*
  * The callers pass the input's length as the third argument, no typeform and no output buffer,
  * and 128 as the output size even for whole lines, so the result is as long as liblouis makes
  * it. An empty string means liblouis could not translate (for example, no such table).
@@ -39,7 +59,7 @@ static jstring run(JNIEnv *env, jstring tableList, jstring inBuf, jint inLen, in
 		len = inLen;
 	const char *tables = (*env)->GetStringUTFChars(env, tableList, NULL);
 	int n = 0;
-	widechar *out = louis_run(tables, in, len, back, &n);
+	widechar *out = louis_run(device_table(tables, back), in, len, back, &n);
 	(*env)->ReleaseStringUTFChars(env, tableList, tables);
 	jstring res = louis_string(env, out, out ? n : 0);
 	free(in);

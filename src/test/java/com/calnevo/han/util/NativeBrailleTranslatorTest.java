@@ -1,8 +1,10 @@
 package com.calnevo.han.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 
 import com.calnevo.han.HanSettings;
 import com.calnevo.han.SettingsStandIn;
@@ -17,7 +19,7 @@ import org.robolectric.annotation.Config;
  * The translators on the notetaker's native braille libraries (stand-ins in stubs/native),
  * reached through HanBrailleTranslator with the language and braille code set as on the device.
  * Braille is one character a cell: North American braille ASCII, Danish octobraille, German
- * Eurobraille, the device's key tables for those languages.
+ * Eurobraille, French computer braille, the device's key tables for those languages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NativeBrailleTranslatorTest {
@@ -59,6 +61,32 @@ public class NativeBrailleTranslatorTest {
 
         assertEquals("\u0085blåbærgrød", braille);
         assertEquals("Blåbærgrød", translator.brlToStr(braille, 0, false, 8));
+    }
+
+    /**
+     * Belgian (code 14, Dutch braille): capital sign ⠨ and number sign ⠼ (given as "." and "#"),
+     * digits a-j; letters keep their print form. French uncontracted (code 3, through liblouis: the
+     * Duxbury option, on by default, set off): capital sign ⠨, é ⠿, è ⠮, ç ⠯, à ⠷, colon ⠒,
+     * comma ⠂, numbers ⠠ with 1 ⠡, 2 ⠣; in the French computer braille characters of the device's
+     * key table.
+     */
+    @Test
+    @Config(qualifiers = "fr")
+    public void belgianAndFrenchTextToBrailleAndBack() throws Exception {
+        SettingsStandIn.install();
+        setGlobalOption("ViewInputGrade", 1);
+        setGlobalOption("BrailleCode", 14);
+        HanBrailleTranslator translator = new HanBrailleTranslator(mContext);
+
+        assertEquals(".ruïne in .belgië #be", translator.strToBrl("Ruïne in België 25"));
+
+        setGlobalOption("BrailleCode", 3);
+        setGlobalOption("BrailleLibraryDuxbury", 0);
+        shadowOf(Looper.getMainLooper()).idle(); // the application's option cache takes the change
+        String braille = translator.strToBrl("Élève français: 12, à Paris");
+
+        assertEquals("¨élève français: `12, à ¨paris", braille);
+        assertEquals("Élève français: 12, à Paris", translator.brlToStr(braille, 0, false, 3));
     }
 
     /**
