@@ -8,10 +8,11 @@
  * each ended by "\r\n". Text goes to braille through Debian's liblouis with its Korean tables
  * (grade 0: ko-g1.ctb, uncontracted; grade 1: ko-g2.ctb, contracted). liblouis cannot read
  * Korean braille back, so readKorean below does, by the cells of the Korean braille code
- * (2017): initial and final consonants, vowels, the abbreviations, the number sign. At the end of
- * a word a cell that is both a punctuation mark and a final consonant (256, 236) reads as the
- * mark. The English code setting (setBrailleCode) and the Korean punctuation mode (setKorean)
- * change nothing here: liblouis's Korean tables have one English code and one punctuation set.
+ * (2017): initial and final consonants, vowels, the abbreviations, the number sign, and the
+ * punctuation signs as liblouis's ko.cti writes them. At the end of a word a cell that is both a
+ * punctuation mark and a consonant (256, 236, 56) reads as the mark. The English code setting
+ * (setBrailleCode) and the Korean punctuation mode (setKorean) change nothing here: liblouis's
+ * Korean tables have one English code and one punctuation set.
  */
 #include "cells.h"
 #include "louis.h"
@@ -40,12 +41,38 @@ static const int COMPOUND[][3] = { { 1, 1, 2 }, { 1, 19, 3 }, { 4, 22, 5 }, { 4,
 		{ 8, 17, 11 }, { 8, 19, 12 }, { 8, 25, 13 }, { 8, 26, 14 }, { 8, 27, 15 }, { 17, 19, 18 }, { 19, 19, 20 } };
 /* Digits 1 to 9 and 0 after the number sign. */
 static const char *DIGITS[10] = { "245", "1", "12", "14", "145", "15", "124", "1245", "125", "24" };
+/* Signs of more cells than one; not > & \ (46-2, 4-12346, 4-1256), which read as 잘 굴 결. */
+struct sign { int ch; const char *d[5]; };
+static const struct sign SIGNS[] = { { ';', { "56", "23" } }, { ':', { "5", "2" } }, { '/', { "456", "34" } },
+		{ '[', { "236", "3" } }, { ']', { "6", "356" } }, { '{', { "236", "23" } }, { '}', { "56", "356" } },
+		{ '<', { "5", "13" } }, { '=', { "25", "25" } }, { '+', { "5", "235" } }, { '%', { "356", "1234" } },
+		{ '*', { "35", "35" } }, { '@', { "4", "1" } }, { '~', { "36", "36" } }, { '^', { "456", "126" } },
+		{ '_', { "6", "36", "36", "3" } }, { '|', { "456", "1256" } }, { '$', { "4", "256" } },
+		{ L'…', { "5", "5", "5" } }, { L'—', { "56", "36", "36", "23" } } };
+/* Signs between digits, after which the number goes on without a number sign. */
+static const struct sign MIDNUM[] = { { ':', { "5", "2" } }, { '*', { "5", "23" } }, { '/', { "456", "34" } },
+		{ '^', { "45" } }, { '-', { "36" } }, { '.', { "3" } }, { ',', { "5" } } };
 
 static int find(const char **table, int n, int cell)
 {
 	for (int i = 0; i < n; i++)
 		if (table[i] && dots(table[i]) == cell)
 			return i;
+	return -1;
+}
+
+/* The sign of table[0..n) that c[0..m) starts with: its index, its cell count in *len; or -1. */
+static int findSign(const struct sign *table, int n, const int *c, int m, int *len)
+{
+	for (int i = 0; i < n; i++) {
+		int j;
+		for (j = 0; table[i].d[j] && j < m && dots(table[i].d[j]) == c[j]; j++)
+			;
+		if (!table[i].d[j]) {
+			*len = j;
+			return i;
+		}
+	}
 	return -1;
 }
 
@@ -56,6 +83,7 @@ static int punctuation(int cell)
 	case 0x26: return '?';	/* 236 */
 	case 0x38: return '!';	/* 456 */
 	case 0x10: return ',';	/* 5 */
+	case 0x30: return ';';	/* 56 */
 	}
 	return 0;
 }
@@ -72,7 +100,7 @@ static int syllable(int l, int v, int t)
  */
 static int readKorean(const int *c, int m, widechar *out)
 {
-	int n = 0, L = -1, V = -1, T = 0, P = -1, sep = 0, k;
+	int n = 0, L = -1, V = -1, T = 0, P = -1, sep = 0, k, len;
 #define FLUSH() do { if (V >= 0) out[n++] = syllable(L, V, T); V = -1; T = 0; } while (0)
 #define FLUSH_ALL() do { FLUSH(); if (P >= 0) out[n++] = syllable(P, 0, 0); P = -1; } while (0)
 	for (int i = 0; i < m; i++) {
@@ -80,15 +108,22 @@ static int readKorean(const int *c, int m, widechar *out)
 		if (d == dots("3456")) {
 			FLUSH_ALL();
 			while (i + 1 < m) {
-				int e = c[i + 1], after = i + 2 < m ? c[i + 2] : -1;
-				if ((k = find(DIGITS, 10, e)) >= 0)
+				len = 1;
+				if ((k = find(DIGITS, 10, c[i + 1])) >= 0)
 					out[n++] = '0' + k;
-				else if ((e == dots("5") || e == dots("3")) && find(DIGITS, 10, after) >= 0)
-					out[n++] = e == dots("5") ? ',' : '.';
+				else if ((k = findSign(MIDNUM, (int) (sizeof MIDNUM / sizeof MIDNUM[0]), c + i + 1, m - i - 1,
+						&len)) >= 0 && i + 1 + len < m && find(DIGITS, 10, c[i + 1 + len]) >= 0)
+					out[n++] = MIDNUM[k].ch;
 				else
 					break;
-				i++;
+				i += len;
 			}
+			continue;
+		}
+		if ((k = findSign(SIGNS, (int) (sizeof SIGNS / sizeof SIGNS[0]), c + i, m - i, &len)) >= 0) {
+			FLUSH_ALL();
+			out[n++] = SIGNS[k].ch;
+			i += len - 1;
 			continue;
 		}
 		if (i == 0 && d == dots("1") && next >= 0) {
@@ -185,7 +220,7 @@ static int readKorean(const int *c, int m, widechar *out)
 			continue;
 		}
 		FLUSH_ALL();
-		out[n++] = ASCII[d];
+		out[n++] = punctuation(d) ? punctuation(d) : ASCII[d];
 	}
 	FLUSH_ALL();
 	return n;

@@ -30,7 +30,7 @@ public class NativeBrailleTranslatorTest {
 
     /**
      * Korean contracted braille (2017 code): 점 ⠨⠎⠢, 자 ⠨, 책 ⠰⠗⠁, 3 ⠼⠉, 권 ⠈⠏⠒, 을 ⠮, 읽 ⠕⠂⠁,
-     * 었 ⠎⠌, 다 ⠊, full stop ⠲.
+     * 었 ⠎⠌, 다 ⠊, full stop ⠲; a date field's 2024/10/09: slash ⠸⠌, the number going on after it.
      */
     @Test
     @Config(qualifiers = "ko")
@@ -41,6 +41,7 @@ public class NativeBrailleTranslatorTest {
 
         assertEquals(".s5. ;ra #c`p3! o1as/i4", braille);
         assertEquals("점자 책 3권을 읽었다.", translator.brlToStr(braille, 1, false, 0));
+        assertEquals("2024/10/09, 한글날", translator.brlToStr(translator.strToBrl("2024/10/09, 한글날"), 1, false, 0));
     }
 
     /**
