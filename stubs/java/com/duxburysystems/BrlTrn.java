@@ -18,7 +18,9 @@ import java.util.Map;
  * grade, "cbi" and "txi" start and end computer braille) and keeps them in its result, as the
  * callers expect, except that text to braille writes the computer braille indicators of the code in
  * place of "cbi" and "txi"; braille to text reads those indicators as well. Braille is North
- * American braille ASCII; char 30 (hard space) comes out as U+00A0 and char 127 is kept.
+ * American braille ASCII, except that French braille to text reads the French computer braille the
+ * device holds (liblouis's own characters for its French tables); char 30 (hard space) comes out
+ * as U+00A0 and char 127 is kept.
  */
 public class BrlTrn {
 
@@ -50,11 +52,12 @@ public class BrlTrn {
     private static LibLouis sLouis;
 
     private static final class Table {
-        final boolean back;
+        final boolean back, nabcc;
         final String grade1, grade2, computer, begin, end;
 
-        Table(boolean back, String grade1, String grade2, String computer, String begin, String end) {
+        Table(boolean back, boolean nabcc, String grade1, String grade2, String computer, String begin, String end) {
             this.back = back;
+            this.nabcc = nabcc;
             this.grade1 = grade1;
             this.grade2 = grade2;
             this.computer = computer;
@@ -65,27 +68,27 @@ public class BrlTrn {
 
     private static final Map<String, Table> TABLES = new HashMap<>();
 
-    private static void table(String forward, String backward, String grade1, String grade2, String computer,
-            String begin, String end) {
-        TABLES.put(forward, new Table(false, grade1, grade2, computer, begin, end));
-        TABLES.put(backward, new Table(true, grade1, grade2, computer, begin, end));
+    private static void table(String forward, String backward, boolean nabcc, String grade1, String grade2,
+            String computer, String begin, String end) {
+        TABLES.put(forward, new Table(false, true, grade1, grade2, computer, begin, end));
+        TABLES.put(backward, new Table(true, nabcc, grade1, grade2, computer, begin, end));
     }
 
     static {
         // English, American (EBAE), with its computer braille code between dots 456-346 and 456-156
-        table("amerc.btb", "amebpc.btb", "en-us-g1.ctb", "en-us-g2.ctb", "en-us-comp6.ctb", "_+", "_:");
+        table("amerc.btb", "amebpc.btb", true, "en-us-g1.ctb", "en-us-g2.ctb", "en-us-comp6.ctb", "_+", "_:");
         // Unified English Braille
-        table("enuncp.btb", "enuncb.btb", "en-ueb-g1.ctb", "en-ueb-g2.ctb", null, "", "");
+        table("enuncp.btb", "enuncb.btb", true, "en-ueb-g1.ctb", "en-ueb-g2.ctb", null, "", "");
         // English, British
-        table("enbrcp.btb", "enbrcb.btb", "en-gb-g1.utb", "en-GB-g2.ctb", null, "", "");
+        table("enbrcp.btb", "enbrcb.btb", true, "en-gb-g1.utb", "en-GB-g2.ctb", null, "", "");
         // Polish: liblouis has uncontracted Polish only
-        table("plaacp.btb", "plaacb.btb", "Pl-Pl-g1.utb", "Pl-Pl-g1.utb", null, "", "");
+        table("plaacp.btb", "plaacb.btb", true, "Pl-Pl-g1.utb", "Pl-Pl-g1.utb", null, "", "");
         // Irish
-        table("gaelcp.btb", "gaelcb.btb", "ga-g1.utb", "ga-g2.ctb", null, "", "");
+        table("gaelcp.btb", "gaelcb.btb", true, "ga-g1.utb", "ga-g2.ctb", null, "", "");
         // French, unified code
-        table("fruncp.btb", "fruncb.btb", "fr-bfu-comp6.utb", "fr-bfu-g2.ctb", null, "", "");
+        table("fruncp.btb", "fruncb.btb", false, "fr-bfu-comp6.utb", "fr-bfu-g2.ctb", null, "", "");
         // Arabic
-        table("arab.btb", "arabcb.btb", "ar-ar-g1.utb", "ar-ar-g2.ctb", null, "", "");
+        table("arab.btb", "arabcb.btb", true, "ar-ar-g1.utb", "ar-ar-g2.ctb", null, "", "");
     }
 
     private Table mTable;
@@ -196,7 +199,7 @@ public class BrlTrn {
             StringBuilder cells = new StringBuilder();
             for (int i = 0; i < sText.length(); i++) {
                 char c = sText.charAt(i);
-                int dots = ASCII_BRAILLE.indexOf(asciiBrailleForm(c));
+                int dots = mTable.nabcc ? ASCII_BRAILLE.indexOf(asciiBrailleForm(c)) : -1;
                 cells.append(dots < 0 ? c : (char) (0x2800 + dots));
             }
             return louis(table, cells.toString(), NO_UNDEFINED, true);

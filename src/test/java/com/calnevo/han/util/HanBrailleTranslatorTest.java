@@ -2,10 +2,16 @@ package com.calnevo.han.util;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+
+import com.calnevo.han.HanSettings;
+import com.calnevo.han.SettingsStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class HanBrailleTranslatorTest {
@@ -27,5 +33,25 @@ public class HanBrailleTranslatorTest {
         assertEquals(grade2, translator.strToGrade2Brl(text));
         assertEquals(text, translator.brlToStr(grade1, 0, true, 1));
         assertEquals(text, translator.brlToStr(grade2, 1, true, 1));
+    }
+
+    /**
+     * French (code 3) on the default Duxbury option goes through FrenchBraille and the braille
+     * translator stand-in; its braille is the French computer braille of the device's key table.
+     * Unified French braille code (2008), uncontracted: capital sign ⠨ "¨", é ⠿, è ⠮, ç ⠯, à ⠷,
+     * colon ⠒ ":", comma ⠂ ",", number sign ⠠ "`" with 1 ⠡ "1" and 2 ⠣ "2".
+     */
+    @Test
+    @Config(qualifiers = "fr")
+    public void frenchToBrailleAndBackOnDuxbury() throws Exception {
+        SettingsStandIn.install();
+        Context context = RuntimeEnvironment.getApplication();
+        HanSettings.GlobalOptions.putInt(context.getContentResolver(), "BrailleCode", 3);
+        HanBrailleTranslator translator = new HanBrailleTranslator(context);
+        String text = "Élève français: 12, à Paris";
+        String braille = "¨élève français: `12, à ¨paris";
+
+        assertEquals(braille, translator.strToGrade1Brl(text));
+        assertEquals(text, translator.brlToStr(braille, 0, false, 3));
     }
 }
