@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.calnevo.han.DeviceStandIn;
 import com.calnevo.han.HanActivity;
+import com.calnevo.han.HanGlobalOption;
 import com.calnevo.han.R;
 import com.calnevo.han.output.HanOutputService;
 import com.calnevo.han.util.date.HanDateUtil;
@@ -67,9 +68,11 @@ public class HanEditTextTimeAndDateTest {
      */
     @Test
     @Config(qualifiers = "ko")
-    public void koreanDateNamesItsHolidaysAndSolarTerm() {
+    public void koreanDateNamesItsHolidaysAndSolarTerm() throws Exception {
         mOutput = DeviceStandIn.install().getOutputService();
         HanActivity activity = Robolectric.buildActivity(HanActivity.class).setup().get();
+        // The date first, in numbers, as "2024/10/09": the names follow its first ", ".
+        HanGlobalOption.setValue(activity, "DateFormat", 0);
         mKind = activity.getString(R.string.COMMON_CTRL_EDIT_COMBO_BOX_TTS);
         activity.setContentView(R.layout.edit_list_item);
         ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
