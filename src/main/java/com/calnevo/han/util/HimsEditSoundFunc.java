@@ -27,11 +27,11 @@ public class HimsEditSoundFunc {
 			"\uc528\uc557", "\ub3d9\uae00", "\uc7a5\ubbf8", "\uc9f1\uad6c", "\ucc28\ub840", "\ucee4\ud53c",
 			"\ud1a0\ub07c", "\ud30c\ub3c4", "\ud558\ub298"};
 	/**
-	 * Indexed by jongsung 1..27 in getKoreaPhonetic, and by consonant position 0..29 for a single
-	 * Compatibility Jamo consonant.
+	 * Names for the Compatibility Jamo letters, consonants 0..29 then vowels, indexed by letter
+	 * position; a final consonant is first turned into its letter by strJongSung.
 	 */
 	static private String[] arrJongSung= {"\uac00\uc744", "\uae4c\uce58", "\ubaab", "\ub098\ubb34", "\uc549\ub2e4",
-			"\ub9ce\ub2e4", "\ub2e4\ub9ac", "\ub9ac\ubcf8", "\uc77d\ub2e4", "\ub2ee\ub2e4", "\ub113\ub2e4",
+			"\ub9ce\ub2e4", "\ub2e4\ub9ac", "\ub538\uae30", "\ub9ac\ubcf8", "\uc77d\ub2e4", "\ub2ee\ub2e4", "\ub113\ub2e4",
 			"\ub9ac\uc744\uc2dc\uc637", "\ud565\ub2e4", "\uc74a\ub2e4", "\uc553\ub2e4", "\ub9c8\ub8e8", "\ubc14\ub78c",
 			"\ube68\ub798", "\uc5c6\ub2e4", "\uc18c\ub9ac", "\uc528\uc557", "\ub3d9\uae00", "\uc7a5\ubbf8",
 			"\uc9f1\uad6c", "\ucc28\ub840", "\ucee4\ud53c", "\ud1a0\ub07c", "\ud30c\ub3c4", "\ud558\ub298",
@@ -39,6 +39,10 @@ public class HimsEditSoundFunc {
 			"\uc5ec\ub984", "\uc61b\ub0a0", "\uc624\ub9ac", "\uc655\uc790", "\uc65c\uace8", "\uc678\ucd9c",
 			"\uc694\uc220", "\uc6b0\ubb3c", "\uc6d0\uc218", "\uc6e8\ub529", "\uc704\uce58", "\uc720\ub9ac",
 			"\uc751\ub2ec", "\uc758\uc0ac", "\uc774\ub984"};
+	/**
+	 * The 27 final consonants as Compatibility Jamo letters, indexed by jongsung - 1.
+	 */
+	static private String strJongSung = "\u3131\u3132\u3133\u3134\u3135\u3136\u3137\u3139\u313a\u313b\u313c\u313d\u313e\u313f\u3140\u3141\u3142\u3144\u3145\u3146\u3147\u3148\u314a\u314b\u314c\u314d\u314e";
 	/**
 	 * Names for the 21 vowels, indexed by jungsung or by vowel position for a single Compatibility
 	 * Jamo vowel.
@@ -3178,7 +3182,7 @@ public class HimsEditSoundFunc {
 			if( jongsung != 0x00 )
 			{
 				result += " ";
-				result += arrJongSung[jongsung];
+				result += arrJongSung[strJongSung.charAt(jongsung - 1) - 0x3131];
 			}
 		}
 		else 

@@ -36,4 +36,14 @@ public class HimsEditSoundFuncTest {
         assertEquals("Hi comma  you exclamation ", sound.changePunctuation(context, "Hi, you!"));
         assertEquals("1,000", sound.changePunctuation(context, "1,000"));
     }
+
+    @Test
+    public void koreanLetterNames() {
+        HimsEditSoundFunc sound = HimsEditSoundFunc.getInstance(RuntimeEnvironment.getApplication());
+
+        // A syllable reads as its initial, vowel and final; 한 ends in ㄴ (나무).
+        assertEquals("\ud558\ub298 \uc544\uce68 \ub098\ubb34", sound.getKoreaPhonetic("\ud55c"));
+        // A single consonant after ㄸ: ㅎ is 하늘.
+        assertEquals("\ud558\ub298", sound.getKoreaPhonetic("\u314e"));
+    }
 }

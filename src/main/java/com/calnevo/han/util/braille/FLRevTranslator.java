@@ -198,6 +198,7 @@ public class FLRevTranslator extends FlRevTable {
 	                 if(iRetLen > 0) {
 	                        
 	                         meCharType = CHARACTER_TYPE.COUNTRY_UPPER_CHAR;
+	                         iIdx += iRetLen - 1;
 	                         return true;
 	                        }
 	                        else {
@@ -333,7 +334,7 @@ public class FLRevTranslator extends FlRevTable {
 	                        else {
 	                                int iRetLen = isCountryLowerBraille(pData, iIdx + 1, false);
 	                                if(iRetLen > 0)  {
-	                                	meCharType = CHARACTER_TYPE.COUNTRY_UPPER_CHAR;
+	                                	meCharType = CHARACTER_TYPE.ENGLISH_UPPER_CHAR;
 	                                        mbSCapSign = true;
 
 	                                        return true;
@@ -355,19 +356,21 @@ public class FLRevTranslator extends FlRevTable {
 
 	                                meCharType = CHARACTER_TYPE.COUNTRY_UPPER_CHAR;
 	                                mbSCapSign = true;
+	                                iIdx += iRetLen - 1;
 
 	                                return true;
 	                        }
 
-	                        nextCh = getNextOffsetChar(pData, iIdx, 1);
+	                        nextCh = getNextOffsetChar(pData, iIdx, iRetLen);
 
 	                        if(nextCh == 0)  return false;
 
 	                        if(isEnglishLower(nextCh))  {
 
 	                                
-	                                meCharType = CHARACTER_TYPE.ENGLISH_UPPER_CHAR;
+	                                meCharType = CHARACTER_TYPE.COUNTRY_UPPER_CHAR;
 	                                mbSCapSign = true;
+	                                iIdx += iRetLen - 1;
 
 	                                return true;
 	                        }

@@ -2,9 +2,16 @@ package com.calnevo.han.util.braille;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+
+import com.calnevo.han.HanSettings;
+import com.calnevo.han.SettingsStandIn;
+import com.calnevo.han.util.HanBrailleTranslator;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Grade-1 translators on the braille tables. Cells are written as the characters of each
@@ -52,6 +59,22 @@ public class FLTranslatorTest {
         String braille = "se§:nor olaøàhem.se gillar ø#april, dvo@rák och sm@orrebr@od";
         assertEquals(braille, new FLTranslatorIT().strToBrl(text, 9));
         assertEquals(text, new FLRevTranslator(9).brlToStr(braille.toCharArray(), 9));
+    }
+
+    @Test
+    public void swedishCapitalWordsBackThroughTheBrailleTranslator() throws Exception {
+        SettingsStandIn.install();
+        Context context = RuntimeEnvironment.getApplication();
+        HanSettings.GlobalOptions.putInt(context.getContentResolver(), "BrailleCode", 9);
+        HanBrailleTranslator translator = new HanBrailleTranslator(context);
+        // Swedish (code 9): a word in capitals opens with 6-456 '_$', one capital with 6 '_'.
+        String text = "Åsa har 12 BÅTAR";
+        String braille = "_åsa har #12 _$båtar";
+
+        assertEquals(braille, translator.strToGrade1Brl(text));
+        assertEquals(text, translator.brlToStr(braille, 0, false, 9));
+        // Ñ, outside the Swedish letters, is two cells in the word: dot 4 '@' and n.
+        assertEquals("SEÑOR", translator.brlToStr("_$se@nor", 0, false, 9));
     }
 
     @Test
