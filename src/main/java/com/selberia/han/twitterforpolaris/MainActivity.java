@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.KeyEvent;
+import android.view.MenuItem;
 
 import com.calnevo.han.widget.HanTextView;
 
@@ -17,12 +19,17 @@ import twitter4j.auth.AccessToken;
 import twitter4j.auth.RequestToken;
 import twitter4j.conf.ConfigurationBuilder;
 
+import java.util.Arrays;
+import java.util.List;
+
 /**
  * The launcher. A plain start signs in to Twitter when no token is stored: the authorise page
  * opens in the browser, which comes back here through CALLBACK_URL. Once signed in, the license
- * check runs; only a licensed device goes on to the home timeline. The other screens start this
- * activity to post a tweet ("tweetPost"), to reply ("reTweetPost" with "statusId" and
- * "userScreenName") and to sign out ("mni_logout").
+ * check runs; only a licensed device goes on to the home timeline. Till the check has answered
+ * licensed or with demo days left, the menu and hot keys open no other screen. The other screens
+ * start this activity to post a tweet ("tweetPost"), to reply ("reTweetPost" with "statusId" and
+ * "userScreenName"), which it does only for a device stored as licensed or in its demo days, and
+ * to sign out ("mni_logout").
  */
 public class MainActivity extends BaseActivity {
 
@@ -31,6 +38,11 @@ public class MainActivity extends BaseActivity {
 
     // Kept for the browser's return, which starts a new MainActivity.
     private static RequestToken requestToken;
+
+    // BaseActivity's hot keys of the screens behind the license check: all but sign-out, the
+    // shortcut help and exit.
+    private static final List<Integer> CHECKED_HOT_KEYS = Arrays.asList(171008, 183296, 201728, 150528,
+            169984, 185344, 154624, 149504, 152576, 52736, 186368, 128000, 30720);
 
     private HanTextView messageTextView;
 
@@ -42,11 +54,13 @@ public class MainActivity extends BaseActivity {
 
         Intent intent = getIntent();
         Uri uri = intent.getData();
+        // The license state that saveLicenseData stored.
+        boolean licensed = mSharedPreferences.getBoolean("isLicensed", false) || mSharedPreferences.getInt("demoDays", 0) > 0;
         if (intent.getBooleanExtra("mni_logout", false)) {
             logoutFromTwitter();
-        } else if (intent.getStringExtra("tweetPost") != null) {
+        } else if (licensed && intent.getStringExtra("tweetPost") != null) {
             new PostTweetAsync().execute(intent.getStringExtra("tweetPost"));
-        } else if (intent.getStringExtra("reTweetPost") != null) {
+        } else if (licensed && intent.getStringExtra("reTweetPost") != null) {
             new PostTweetAsync().execute(intent.getStringExtra("reTweetPost"),
                     intent.getStringExtra("statusId"), intent.getStringExtra("userScreenName"));
         } else if (uri != null && uri.toString().startsWith(CALLBACK_URL)) {
@@ -56,6 +70,30 @@ public class MainActivity extends BaseActivity {
         } else {
             new SignInAsync().execute();
         }
+    }
+
+    /*
+     * Till check_license answers licensed or with demo days left, isLicensed and demoDays keep their
+     * first values (the about dialog, which reads the stored state into them, stays closed), and the
+     * menu opens only exit, sign-out, the shortcut help and the purchase link.
+     */
+    @Override
+    public boolean onMenuItemClick(MenuItem menuItem) {
+        int id = menuItem.getItemId();
+        if (isLicensed || demoDays > 0 || id == R.id.action_exit || id == R.id.action_logout
+                || id == R.id.action_help_shortcuts || id == R.id.action_help_purchase) {
+            return super.onMenuItemClick(menuItem);
+        }
+        return true;
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        if (!isLicensed && demoDays <= 0 && event.getAction() == KeyEvent.ACTION_UP
+                && CHECKED_HOT_KEYS.contains(event.getScanCode())) {
+            return true;
+        }
+        return super.dispatchKeyEvent(event);
     }
 
     private void announce(String msg) {

@@ -2,6 +2,7 @@ package com.selberia.han.twitterforpolaris;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,5 +109,29 @@ public class MainActivityTest {
         AppHarness.open(MainActivity.class, again);
         AppHarness.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString().contains("/oauth/authorize"));
+    }
+
+    @Test
+    public void withTheLicenceServerUnreachableTheHomeHotKeyOpensNothing() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(LicenseServerStandIn.PROPERTY, "http://127.0.0.1:" + closed.getLocalPort() + "/pwrg/");
+        }
+        AppHarness.signIn();
+        MainActivity screen = AppHarness.open(MainActivity.class, new Intent(Intent.ACTION_MAIN));
+        AppHarness.waitForSpeech(device, "Internal server Error!");
+        AppHarness.press(screen, 169984); // Enter+H
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void tweetPostWithNoLicensedStatePostsNothing() {
+        AppHarness.signIn();
+        MainActivity screen = AppHarness.open(MainActivity.class, new Intent().putExtra("tweetPost", "Past the licence check"));
+        // The start runs the licence check instead, which refuses.
+        AppHarness.waitFor(() -> device.getOutputService().getSpoken() != null);
+        assertEquals(screen.getString(R.string.msg_demo_over), device.getOutputService().getSpoken());
+        waitForTheExits();
+        TimelineActivity home = AppHarness.open(TimelineActivity.class, new Intent().putExtra("homeTimeLine", "homeTimeLine"));
+        assertFalse(AppHarness.rows(home).contains("Han Reader: @han_reader: Past the licence check"));
     }
 }

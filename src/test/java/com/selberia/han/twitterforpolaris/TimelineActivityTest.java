@@ -90,6 +90,7 @@ public class TimelineActivityTest {
 
     @Test
     public void postedTweetShowsInTheHomeTimeline() {
+        AppHarness.myPref().edit().putBoolean("isLicensed", true).commit(); // as check_license stores a 603
         AppHarness.press(openHome(), 183296); // Enter+T
         Dialog dialog = AppHarness.dialogWith(R.id.EditBox);
         ((HanEditText) dialog.findViewById(R.id.EditBox)).setText("  Trying the new braille client  ");

@@ -66,6 +66,7 @@ public class TweetDetailsActivityTest {
 
     @Test
     public void replyShowsAmongTheTweetsReplies() {
+        AppHarness.myPref().edit().putBoolean("isLicensed", true).commit(); // as check_license stores a 603
         TweetDetailsActivity details = openDetails(1400000000000000004L);
         ((HanEditText) details.findViewById(R.id.edit_text_reply)).setText("Looks tasty");
         details.findViewById(R.id.btn_reply).performClick();
