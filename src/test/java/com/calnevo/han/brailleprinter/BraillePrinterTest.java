@@ -2,8 +2,11 @@ package com.calnevo.han.brailleprinter;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.ContentValues;
 import android.content.Context;
 
+
+import com.calnevo.han.DeviceStandIn;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -58,5 +61,38 @@ public class BraillePrinterTest {
         assertEquals("#ab w y", rows[27]);
         assertEquals("", rows[28]);
         assertEquals(blank30 + "#b", rows[51]);
+    }
+
+    @Test
+    public void aStoredLayoutShapesThePages() throws Exception {
+        DeviceStandIn.install();
+        Context context = RuntimeEnvironment.getApplication();
+        ContentValues layout = new ContentValues();
+        layout.put("char_per_line", "20");
+        layout.put("line_per_page", "10");
+        layout.put("header", "news");
+        layout.put("footer", "end");
+        context.getContentResolver().insert(BraillePrinterConst.TABLE_URI, layout);
+        BraillePrinter printer = new BraillePrinter(context);
+
+        List<String> text = new ArrayList<String>();
+        for (int i = 1; i <= 7; i++) {
+            text.add(Integer.toString(i));
+        }
+        text.add("but can do every from go have just like more not so");
+        File out = folder.newFile("out.brf");
+        printer.makeOutputFile(text, out.getPath());
+
+        String[] rows = new String(Files.readAllBytes(out.toPath()), StandardCharsets.US_ASCII).split("\r\n", -1);
+        // Two pages of 10 rows of up to 20 cells: the header, 8 body rows, the footer "end" with
+        // the page number at its end.
+        assertEquals(2 * 10 + 1, rows.length);
+        assertEquals("news", rows[0]);
+        assertEquals("#g", rows[7]);
+        assertEquals("b c d e f g h j l m ", rows[8]);
+        assertEquals("5d                #a", rows[9]);
+        assertEquals("news", rows[10]);
+        assertEquals("n s", rows[11]);
+        assertEquals("5d                #b", rows[19]);
     }
 }

@@ -12,11 +12,14 @@ import android.widget.SpinnerAdapter;
 import com.calnevo.han.DeviceStandIn;
 import com.calnevo.han.HanActivity;
 import com.calnevo.han.R;
+import com.calnevo.han.output.HanOutputService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowViewRootImpl;
 
 @RunWith(RobolectricTestRunner.class)
 public class HanPromptDialogTest {
@@ -49,5 +52,21 @@ public class HanPromptDialogTest {
 
         assertEquals(0xD400, result[0]);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void speaksItsQuestionWhenItOpens() {
+        HanOutputService output = DeviceStandIn.install().getOutputService();
+        HanActivity activity = Robolectric.buildActivity(HanActivity.class).setup().get();
+        HanPromptDialog dialog = new HanPromptDialog(activity);
+        dialog.setPrompt("Delete draft?", HanPromptDialog.HAN_MB_YESNOCANCEL, 0);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        // The window takes the focus as it opens.
+        ShadowViewRootImpl window = Shadow.extract(dialog.getWindow().getDecorView().getViewRootImpl());
+        window.callWindowFocusChanged(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Delete draft? Yes " + activity.getString(R.string.COMMON_PROMPT_BUTTON_TTS), output.getSpoken());
     }
 }
