@@ -25,7 +25,7 @@ import twitter4j.TwitterException;
 
 /**
  * Shows the conversation between the two users of the DirectMessage passed in the intent and sends
- * replies to its sender.
+ * replies to the other party.
  */
 public class DirectMessageFromOneUserActivity extends BaseActivity {
     private static final String TAG = "DirectMessageFromOneUse";
@@ -133,9 +133,9 @@ public class DirectMessageFromOneUserActivity extends BaseActivity {
 
     private void getDirectMessagesList() {
         try {
-            // Replies go to the sender of the selected message; its screen name is read here for
-            // the send button.
-            messageRecipientScreenName = twitter.showUser(selectedDirectMessage.getSenderId()).getScreenName();
+            // Replies go to the other party: the sender of the selected message, or its recipient
+            // when the user sent it. The screen name is read here for the send button.
+            messageRecipientScreenName = twitter.showUser(selectedDirectMessage.getSenderId() == twitter.getId() ? selectedDirectMessage.getRecipientId() : selectedDirectMessage.getSenderId()).getScreenName();
             int page = 200;
             String directMessage;
 

@@ -144,6 +144,10 @@ public class ThreadActivity extends BaseActivity {
 
         // The tweet itself is row 0, and the parent it replies to is appended after it.
         replies.add(status);
+        // A tweet that replies to nothing has no parent to look up, and is listed alone.
+        if (screenName == null) {
+            return;
+        }
 
         Paging paging = new Paging();
         // Only the newest 200 tweets of the replied-to account are searched. An older parent is

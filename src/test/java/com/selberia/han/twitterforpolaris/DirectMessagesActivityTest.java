@@ -47,20 +47,22 @@ public class DirectMessagesActivityTest {
         assertTrue(rows.get(2), rows.get(2).startsWith("From Alice Brown: @alice_b:Hi! Are you coming tomorrow?:"));
     }
 
-    /** Selects alice_b's row of the list and clicks it. */
-    private DirectMessageFromOneUserActivity openConversationWithAlice() {
+    /** Selects a row of the list with alice_b (1: to her, 2: from her) and clicks it. */
+    private DirectMessageFromOneUserActivity openConversationWithAlice(int row) {
         DirectMessagesActivity list = openList();
         AppHarness.rows(list);
         ListView messages = (ListView) list.findViewById(R.id.ListViewItem);
-        messages.setSelection(2);
+        messages.setSelection(row);
         AppHarness.idle();
-        messages.performItemClick(null, 2, 2);
-        return AppHarness.openStarted(DirectMessageFromOneUserActivity.class);
+        messages.performItemClick(null, row, row);
+        DirectMessageFromOneUserActivity conversation = AppHarness.openStarted(DirectMessageFromOneUserActivity.class);
+        AppHarness.rows(conversation); // the reply field shows once the conversation has loaded
+        return conversation;
     }
 
     @Test
     public void selectedRowOpensTheConversation() {
-        List<String> conversation = AppHarness.rows(openConversationWithAlice());
+        List<String> conversation = AppHarness.rows(openConversationWithAlice(2));
         assertEquals(2, conversation.size());
         assertTrue(conversation.get(0), conversation.get(0).startsWith("From Han Reader: @han_reader:Yes, see you there:"));
         assertTrue(conversation.get(1), conversation.get(1).startsWith("From Alice Brown: @alice_b:Hi! Are you coming tomorrow?:"));
@@ -83,7 +85,7 @@ public class DirectMessagesActivityTest {
 
     @Test
     public void replyInTheConversation() {
-        DirectMessageFromOneUserActivity conversation = openConversationWithAlice();
+        DirectMessageFromOneUserActivity conversation = openConversationWithAlice(2);
         ((HanEditText) conversation.findViewById(R.id.msg_text)).setText("See you at ten");
         conversation.findViewById(R.id.btn_send).performClick();
         AppHarness.waitForSpeech(device, conversation.getString(R.string.msg_success_message_sent) + "alice_b");
@@ -91,5 +93,13 @@ public class DirectMessagesActivityTest {
         // The conversation starts again with the message.
         List<String> rows = AppHarness.rows(AppHarness.openStarted(DirectMessageFromOneUserActivity.class));
         assertTrue(rows.get(0), rows.get(0).startsWith("From Han Reader: @han_reader:See you at ten:"));
+    }
+
+    @Test
+    public void replyInTheConversationOpenedOnMyMessageGoesToTheOtherParty() {
+        DirectMessageFromOneUserActivity conversation = openConversationWithAlice(1);
+        ((HanEditText) conversation.findViewById(R.id.msg_text)).setText("See you at ten");
+        conversation.findViewById(R.id.btn_send).performClick();
+        AppHarness.waitForSpeech(device, conversation.getString(R.string.msg_success_message_sent) + "alice_b");
     }
 }

@@ -3,6 +3,7 @@ package com.selberia.han.twitterforpolaris;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +34,17 @@ public class ThreadActivityTest {
         AppHarness.press(alice, 52736); // Backspace+T on alice_b's reply to han_reader
         assertEquals(Arrays.asList("Alice Brown: @alice_b: @han_reader Welcome! Glad to see you here",
                 "Han Reader: @han_reader: Hello from my notetaker #accessibility @alice_b"),
+                AppHarness.rows(AppHarness.openStarted(ThreadActivity.class)));
+    }
+
+    @Test
+    public void threadOfATweetThatRepliesToNothingListsTheTweetAlone() {
+        TimelineActivity mine = AppHarness.open(TimelineActivity.class, new Intent().putExtra("userScreenName", "han_reader"));
+        AppHarness.rows(mine);
+        ((ListView) mine.findViewById(R.id.ListViewItem)).setSelection(1);
+        AppHarness.idle();
+        AppHarness.press(mine, 52736); // Backspace+T on han_reader's tweet, which alice_b answered
+        assertEquals(Arrays.asList("Han Reader: @han_reader: Hello from my notetaker #accessibility @alice_b"),
                 AppHarness.rows(AppHarness.openStarted(ThreadActivity.class)));
     }
 }
