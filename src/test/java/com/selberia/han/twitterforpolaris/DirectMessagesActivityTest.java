@@ -80,7 +80,12 @@ public class DirectMessagesActivityTest {
         DirectMessagesActivity send = AppHarness.openStarted(DirectMessagesActivity.class);
         AppHarness.waitForSpeech(device, send.getString(R.string.msg_success_message_sent) + "carol_d");
         assertEquals("homeTimeLine", AppHarness.startedIntent(TimelineActivity.class).getStringExtra("homeTimeLine"));
-        assertTrue(AppHarness.rows(openList()).get(0).startsWith("To Carol Diaz: @carol_d:Dinner on Friday?:"));
+        // One row a sender: the message to alice_b, a second from han_reader, gives way, and the
+        // senders after it keep theirs.
+        List<String> rows = AppHarness.rows(openList());
+        assertEquals(3, rows.size());
+        assertTrue(rows.get(0), rows.get(0).startsWith("To Carol Diaz: @carol_d:Dinner on Friday?:"));
+        assertTrue(rows.get(2), rows.get(2).startsWith("From Alice Brown: @alice_b:"));
     }
 
     @Test
