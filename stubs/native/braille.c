@@ -12,7 +12,10 @@
  * punctuation signs as liblouis's ko.cti writes them. At the end of a word a cell that is both a
  * punctuation mark and a consonant (256, 236, 56) reads as the mark. The English code setting
  * (setBrailleCode) and the Korean punctuation mode (setKorean) change nothing here: liblouis's
- * Korean tables have one English code and one punctuation set.
+ * Korean tables have one English code and one punctuation set. A run of Roman letters, which
+ * those tables write with no indicator, goes between the Korean code's Roman letter start and end
+ * indicators, ⠴ (356) and ⠲ (256), through liblouis's uncontracted English table both ways
+ * (ROMAN), so that no cell of the letters is the end indicator (contracted "dd" and "dis" are).
  */
 #include "cells.h"
 #include "louis.h"
@@ -228,6 +231,49 @@ static int readKorean(const int *c, int m, widechar *out)
 #undef FLUSH_ALL
 }
 
+static const char ROMAN[] = "en-us-g1.ctb";
+
+static int roman(widechar c)
+{
+	return (c >= 'a' && c <= 'z') || (c >= 'A' && c <= 'Z');
+}
+
+/*
+ * Text to braille cells line by line: a run of Roman letters (and the spaces between its words)
+ * through ROMAN between ⠴ and ⠲, the rest through the Korean table of the grade.
+ */
+static widechar *translateKorean(const widechar *in, int len, int *outlen)
+{
+	widechar *res = malloc(sizeof(widechar));
+	int n = 0;
+	for (int i = 0, j; i < len; i = j) {
+		int r = roman(in[i]), m;
+		j = i;
+		if (r) {
+			for (int k = i; k < len && (roman(in[k]) || in[k] == ' '); k++)
+				if (roman(in[k]))
+					j = k + 1;
+		} else
+			while (j < len && !roman(in[j]))
+				j++;
+		widechar *part = louis_lines(r ? ROMAN : grade == 0 ? "ko-g1.ctb" : "ko-g2.ctb", in + i, j - i, 0, &m);
+		if (!part) {
+			free(res);
+			return NULL;
+		}
+		res = realloc(res, (n + m + 2) * sizeof(widechar));
+		if (r)
+			res[n++] = ASCII[dots("356")];
+		memcpy(res + n, part, m * sizeof(widechar));
+		n += m;
+		if (r)
+			res[n++] = ASCII[dots("256")];
+		free(part);
+	}
+	*outlen = n;
+	return res;
+}
+
 /* The bytes of in up to its first zero. */
 static unsigned char *bytesOf(JNIEnv *env, jbyteArray in, int *len)
 {
@@ -312,7 +358,7 @@ JNIEXPORT jint JNICALL Java_com_calnevo_han_util_Braille_transForward(JNIEnv *en
 {
 	int len, n = 0, size = (*env)->GetArrayLength(env, out);
 	widechar *in = louis_chars(env, str, &len);
-	widechar *brl = louis_lines(grade == 0 ? "ko-g1.ctb" : "ko-g2.ctb", in, len, 0, &n);
+	widechar *brl = translateKorean(in, len, &n);
 	if (!brl)
 		n = 0;
 	if (cap > size)
@@ -340,6 +386,25 @@ JNIEXPORT jint JNICALL Java_com_calnevo_han_util_Braille_transBackward(JNIEnv *e
 	widechar *text = malloc((len * 4 + 1) * sizeof(widechar));
 	for (int i = 0; i <= len; i++) {
 		int c = i < len ? cellOf(b[i]) : -1;
+		if (i == start && c == dots("356")) {
+			/* Roman letters from ⠴ at a word's start to ⠲ (or the line's end), read by ROMAN */
+			int e = i + 1, m = 0;
+			while (e < len && b[e] != '\n' && cellOf(b[e]) != dots("256"))
+				e++;
+			widechar *w = malloc((e - i) * sizeof(widechar));
+			for (int k = i + 1; k < e; k++)
+				w[k - i - 1] = b[k];
+			widechar *part = louis_run(ROMAN, w, e - i - 1, 1, &m);
+			text = realloc(text, (n + m + len * 4 + 1) * sizeof(widechar));
+			if (part)
+				memcpy(text + n, part, m * sizeof(widechar));
+			n += m;
+			free(w);
+			free(part);
+			i = e < len && b[e] != '\n' ? e : e - 1;
+			start = i + 1;
+			continue;
+		}
 		if (c > 0) {
 			cells[i - start] = c;
 			continue;

@@ -23,6 +23,12 @@ JNIEXPORT jstring JNICALL Java_com_calnevo_han_util_HanLouisBraille_setDataPath(
 {
 	const char *p = (*env)->GetStringUTFChars(env, path, NULL);
 	char *set = lou_setDataPath(p);
+	/*
+	 * liblouis reads é é (⠿⠿) as the per mille sign even at the start of a word, as in "één": a
+	 * rule of the device's Dutch table reads them as letters there (liblouis takes a rule into a
+	 * table only before the table's first use).
+	 */
+	lou_compileString("nl-NL-g0.utb", "nofor begword \\x00e9\\x00e9 123456-123456");
 	jstring res = (*env)->NewStringUTF(env, set ? set : p);
 	(*env)->ReleaseStringUTFChars(env, path, p);
 	return res;
@@ -46,6 +52,27 @@ static const char *device_table(const char *t, int back)
 	return t;
 }
 
+/* A small letter as LouisBrailleTranslator hands Dutch braille back (it lower-cases it). */
+static int letter(widechar c)
+{
+	return (c >= 'a' && c <= 'z') || (c >= 0xDF && c <= 0xFF && c != 0xF7);
+}
+
+/*
+ * LouisBrailleTranslator shows Dutch braille with the capital sign ⠨ as "." and the number sign ⠼
+ * as "#", and hands that form back: "#" is the number sign again, and a "." that starts a word
+ * and comes before a letter is the capital sign (a full stop ends a word or stands between
+ * letters or digits).
+ */
+static void dutch_cells(widechar *in, int len)
+{
+	for (int i = 0; i < len; i++)
+		if (in[i] == '#')
+			in[i] = 0x283C;
+		else if (in[i] == '.' && (i == 0 || !letter(in[i - 1])) && i + 1 < len && letter(in[i + 1]))
+			in[i] = 0x2828;
+}
+
 /*
  * The callers pass the input's length as the third argument, no typeform and no output buffer,
  * and 128 as the output size even for whole lines, so the result is as long as liblouis makes
@@ -58,8 +85,11 @@ static jstring run(JNIEnv *env, jstring tableList, jstring inBuf, jint inLen, in
 	if (inLen >= 0 && inLen < len)
 		len = inLen;
 	const char *tables = (*env)->GetStringUTFChars(env, tableList, NULL);
+	const char *table = device_table(tables, back);
+	if (back && !strcmp(table, "nl-NL-g0.utb"))
+		dutch_cells(in, len);
 	int n = 0;
-	widechar *out = louis_run(device_table(tables, back), in, len, back, &n);
+	widechar *out = louis_run(table, in, len, back, &n);
 	(*env)->ReleaseStringUTFChars(env, tableList, tables);
 	jstring res = louis_string(env, out, out ? n : 0);
 	free(in);

@@ -47,6 +47,21 @@ public class NativeBrailleTranslatorTest {
     }
 
     /**
+     * Roman letters in Korean text: the Roman letter start indicator ⠴ and end indicator ⠲ around
+     * them, capital sign ⠠.
+     */
+    @Test
+    @Config(qualifiers = "ko")
+    public void koreanTextWithRomanLettersToBrailleAndBack() {
+        HanBrailleTranslator translator = new HanBrailleTranslator(mContext);
+
+        String braille = translator.strToBrl("학교 123 Seoul");
+
+        assertEquals("ja`+ #abc 0,seoul4", braille);
+        assertEquals("학교 123 Seoul", translator.brlToStr(braille, 1, false, 0));
+    }
+
+    /**
      * Danish uncontracted braille (code 8) through liblouis: capital sign ⠨ (octobraille 0x85),
      * å ⠡, æ ⠜, ø ⠪.
      */
@@ -88,6 +103,29 @@ public class NativeBrailleTranslatorTest {
 
         assertEquals("¨élève français: `12, à ¨paris", braille);
         assertEquals("Élève français: 12, à Paris", translator.brlToStr(braille, 0, false, 3));
+    }
+
+    /**
+     * Dutch (code 13) and Belgian (code 14) braille read back from the form shown: capital sign ⠨
+     * as ".", number sign ⠼ as "#", capital word sign ⠘ as "¸"; é ⠿.
+     */
+    @Test
+    @Config(qualifiers = "nl")
+    public void dutchAndBelgianTextToBrailleAndBack() throws Exception {
+        SettingsStandIn.install();
+        setGlobalOption("ViewInputGrade", 1);
+        setGlobalOption("BrailleCode", 13);
+        HanBrailleTranslator translator = new HanBrailleTranslator(mContext);
+
+        String braille = translator.strToBrl("Jan heeft 12 BOEKEN");
+
+        assertEquals(".jan heeft #ab ¸boeken", braille);
+        assertEquals("Jan heeft 12 BOEKEN", translator.brlToStr(braille, 0, false, 13));
+        assertEquals("één café", translator.brlToStr(translator.strToBrl("één café"), 0, false, 13));
+
+        setGlobalOption("BrailleCode", 14);
+        shadowOf(Looper.getMainLooper()).idle(); // the application's option cache takes the change
+        assertEquals("Jan heeft 12 BOEKEN", translator.brlToStr(translator.strToBrl("Jan heeft 12 BOEKEN"), 0, false, 14));
     }
 
     /**
