@@ -7,6 +7,7 @@ import com.sun.jna.Native;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.StringJoiner;
 
 /**
  * Stands in for the Duxbury braille translator (com.duxburysystems.BrlTrn), which no registry
@@ -19,8 +20,16 @@ import java.util.Map;
  * callers expect, except that text to braille writes the computer braille indicators of the code in
  * place of "cbi" and "txi"; braille to text reads those indicators as well. Braille is North
  * American braille ASCII, except that French braille to text reads the French computer braille the
- * device holds (liblouis's own characters for its French tables); char 30 (hard space) comes out
- * as U+00A0 and char 127 is kept.
+ * device holds (liblouis's own characters for its French tables), and Polish braille both ways is
+ * the 8-dot North American braille ASCII of liblouis's Polish table (text_nabcc.dis, whose 6-dot
+ * cells the framework's key tables read); char 30 (hard space) comes out as U+00A0 and char 127 is
+ * kept.
+ * <p>
+ * Grade 2 goes round two gaps in liblouis's reading of it. A web address ("://") is written and
+ * read in grade 1 where liblouis's grade 2 writes it as grade 1 does, with nothing to mark it (UEB),
+ * as its grade 2 reading takes the colon's dots 2-5 for the groupsign cc ("https3_/_/" as
+ * "httpscc//"). And a word of the large signs that liblouis writes together for words that follow
+ * each other (EBAE "&!" for "and the") is read spaced, as liblouis reads it as one word ("andthe").
  */
 public class BrlTrn {
 
@@ -81,8 +90,9 @@ public class BrlTrn {
         table("enuncp.btb", "enuncb.btb", true, "en-ueb-g1.ctb", "en-ueb-g2.ctb", null, "", "");
         // English, British
         table("enbrcp.btb", "enbrcb.btb", true, "en-gb-g1.utb", "en-GB-g2.ctb", null, "", "");
-        // Polish: liblouis has uncontracted Polish only
-        table("plaacp.btb", "plaacb.btb", true, "Pl-Pl-g1.utb", "Pl-Pl-g1.utb", null, "", "");
+        // Polish: liblouis has uncontracted Polish only, written and read in its own display characters
+        TABLES.put("plaacp.btb", new Table(false, false, "Pl-Pl-g1.utb", "Pl-Pl-g1.utb", null, "", ""));
+        TABLES.put("plaacb.btb", new Table(true, false, "Pl-Pl-g1.utb", "Pl-Pl-g1.utb", null, "", ""));
         // Irish
         table("gaelcp.btb", "gaelcb.btb", true, "ga-g1.utb", "ga-g2.ctb", null, "", "");
         // French, unified code
@@ -202,16 +212,46 @@ public class BrlTrn {
                 int dots = mTable.nabcc ? ASCII_BRAILLE.indexOf(asciiBrailleForm(c)) : -1;
                 cells.append(dots < 0 ? c : (char) (0x2800 + dots));
             }
-            return louis(table, cells.toString(), NO_UNDEFINED, true);
+            if (!mTable.nabcc || grade != 2 || computer)
+                return louis(table, cells.toString(), NO_UNDEFINED, true);
+            int url = cells.indexOf(louis(mTable.grade1, "://", DOTS_IO | UC_BRL | NO_UNDEFINED, false));
+            return url < 0 ? louis(table, spaceLargeSigns(table, cells.toString()), NO_UNDEFINED, true)
+                    : webAddress(sText, url);
         }
 
-        String cells = louis(table, sText, DOTS_IO | UC_BRL | NO_UNDEFINED, false);
+        int url = grade == 2 && !computer ? sText.indexOf("://") : -1;
+        if (url >= 0 && louis(table, "://", DOTS_IO | UC_BRL | NO_UNDEFINED, false)
+                .equals(louis(mTable.grade1, "://", DOTS_IO | UC_BRL | NO_UNDEFINED, false)))
+            return webAddress(sText, url);
+        String cells = louis(table, sText, mTable.nabcc ? DOTS_IO | UC_BRL | NO_UNDEFINED : NO_UNDEFINED, false);
         StringBuilder ascii = new StringBuilder();
         for (int i = 0; i < cells.length(); i++) {
             char c = cells.charAt(i);
             ascii.append(c >= 0x2800 && c <= 0x28ff ? ASCII_BRAILLE.charAt((c - 0x2800) & 0x3f) : c);
         }
         return ascii.toString();
+    }
+
+    /** Translates the word at index, a web address, in grade 1 and the text around it in grade 2. */
+    private String webAddress(String sText, int index) {
+        int start = sText.lastIndexOf(' ', index) + 1;
+        int end = sText.indexOf(' ', index) < 0 ? sText.length() : sText.indexOf(' ', index);
+        return translateText(sText.substring(0, start), 2, false) + translateText(sText.substring(start, end), 1, false)
+                + translateText(sText.substring(end), 2, false);
+    }
+
+    /**
+     * Spaces the cells of each word of large signs written together: a word whose cells, spaced, read
+     * as words that liblouis writes as that word.
+     */
+    private static String spaceLargeSigns(String table, String cells) {
+        StringJoiner out = new StringJoiner("\u2800");
+        for (String word : cells.split("\u2800", -1)) {
+            String spaced = String.join("\u2800", word.split(""));
+            out.add(word.length() > 1 && word.equals(louis(table, louis(table, spaced, NO_UNDEFINED, true),
+                    DOTS_IO | UC_BRL | NO_UNDEFINED, false)) ? spaced : word);
+        }
+        return out.toString();
     }
 
     /** Braille ASCII is read without regard to case: A-Z and `{|}~ are the same cells as a-z and @[\]^. */

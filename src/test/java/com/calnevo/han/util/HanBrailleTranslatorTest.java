@@ -54,4 +54,24 @@ public class HanBrailleTranslatorTest {
         assertEquals(braille, translator.strToGrade1Brl(text));
         assertEquals(text, translator.brlToStr(braille, 0, false, 3));
     }
+
+    /**
+     * Polish (code 10) goes through DuxburyTranslator and the braille translator stand-in, uncontracted. The braille
+     * shows in the device's Polish key table, where a Polish letter stands for its own cell (ó ⠬, ż ⠯, ł ⠣, ć ⠩,
+     * ę ⠱, ś ⠪, ą ⠡, ź ⠮, ń ⠹): capital sign ⠨ "$", capital word sign ⠨⠨, number sign ⠼ "#" with 1 ⠁ "a" and 2 ⠃ "b",
+     * comma ⠂ ",", full stop ⠄ ".".
+     */
+    @Test
+    @Config(qualifiers = "pl")
+    public void polishToBrailleAndBack() throws Exception {
+        SettingsStandIn.install();
+        Context context = RuntimeEnvironment.getApplication();
+        HanSettings.GlobalOptions.putInt(context.getContentResolver(), "BrailleCode", 10);
+        HanBrailleTranslator translator = new HanBrailleTranslator(context);
+        String text = "Kraków ma 12 MOSTÓW, zażółć gęślą jaźń.";
+        String braille = "$kraków ma #ab $$mostów, zażółć gęślą jaźń.";
+
+        assertEquals(braille, translator.strToGrade1Brl(text));
+        assertEquals(text, translator.brlToStr(braille, 0, false, 10));
+    }
 }

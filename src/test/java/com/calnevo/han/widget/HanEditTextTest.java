@@ -59,4 +59,22 @@ public class HanEditTextTest {
         assertEquals("but can", edit.getText().toString());
         assertEquals(0, edit.getCursorPosX());
     }
+
+    /**
+     * A tweet with a web address, set in the box on the default braille code (Unified English Braille, grade 2), reads
+     * back as it was set. The address is written uncontracted: colon ⠒ "3", slash ⠸⠌ "_/", period ⠲ "4".
+     */
+    @Test
+    public void webAddressComesBackAsSet() {
+        DeviceStandIn.install();
+        HanActivity activity = Robolectric.buildActivity(HanActivity.class).setup().get();
+        activity.setContentView(R.layout.edit_list_item);
+        ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        HanEditText edit = (HanEditText) row.getChildAt(1);
+        String tweet = "Reading https://example.com/news now";
+
+        edit.setText(tweet);
+        assertEquals(",r1d+ https3_/_/example4com_/news n[", edit.getBrlDataOriginal().toString());
+        assertEquals(tweet, edit.getText().toString());
+    }
 }
