@@ -36,6 +36,21 @@ public class HanBrailleTranslatorTest {
     }
 
     /**
+     * English braille (code 0, EBAE) writes "and the" together, "&!", and reads it back spaced.
+     */
+    @Test
+    public void ebaeWordsWrittenTogetherReadBackSpaced() throws Exception {
+        SettingsStandIn.install();
+        Context context = RuntimeEnvironment.getApplication();
+        HanSettings.GlobalOptions.putInt(context.getContentResolver(), "BrailleCode", 0);
+        HanBrailleTranslator translator = new HanBrailleTranslator(context);
+        String braille = translator.strToGrade2Brl("bread and the jam");
+
+        assertEquals("br1d &! jam", braille);
+        assertEquals("bread and the jam", translator.brlToStr(braille, 1, true, 0));
+    }
+
+    /**
      * French (code 3) on the default Duxbury option goes through FrenchBraille and the braille
      * translator stand-in; its braille is the French computer braille of the device's key table.
      * Unified French braille code (2008), uncontracted: capital sign ⠨ "¨", é ⠿, è ⠮, ç ⠯, à ⠷,
