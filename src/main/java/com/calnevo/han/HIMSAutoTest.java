@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -590,6 +591,7 @@ public class HIMSAutoTest {
 					 BufferedWriter bw = new BufferedWriter(outputStreamWriter)){
 				bw.write("OLD \uc2e4\ud589");
 				bw.newLine();
+				bw.flush();
 				// Forces the marker onto storage so it survives the reboot that follows.
 				fileOutputStream.getFD().sync();
 			} catch (Exception e) {
@@ -726,28 +728,17 @@ public class HIMSAutoTest {
 			}
 
 			if(sFirstData.isEmpty() == false && sEndData.isEmpty() == false){
-				// Lines come from writeLogFile as "date time AM/PM contents", so the time sits
-				// between the first and second spaces. The leading byte order mark on the first
-				// line stays inside the date field.
-				sFirstData = sFirstData.substring(sFirstData.indexOf(' ') + 1);
-				sFirstData = sFirstData.substring(0, sFirstData.indexOf(' '));
-				// Each time field must be two digits: the minute is cut with the index of the
-				// first colon in the whole "hh:mm:ss" string. For "09:15:30" that gives 9*3600 +
-				// 15*60 + 30 = 33330 seconds. A malformed line throws here, because nothing in
-				// this method catches parse errors.
-				int firstTime = Integer.parseInt(sFirstData.substring(0, sFirstData.indexOf(':'))) * 3600;  // start hour
-				firstTime += Integer.parseInt(sFirstData.substring(sFirstData.indexOf(':') + 1).substring(0, sFirstData.indexOf(':'))) * 60; // start minute
-				firstTime += Integer.parseInt(sFirstData.substring(sFirstData.lastIndexOf(':') + 1)); // start second
-				
-				sEndData = sEndData.substring(sEndData.indexOf(' ') + 1);
-				sEndData = sEndData.substring(0, sEndData.indexOf(' '));
-				int endTime = Integer.parseInt(sEndData.substring(0, sEndData.indexOf(':'))) * 3600;  // end hour
-				endTime += Integer.parseInt(sEndData.substring(sEndData.indexOf(':') + 1).substring(0, sEndData.indexOf(':'))) * 60; // end minute
-				endTime += Integer.parseInt(sEndData.substring(sEndData.lastIndexOf(':') + 1)); // end second
+				// Lines come from writeLogFile as "date time AM/PM contents" and are parsed with
+				// the same pattern and default locale. The leading byte order mark is removed
+				// first. A malformed line gives null and throws here, because nothing in this
+				// method catches it.
+				SimpleDateFormat format = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
+				Date firstDate = format.parse(sFirstData.replace("\ufeff", ""), new ParsePosition(0)); // start time
+				Date endDate = format.parse(sEndData.replace("\ufeff", ""), new ParsePosition(0)); // end time
 				// The result is the seconds from the first line to the last non-blank line. It is
 				// only computed when both lines are non-empty; otherwise the raw line count is
 				// returned.
-				nCount = endTime - firstTime;
+				nCount = (int) ((endDate.getTime() - firstDate.getTime()) / 1000);
 			}
 			return nCount;
 		}
@@ -796,6 +787,7 @@ public class HIMSAutoTest {
 				sOutput += sContents;
 				bw.write(sOutput);
 				bw.newLine();
+				bw.flush();
 				fileOutputStream.getFD().sync();
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -811,6 +803,7 @@ public class HIMSAutoTest {
 				sData += sContents;
 				sData += "\r\n";
 				bw.append(sData);
+				bw.flush();
 				fileOutputStream.getFD().sync();
 			} catch (Exception e) {
 				e.printStackTrace();
