@@ -99,6 +99,9 @@ public final class HanMacro {
 		List<HanMacroInfo> macroList = new ArrayList<HanMacroInfo>(count);
 
 		if (count == 0) {
+			if (cur != null) {
+				cur.close();
+			}
 			return macroList;
 		}
 
@@ -129,6 +132,9 @@ public final class HanMacro {
 		}
 		
 		if (count == 0) {
+			if (cur != null) {
+				cur.close();
+			}
 			return null;
 		
 		}
@@ -161,8 +167,10 @@ public final class HanMacro {
 		Cursor cur = resolver.query(CONTENT_URI, projection, NAME+"=?", selectionArgs, null);
 		
 		// Any match counts, so a name stored on several rows also returns true.
-		boolean result = (cur.getCount() > 0) ? true : false;
-		cur.close();
+		boolean result = (cur != null && cur.getCount() > 0) ? true : false;
+		if (cur != null) {
+			cur.close();
+		}
 
 		return result;
 	}
