@@ -1,5 +1,6 @@
 package com.calnevo.han;
 
+import android.content.ContentProviderClient;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.ContentObserver;
@@ -1008,9 +1009,10 @@ public final class HanSettings {
 			String[] whereArgs = new String[] { name };
 			Uri uri = getUriFor(CONTENT_URI, name);
 			String value = def;
+			Cursor cursor = null;
 
 			try {
-				Cursor cursor = cr.query(uri, columns, NAME + "=?",
+				cursor = cr.query(uri, columns, NAME + "=?",
 						whereArgs, null);
 				// This throw is not caught by the handlers below, so it reaches the caller.
 				if (cursor == null) {
@@ -1031,6 +1033,10 @@ public final class HanSettings {
 			} catch (SQLiteException e) {
 				Log.e(TAG, "BRAILLESNV-13037 Error");
 				e.printStackTrace();
+			} finally {
+				if (cursor != null && !cursor.isClosed()) {
+					cursor.close();
+				}
 			}
 
 			return value;
@@ -1059,7 +1065,12 @@ public final class HanSettings {
 
 		@SuppressWarnings("deprecation")
 		public static boolean isProviderEnabled(ContentResolver cr) {
-			return cr.acquireContentProviderClient(HanSettings.CONTENT_URI) != null;
+			ContentProviderClient client = cr.acquireContentProviderClient(HanSettings.CONTENT_URI);
+			if (client == null) {
+				return false;
+			}
+			client.release();
+			return true;
 		}
 
 		/**
