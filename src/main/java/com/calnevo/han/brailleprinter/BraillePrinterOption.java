@@ -53,7 +53,10 @@ public class BraillePrinterOption {
             return;
         }
 
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return;
+        }
         // Every row is read, so values from later rows overwrite earlier ones.
         do {
             for (int idx=0; idx<cursor.getColumnCount(); idx++) {
