@@ -194,12 +194,13 @@ public class HanHotKey {
 	}
 
 	/**
-	 * Leaves the key fields at their defaults (0, null and false), so this instance counts as
-	 * non-combine with no hot key text.
+	 * Leaves the other key fields at their defaults (0 and false) and the hot key text empty, so
+	 * this instance counts as non-combine with no hot key text.
 	 */
 	public HanHotKey(Context context) {
 		mContext = context;
 		initMap();
+		mHotKeyText = "";
 	}
 
 	/**
@@ -302,12 +303,12 @@ public class HanHotKey {
 				else
 					hotKeyName = getResource(R.string.COMMON_HOT_KEY_PATTERNS_VALUE)+" "+hotKeyName;
 			
-			}else if(mHotKeyText.length()>1){
+			}else if(mHotKeyText.length()>1 || mHotKeyText.isEmpty()){
 				hotKeyName = mHotKeyText;
 			}else{
 				// Only a single character reaches this point; lowercase a to z are the only
 				// characters with dot entries.
-				hotKeyName = mDotKeyMap.get(mCharBrailleKeyMap.get(mHotKeyText.charAt(0)));
+				hotKeyName = mDotKeyMap.get(mCharBrailleKeyMap.get(mHotKeyText.charAt(0)), mHotKeyText);
 			}
 		}else{
 			hotKeyName = mHotKeyText;
