@@ -44,6 +44,10 @@ public class HanKeyTableTest {
         assertEquals(0, HanKeyTable.getCharValue(context, HanBrailleKey.HK_DOT8, 0));
         // The Israeli code (16) reads Hebrew letters: alef is dot 1.
         assertEquals('\u05D0', HanKeyTable.getCharValue(context, HanBrailleKey.HK_DOT1, 16));
+        // The Portuguese code (11): n-tilde is dots 1-3-4-5-8, and its capital adds dot 7.
+        int nTilde = 0x2D400;
+        assertEquals('\u00F1', HanKeyTable.getCharValue(context, nTilde, 11));
+        assertEquals('\u00D1', HanKeyTable.getCharValue(context, nTilde | HanBrailleKey.HK_DOT7, 11));
 
         // Danish (code 7): ae is dots 3-4-5.
         RuntimeEnvironment.setQualifiers("da");

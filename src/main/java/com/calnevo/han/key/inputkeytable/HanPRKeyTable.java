@@ -147,7 +147,7 @@ public class HanPRKeyTable implements IKeyTable
 		mBraillePRKeyCodeMap.append(0x35200, 0xCC);
 		mBraillePRKeyCodeMap.append(0x4600, 0xCD);
 		mBraillePRKeyCodeMap.append(0x15200, 0xCE);
-		mBraillePRKeyCodeMap.append(0x2D400, 0xD1);
+		mBraillePRKeyCodeMap.append(0x2D600, 0xD1);
 		mBraillePRKeyCodeMap.append(0x3CA00, 0xD2);
 		mBraillePRKeyCodeMap.append(0x14600, 0xD3);
 		mBraillePRKeyCodeMap.append(0x1D200, 0xD4);
