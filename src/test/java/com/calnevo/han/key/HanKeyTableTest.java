@@ -48,6 +48,11 @@ public class HanKeyTableTest {
         int nTilde = 0x2D400;
         assertEquals('\u00F1', HanKeyTable.getCharValue(context, nTilde, 11));
         assertEquals('\u00D1', HanKeyTable.getCharValue(context, nTilde | HanBrailleKey.HK_DOT7, 11));
+        // The Turkish code (19): dot 1 is a; dots 1-6 are c-cedilla and dots 3-5 dotless i, as in
+        // Turkish braille.
+        assertEquals('a', HanKeyTable.getCharValue(context, HanBrailleKey.HK_DOT1, 19));
+        assertEquals('\u00E7', HanKeyTable.getCharValue(context, HanBrailleKey.HK_DOT1 | HanBrailleKey.HK_DOT6, 19));
+        assertEquals('\u0131', HanKeyTable.getCharValue(context, HanBrailleKey.HK_DOT3 | HanBrailleKey.HK_DOT5, 19));
 
         // Danish (code 7): ae is dots 3-4-5.
         RuntimeEnvironment.setQualifiers("da");

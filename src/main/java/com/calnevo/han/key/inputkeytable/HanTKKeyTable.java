@@ -59,8 +59,9 @@ public class HanTKKeyTable implements IKeyTable {
         mBrailleTKKeyCodeMap.append(103424, 122);       //z
 
         // Each uppercase key is its lowercase key plus 512, for example a 4096 becomes A 4608 and
-        // b 6144 becomes B 6656. Several of these keys are appended again further down, and those
-        // later values replace the ones set here.
+        // b 6144 becomes B 6656. Several of these keys are appended again further down, but the
+        // values set here are put back at the end of this block, except I, whose key is the
+        // Turkish capital dotted I.
         mBrailleTKKeyCodeMap.append(4608, 65);
         mBrailleTKKeyCodeMap.append(6656, 66);
         mBrailleTKKeyCodeMap.append(20992, 67);
@@ -126,8 +127,12 @@ public class HanTKKeyTable implements IKeyTable {
         mBrailleTKKeyCodeMap.append(49152, 126); // ~
         mBrailleTKKeyCodeMap.append(114688, 127); // DEL
 
-        // Values from 128 upward reuse many keys already used above. For any key that appears more
-        // than once, only the last append counts.
+        // Keeps the mappings above so they can be put back after the values below are added.
+        SparseIntArray asciiMap = mBrailleTKKeyCodeMap.clone();
+
+        // Values from 128 upward reuse many keys already used above; those keys get their earlier
+        // values back at the end of this block, except the keys of Turkish letters. For other
+        // repeated keys, only the last append counts.
         mBrailleTKKeyCodeMap.append(147456, 128);
         mBrailleTKKeyCodeMap.append(135168, 129);
         mBrailleTKKeyCodeMap.append(137216, 130);
@@ -216,7 +221,7 @@ public class HanTKKeyTable implements IKeyTable {
         mBrailleTKKeyCodeMap.append(18944,205);
         mBrailleTKKeyCodeMap.append(86528,206);
         mBrailleTKKeyCodeMap.append(121344,207);
-        mBrailleTKKeyCodeMap.append(72192,208);
+        mBrailleTKKeyCodeMap.append(72192,286);
         mBrailleTKKeyCodeMap.append(54784,209);
         mBrailleTKKeyCodeMap.append(38400,210);
         mBrailleTKKeyCodeMap.append(38400,211);
@@ -229,8 +234,8 @@ public class HanTKKeyTable implements IKeyTable {
         mBrailleTKKeyCodeMap.append(71168,218);
         mBrailleTKKeyCodeMap.append(102912,219);
         mBrailleTKKeyCodeMap.append(104960,220);
-        mBrailleTKKeyCodeMap.append(18944,221);
-        mBrailleTKKeyCodeMap.append(86528,222);
+        mBrailleTKKeyCodeMap.append(18944,304);
+        mBrailleTKKeyCodeMap.append(86528,350);
         mBrailleTKKeyCodeMap.append(19456,223);
         mBrailleTKKeyCodeMap.append(105472,224);
         mBrailleTKKeyCodeMap.append(4096,225);
@@ -250,7 +255,7 @@ public class HanTKKeyTable implements IKeyTable {
         mBrailleTKKeyCodeMap.append(18432,237);
         mBrailleTKKeyCodeMap.append(86016,238);
         mBrailleTKKeyCodeMap.append(120832,239);
-        mBrailleTKKeyCodeMap.append(71680,240);
+        mBrailleTKKeyCodeMap.append(71680,287);
         mBrailleTKKeyCodeMap.append(54272,241);
         mBrailleTKKeyCodeMap.append(37888,242);
         mBrailleTKKeyCodeMap.append(37888,243);
@@ -263,9 +268,17 @@ public class HanTKKeyTable implements IKeyTable {
         mBrailleTKKeyCodeMap.append(70656,250);
         mBrailleTKKeyCodeMap.append(102400,251);
         mBrailleTKKeyCodeMap.append(104448,252);
-        mBrailleTKKeyCodeMap.append(33792,253);
-        mBrailleTKKeyCodeMap.append(86016,254);
+        mBrailleTKKeyCodeMap.append(33792,305);
+        mBrailleTKKeyCodeMap.append(86016,351);
         mBrailleTKKeyCodeMap.append(119808,255);
+        // The Turkish braille keys of ı, İ, ğ, ş, ç, ö, Ö, ü, Ü, â and û keep those letters.
+        for (int key : new int[] {33792, 18944, 71680, 86016, 69632, 83968, 84480, 104448, 104960,
+                50176, 102400}) {
+            asciiMap.delete(key);
+        }
+        for (int i = 0; i < asciiMap.size(); i++) {
+            mBrailleTKKeyCodeMap.put(asciiMap.keyAt(i), asciiMap.valueAt(i));
+        }
     }
 
     @Override
@@ -285,8 +298,9 @@ public class HanTKKeyTable implements IKeyTable {
     // Reverse lookup: braille key code mapped to the given value, 0 if none
     @Override
     public int getKeyValue(int data) {
-        // indexOfValue scans the values linearly, in ascending key order. Every value appended
-        // above is distinct, so at most one key can match. A value whose key was later given a
+        // indexOfValue scans the values linearly, in ascending key order. Apart from Ğ and ğ,
+        // which two keys each give, every value left in the map is distinct, so at most one key
+        // can match; for Ğ and ğ the smaller key is returned. A value whose key was later given a
         // different value no longer exists in the map and yields 0.
         int nReset = mBrailleTKKeyCodeMap.indexOfValue(data);
         if (nReset != -1) {
