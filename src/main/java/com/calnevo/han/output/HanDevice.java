@@ -66,7 +66,7 @@ public class HanDevice {
         {13, R.string.COMMON_MENU_BRL, R.string.COMMON_MENU_LCD, R.string.COMMON_MENU_TTS},
         {14, R.string.COMMON_MENU_ITEM_BRL, R.string.COMMON_MENU_ITEM_LCD, R.string.COMMON_MENU_ITEM_TTS},
         {15, R.string.COMMON_CHECK_RADIO_BOX_BRL, R.string.COMMON_CHECK_RADIO_BOX_BRL, R.string.COMMON_CHECK_RADIO_BOX_TTS},
-        {16, R.string.COMMON_UN_CHECK_RADIO_BOX_BRL, R.string.COMMON_CHECK_RADIO_BOX_BRL, R.string.COMMON_UN_CHECK_RADIO_BOX_TTS},
+        {16, R.string.COMMON_UN_CHECK_RADIO_BOX_BRL, R.string.COMMON_UN_CHECK_RADIO_BOX_BRL, R.string.COMMON_UN_CHECK_RADIO_BOX_TTS},
         {17, R.string.COMMON_PROMPT_BUTTON_BRL, R.string.COMMON_PROMPT_BUTTON_LCD, R.string.COMMON_PROMPT_BUTTON_TTS},
         {21, R.string.COMMON_STATIC_BOX_BRL, R.string.COMMON_STATIC_BOX_LCD, R.string.COMMON_STATIC_BOX_TTS},
         {29, R.string.COMMON_RADIO_BUTTON_BRL, R.string.COMMON_RADIO_BUTTON_LCD, R.string.COMMON_RADIO_BUTTON_TTS},
@@ -120,7 +120,8 @@ public class HanDevice {
     }
 
 	private Context mContext;
-	private IHanOutputService mHanOutputService;
+	private volatile IHanOutputService mHanOutputService;
+	private volatile boolean mIsBound = false;
 	private HanOutput mLastOutput;
 	private HanOutput mLastOutputs[];
 
@@ -162,7 +163,9 @@ public class HanDevice {
 		Intent intent = new Intent();
 		intent.setClassName("com.calnevo.han.accessibility", "com.calnevo.han.output.HanOutputService");
 		intent.setAction("com.calnevo.han.output.ACTION_HAN_OUTPUT");
-		mContext.bindService(intent, mOutputServiceConn, Context.BIND_AUTO_CREATE);		
+		if (mContext.bindService(intent, mOutputServiceConn, Context.BIND_AUTO_CREATE)) {
+			mIsBound = true;
+		}
 	}
 
 	@Override
@@ -198,8 +201,11 @@ public class HanDevice {
 					e.printStackTrace();
 				}
             }
-			mContext.unbindService(mOutputServiceConn);
 			mHanOutputService = null;
+		}
+		if (mIsBound) {
+			mIsBound = false;
+			mContext.unbindService(mOutputServiceConn);
 		}
 
 		if (mHanDeviceListener != null) {
@@ -249,9 +255,13 @@ public class HanDevice {
 
 	/** Return whether setup of the TTS engine is done */
 	public boolean isTtsSetupDone()	{
-		// Assumes a bound service and does no active-device check.
+		// Returns false while no service is held and does no active-device check.
+		final IHanOutputService service = mHanOutputService;
+		if (service == null) {
+			return false;
+		}
 		try {
-			return mHanOutputService.isTtsSetupDone();
+			return service.isTtsSetupDone();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -260,8 +270,12 @@ public class HanDevice {
 
 	/** Return TTS Engine type */
 	public int getTtsEngineType()	{
+		final IHanOutputService service = mHanOutputService;
+		if (service == null) {
+			return DEFAULT;
+		}
 		try {
-			return mHanOutputService.getTtsEngineType();
+			return service.getTtsEngineType();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -498,6 +512,10 @@ public class HanDevice {
     	final boolean bForce = false, bIgnoreKey = false;
     	final int language = -1, volume = -1, pitch = -1, speed = -1;
 
+    	if (!isActiveDevice()) {
+    		return tts;
+    	}
+
     	output = new HanOutput(lcd, tts, braille, "");
     	setLastHanOutput(output);
 
@@ -553,9 +571,11 @@ public class HanDevice {
 	/** Speaking TTS and update current LCD, Braille message with ignoring HanOption.VOICE */
 	public String displayAndPlayTTSIgnoreOption(HanOutput output, boolean isSync, boolean isForce, boolean ignoreKey,
 										int language, int volume, int pitch, int speed) {
-		// Only null is rejected. An empty TTS text is still sent.
+		// Null is rejected, and nothing is sent while the device is inactive. An empty TTS text is still sent.
 		if (output == null) {
 			return "";
+		} else if (!isActiveDevice()) {
+			return output.getTTS();
 		}
 
 		return outputMsg(3, output, isSync, isForce, ignoreKey,
@@ -1659,8 +1679,12 @@ public class HanDevice {
     }
 
     public void setActiveDevice(boolean active) {
+    	final IHanOutputService service = mHanOutputService;
+    	if (service == null) {
+    		return;
+    	}
     	try {
-			mHanOutputService.setActiveOutputService(active);
+			service.setActiveOutputService(active);
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
