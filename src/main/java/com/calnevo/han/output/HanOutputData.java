@@ -52,8 +52,10 @@ public class HanOutputData {
    * @param bAlreadyTranslated 변환여부를 체크하는 변수. true 변환된 정보, false 변환 되지않은 정보.
    */
   public HanOutputData(Context context, String lcd, String tts, String braille, String fingerAr, boolean bAlreadyTranslated) {
-    // When true, the braille is stored as given and no translator is created. addData calls that
-    // translate need a translator, which only the translating constructor paths create.
+    // When true, the braille is stored as given. The translator is still created so that later
+    // addData calls that translate can use it.
+    if (mBrailleTranslator == null)
+      mBrailleTranslator = new HanBrailleTranslator(context);
     if (bAlreadyTranslated) {
       mDataList.add(new HanOutput(lcd, tts, braille, fingerAr));
     } else {
@@ -66,6 +68,8 @@ public class HanOutputData {
 
   /** LCD, TTS와 BRL 출력 정보, 점자변환여부, 커서위치, 커서길이를 지정하여 생성 */
   public HanOutputData(Context context, String lcd, String tts, String braille, String fingerAr, boolean bAlreadyTranslated, int curPos, int curLen) {
+    if (mBrailleTranslator == null)
+      mBrailleTranslator = new HanBrailleTranslator(context);
     if (bAlreadyTranslated) {
       mDataList.add(new HanOutput(lcd, tts, braille, fingerAr, curPos, curLen));
     } else {
