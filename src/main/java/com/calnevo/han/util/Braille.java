@@ -84,6 +84,8 @@ public class Braille {
     private String sSaveTransForwardReadDisplay = ""; // 1 것만 별도 캐쉬
     private String sSaveTransForwardReadDisplayResult = "";
     private int nSaveCellCount = 0;
+    private int nSaveTransForwardReadDisplayGrade = -1;
+    private int nCurrentGradeMode = -1;
     private String sSaveTransForwardReadDisplay2 = ""; // 1 나머지 값 캐쉬
 
     private String sSaveTransForwardReadDisplayResult2 = "";
@@ -192,11 +194,20 @@ public class Braille {
 
     /**
      * Only the whole-text conversion cache includes the cell count. Other caches are keyed by text
-     * and grade only, and this method does not clear them.
+     * and grade only and are not cleared here, apart from the word-wrap byte cache.
      */
     public void setBrailleCellCount(int nCellCount) {
         cellCount = nCellCount;
+        inputByteOrgWordWrap = null;
         setCellCount(nCellCount);
+    }
+
+    private void setGradeMode(int nGradeMode) {
+        if (nCurrentGradeMode != nGradeMode) {
+            inputByteOrgWordWrap = null;
+        }
+        nCurrentGradeMode = nGradeMode;
+        setGrade(nGradeMode);
     }
 
     /**
@@ -217,6 +228,8 @@ public class Braille {
         sSaveTransForwardReadDisplay2 = "";
         sSaveTransForwardReadDisplay3 = "";
         sLastStringEdit = "";
+        sLastStringDisplay = "";
+        inputByteOrgWordWrap = null;
     }
 
     /**
@@ -247,8 +260,8 @@ public class Braille {
     }
 
     /**
-     * Caches the last word-wrap conversion keyed only by input bytes; cell count, grade and mode
-     * are not part of the key. A hit requires equal arrays, and input length is derived from the
+     * Caches the last word-wrap conversion keyed only by input bytes; a change of cell count,
+     * grade, braille code or mode clears it. A hit requires equal arrays, and input length is derived from the
      * text length, so the output buffer on a hit is the same size as the saved one.
      */
     private void workWordWrapMode(byte inputByteOrg[], byte[] outputByte2, String sBrl) {
@@ -350,8 +363,8 @@ public class Braille {
     }
 
     /**
-     * Whole-text conversion with word wrap, with a one-entry cache keyed by the text and
-     * cellCount. The buffers are allocated before the cache check because the hit path fills
+     * Whole-text conversion with word wrap, with a one-entry cache keyed by the text, cellCount
+     * and grade. The buffers are allocated before the cache check because the hit path fills
      * outputByte2 too.
      */
     private GetConvertWord getTransForwardReadDisplay(String sBrl) {
@@ -360,7 +373,8 @@ public class Braille {
         setBufferByteOrg(pData, sBrl, -1);
 
         // 이전에 변환했던 값과 동일하면 저장된 결과를 사용
-        if (sSaveTransForwardReadDisplay.equals(sBrl) == true && nSaveCellCount == cellCount) {
+        if (sSaveTransForwardReadDisplay.equals(sBrl) == true && nSaveCellCount == cellCount
+                && nSaveTransForwardReadDisplayGrade == nCurrentGradeMode) {
             pData.sConvertData = sSaveTransForwardReadDisplayResult;
             System.arraycopy(sSaveTransForwardReadDisplayResult.getBytes(), 0, pData.outputByte2, 0,
                     sSaveTransForwardReadDisplayResult.length());
@@ -372,6 +386,7 @@ public class Braille {
         // The cell count is recorded and pushed to the native side before converting, so the
         // cached result matches the width it was made with.
         nSaveCellCount = cellCount;
+        nSaveTransForwardReadDisplayGrade = nCurrentGradeMode;
 
         sSaveTransForwardReadDisplay = sBrl;
 
@@ -477,8 +492,8 @@ public class Braille {
                         + pData.sConvertData.substring(nCount + 4);
                 if (pData.sConvertData.charAt(pData.sConvertData.length() - 1) != '\n') {
                     pData.sConvertData += "\r\n";
-                    return true;
                 }
+                return true;
             }
         }
 
@@ -2122,7 +2137,7 @@ public class Braille {
                         && (outputByte2.startsWith("\r\n82", nCount2) == true)) {
                     sTemp.append("\r\n82");
                     nCount2 += 4;
-                    nCount += 4;
+                    nCount += 3;
                     continue;
                 }
 
@@ -2296,7 +2311,7 @@ public class Braille {
             }
         }
 
-        setGrade(nGradeMode);
+        setGradeMode(nGradeMode);
 
         GetConvertWord pData = getTransForwardReadDisplay(sBrl);
 
@@ -2317,7 +2332,8 @@ public class Braille {
         }
 
         // 감각용 숫자인지 체크
-        if (sBrl.length() > 0 && nCurrentPos > 0 && HanEditTextUtil.isSenseNumber(sBrl.charAt(nCurrentPos))) {
+        if (sBrl.length() > 0 && nCurrentPos > 0 && nCurrentPos < sBrl.length()
+                && HanEditTextUtil.isSenseNumber(sBrl.charAt(nCurrentPos))) {
             if (!HanEditTextUtil.isSenseNumber(sBrl.charAt(nCurrentPos - 1))) {
                 if (sFirstChar.length() > 0 && sFirstChar.charAt(sFirstChar.length() - 1) != '#') {
                     sFirstChar += "#";
@@ -2331,7 +2347,7 @@ public class Braille {
 
         nCurrentPos++;
 
-        if (sBrl.charAt(nCurrentPos - 1) == '\u00d6') {
+        if (nCurrentPos - 1 < sBrl.length() && sBrl.charAt(nCurrentPos - 1) == '\u00d6') {
             nCurrentPos++;
             nCurrentPos++;
         }
@@ -2394,7 +2410,7 @@ public class Braille {
         sLastBraille4 = sBrl;
         nLastCurrentPos4 = nCurrentPos;
 
-        setGrade(nGradeMode);
+        setGradeMode(nGradeMode);
 
         if (sBrl.length() > 0 && nCurrentPos > sBrl.length()) {
             nCurrentPos = sBrl.length();
@@ -2614,7 +2630,7 @@ public class Braille {
         nSaveGradeMode6 = nGradeMode;
 
         sLastBrailleTotal6 = sTotal;
-        setGrade(nGradeMode);
+        setGradeMode(nGradeMode);
 
         GetConvertWord pData = getTransForwardReadDisplay(sTotal);
 
@@ -2623,6 +2639,9 @@ public class Braille {
         int nPos = 0;
         if (bFirstLine == true) {
             nPos = sData.indexOf('\r');
+            if (nPos == -1) {
+                nPos = sData.length();
+            }
 
             sLastBraille6ToReadBraille = sData.substring(0, nPos);
 
@@ -2695,7 +2714,7 @@ public class Braille {
         bGetLinePosTotal = bTotal;
         bGetIncludePreviousLine = bIncludePreviousLine;
 
-        setGrade(nGradeMode);
+        setGradeMode(nGradeMode);
         GetConvertWord pData = getTransForwardReadDisplay(sBrl);
 
         sLastBraille7ToReadBraille = pData.sConvertData;
@@ -2741,7 +2760,7 @@ public class Braille {
         sLastBraille8 = sBrl;
         nLastLinePos8 = nLinePos;
 
-        setGrade(nGradeMode);
+        setGradeMode(nGradeMode);
 
         GetConvertWord pData = getTransForwardReadDisplay(sBrl);
         sLastBraille8ToReadBraille = pData.sConvertData;
@@ -2905,7 +2924,7 @@ public class Braille {
             return sLastBraille8ToReadBraille9;
         }
 
-        setGrade(nGradeMode);
+        setGradeMode(nGradeMode);
         // isSameLastBraille 에서 다르다면 전체 변환 데이터를 새로 구한다.
         if (!isSameLastBraille(sBrl, nGradeMode)) {
             bGetTotalData = true;
