@@ -39,8 +39,8 @@ public class HanJapanEmComposingText {
     }
 
     /**
-     * A right-side delete removes the character at the cursor and leaves the cursor in place. It
-     * needs cursor < size: at cursor == size, deleteCharAt throws StringIndexOutOfBoundsException.
+     * A right-side delete removes the character at the cursor and leaves the cursor in place. At
+     * cursor >= size there is no character to the right, so nothing is deleted.
      */
     public void delete(boolean bRightSide) {
 
@@ -49,6 +49,9 @@ public class HanJapanEmComposingText {
         }
 
         if (bRightSide) {
+            if (miCursor >= getSize()) {
+                return;
+            }
             mComposingText.deleteCharAt(miCursor);
         } else {
             if (miCursor == 0) {

@@ -14,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class HanEditTextTest {
@@ -76,5 +77,29 @@ public class HanEditTextTest {
         edit.setText(tweet);
         assertEquals(",r1d+ https3_/_/example4com_/news n[", edit.getBrlDataOriginal().toString());
         assertEquals(tweet, edit.getText().toString());
+    }
+
+    /**
+     * Japanese UI: a kana typed in front of the text is still being composed when Delete removes
+     * the character after the cursor.
+     */
+    @Test
+    @Config(qualifiers = "ja")
+    public void deleteAfterAKanaTypedInFrontOfText() {
+        DeviceStandIn.install();
+        HanActivity activity = Robolectric.buildActivity(HanActivity.class).setup().get();
+        activity.setContentView(R.layout.edit_list_item);
+        ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        HanEditText edit = (HanEditText) row.getChildAt(1);
+        edit.requestFocus();
+        edit.setText("\u304b\u304d");
+        press(edit, KeyEvent.KEYCODE_MOVE_HOME, 0);
+
+        // Dot 1 is あ in Japanese braille: "あかき", and Delete takes the か.
+        edit.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, 0x1000, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0x1000));
+        edit.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, 0x1000, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0x1000));
+        press(edit, KeyEvent.KEYCODE_FORWARD_DEL, 0);
+        assertEquals("\u3042\u304d", edit.getBrlDataOriginal().toString());
+        assertEquals(1, edit.getCursorPosX());
     }
 }
