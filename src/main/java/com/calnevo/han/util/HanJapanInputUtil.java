@@ -215,7 +215,7 @@ public class HanJapanInputUtil {
         if (ch >= 0x60)
             return "";
 
-        sData += mcForeignInput.charAt(ch - 0x20);
+        sData += mJpnCBrailleTbl.charAt(ch - 0x20);
 
         if (sData.charAt(0) == ' ' && ch != ' ')
             return "";
