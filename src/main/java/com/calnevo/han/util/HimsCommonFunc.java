@@ -6,6 +6,7 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -550,7 +551,7 @@ public class HimsCommonFunc {
         mACintent.setAction("SET_AC_ADAPTER_CONNECT");
         mACintent.putExtra("PackageName", pkName);
 
-        if (!isConnectCable(mACintent)) {
+        if (!isConnectCable(mContext.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED)))) {
             mACintent.putExtra("NeedStopSleepMode", true);
         }
 
@@ -564,17 +565,17 @@ public class HimsCommonFunc {
         mACintent.setAction("SET_AC_ADAPTER_CONNECT");
         mACintent.putExtra("PackageName", pkName);
 
-        mACintent.putExtra("AcConnect", isConnectCable(mACintent));
+        mACintent.putExtra("AcConnect", isConnectCable(mContext.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED))));
 
         mContext.sendBroadcast(mACintent);
     }
 
     /**
-     * Counts "plugged" values 1 (AC), 2 (USB) and 3 (both) as connected. An absent extra reads as
-     * 0, which means not connected.
+     * Counts "plugged" values 1 (AC), 2 (USB) and 3 (both) as connected. An absent battery state
+     * or extra reads as 0, which means not connected.
      */
     private static boolean isConnectCable(Intent acIntent) {
-        int flagPlugged = acIntent.getIntExtra("plugged", 0);
+        int flagPlugged = acIntent == null ? 0 : acIntent.getIntExtra("plugged", 0);
         return (flagPlugged == CONNECTED_AC_AND_USB ||
                 flagPlugged == CONNECTED_AC ||
                 flagPlugged == CONNECTED_USB);
@@ -613,7 +614,7 @@ public class HimsCommonFunc {
     public static boolean isInternetAvailable() {
         boolean isEmptyAddress = false;
         try {
-            InetAddress ipAddr = InetAddress.getByName("http://www.google.com");
+            InetAddress ipAddr = InetAddress.getByName("www.google.com");
 
             if (ipAddr != null && ipAddr.toString().equals("") == false) {
                 isEmptyAddress = true;
@@ -1130,13 +1131,16 @@ public class HimsCommonFunc {
     public static void createLogcatFile(Context context, String path) {
         try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(path), "UTF8"))) {
             Process process = Runtime.getRuntime().exec("logcat -v time -d");
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+            try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
 
-            String line;
+                String line;
 
-            while ((line = bufferedReader.readLine()) != null) {
-                bw.write(line);
-                bw.newLine();
+                while ((line = bufferedReader.readLine()) != null) {
+                    bw.write(line);
+                    bw.newLine();
+                }
+            } finally {
+                process.destroy();
             }
         } catch (Exception e) {
             e.printStackTrace();
