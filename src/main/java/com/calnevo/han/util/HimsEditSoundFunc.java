@@ -767,7 +767,7 @@ public class HimsEditSoundFunc {
 		}
 		
 		if (stmp.charAt(nCursorPos) >= 0x00E7 && stmp.charAt(nCursorPos) <= 0x00F5) {
-			if (nCursorPos == 0) {
+			if (nCursorPos < 2) {
 				return false;
 			}
 			
@@ -798,8 +798,8 @@ public class HimsEditSoundFunc {
 			// 'd' after a letter gives number mode in Korean edit mode, or in the "en" UI with
 			// braille code 1.
 			int nCheck = cursor - 1;
-			while (sBuffer.charAt(cursor) != 0x0020 && nCheck >= 0) {
-				if (sBuffer.charAt(cursor) == 0x003B) {
+			while (nCheck >= 0 && sBuffer.charAt(nCheck) != 0x0020) {
+				if (sBuffer.charAt(nCheck) == 0x003B) {
 					return true;
 				}
 				nCheck--;
@@ -913,7 +913,7 @@ public class HimsEditSoundFunc {
 				} else if (cursor > 1 && sBuffer.charAt(cursor - 1) == '|'
 							&& sBuffer.charAt(cursor - 2) == 'd') {
 					return false;
-				} else if (cursor > 1
+				} else if (cursor > 0
 						&& isNumMode(context,sBuffer.charAt(cursor - 1),editLanguage)) {
 
 					return true;
@@ -2491,6 +2491,9 @@ public class HimsEditSoundFunc {
 		if(!bforword) {
 			iIndex--;
 		}
+		if(iIndex < 0) {
+			return false;
+		}
 		if(iIndex<sBrailleData.length() && (sBrailleData.charAt(iIndex) <= 0x20 || sBrailleData.charAt(iIndex) > 0x7E) ) {
 			return false;
 		}
@@ -2822,7 +2825,7 @@ public class HimsEditSoundFunc {
 			// These languages hear the character itself.
 			return String.format(Locale.US, "%c", currentChar);
 		} else {
-			if (isNumMode(context, currentChar, editLanguage)) {
+			if (isNumMode(context, prevChar, editLanguage)) {
 				return context.getString(R.string.COMMON_EDIT_NUMBER_SIGN);
 			} else if (gradeMode == 0
 					|| brailleCode == 1) {
@@ -2926,12 +2929,12 @@ public class HimsEditSoundFunc {
 		String sSoundChar = getSoundChar( context, currentChar, prevChar, sBuffer, nCursor, brailleCode, gradeMode, mask);
 
 		// After a number-use letter and '#', a braille digit reads as a plain digit: currentChar
-		// minus 0x30, so 'a' (0x61) gives '1'.
+		// minus 0x30, so 'a' (0x61) gives '1', while 'j' gives '0'.
 		if( (nCursor > 2 && isNumberUseChar(sBuffer.charAt(nCursor - 3)) && prevChar == 0x23
 				&& HanEditTextUtil.isBrailleNumber(currentChar))
 				|| (nCursor > 1 && sBuffer.charAt(nCursor - 1) == '#'
 				&& isNumberUseChar(prevChar) && HanEditTextUtil.isBrailleNumber(currentChar)) ) {
-			sSoundChar = String.format(Locale.US, "%c", currentChar - 0x30);
+			sSoundChar = String.format(Locale.US, "%c", currentChar == 0x6A ? 0x30 : currentChar - 0x30);
 		}
 
 		return sSoundChar;

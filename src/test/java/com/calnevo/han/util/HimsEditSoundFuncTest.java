@@ -38,6 +38,15 @@ public class HimsEditSoundFuncTest {
     }
 
     @Test
+    public void digitZeroAfterANumberSign() {
+        Context context = RuntimeEnvironment.getApplication();
+
+        // "bum#j" just typed: after the number sign the cell j is the digit 0, as a to i are 1 to 9.
+        assertEquals("0", HimsEditSoundFunc.getInstance(context).getTTSChar(context, 'j', '#', 1, 1,
+                HanEditText.MODE_LANGUAGE.LANGUAGE_ENGLISH, 5, "bum#j", 0));
+    }
+
+    @Test
     public void koreanLetterNames() {
         HimsEditSoundFunc sound = HimsEditSoundFunc.getInstance(RuntimeEnvironment.getApplication());
 
