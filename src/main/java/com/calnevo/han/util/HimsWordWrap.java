@@ -20,6 +20,10 @@ public class HimsWordWrap {
 	private static int mLastCellCount = 32;
 	private static int mLastKoreaWordWrapMode = 0;
 	private static int mLastKoreaEnglishMode = 0;
+	private static boolean mbLastAlignment = false;
+	private static boolean mbLastImageContents = false;
+	private static int mLastGradeOption = -1;
+	private static boolean mbLastBrailleData = false;
 
 
 	/**
@@ -62,12 +66,14 @@ public class HimsWordWrap {
      *
      */
     private static boolean isSameValue(String sText, int nCellCount, int nKoreaWordWrap, int nKoreaEnglishMode) {
-        // Only text, cell count and the two Korean options are compared; a hit restores the cached
-        // offsets and cursor without running the wrap again.
+        // Text, cell count, the two Korean options and the alignment and image flags are compared
+        // here; a hit restores the cached offsets and cursor without running the wrap again.
         if (msLastWordWrapString.equals(sText)
                 && mLastCellCount == nCellCount
                 && mLastKoreaWordWrapMode == nKoreaWordWrap
-                && mLastKoreaEnglishMode == nKoreaEnglishMode) {
+                && mLastKoreaEnglishMode == nKoreaEnglishMode
+                && mbLastAlignment == mbAlignment
+                && mbLastImageContents == mbImageContents) {
             mLineOffset.clear();
             // The clone gives the live list its own copy, so later adds and removes on mLineOffset
             // never change the cached offsets; a shared list would take every change twice.
@@ -114,7 +120,8 @@ public class HimsWordWrap {
 	 * @param sText
 	 */
 	public static void onWordWrap(String sText, int nCellCount, Context mContext, boolean bBrailleData, int iSetGradeOption, HanBrailleTranslator mBrailleTranslator, boolean bNotePadLine, int nKoreaWordWrap, int nKoreaEnglishMode) {
-        if (isSameValue(sText, nCellCount, nKoreaWordWrap, nKoreaEnglishMode)) {
+        if (iSetGradeOption == mLastGradeOption && bBrailleData == mbLastBrailleData
+                && isSameValue(sText, nCellCount, nKoreaWordWrap, nKoreaEnglishMode)) {
             return;
         }
         // The cache keys are stored before any early return, so short texts that end in one line
@@ -123,6 +130,10 @@ public class HimsWordWrap {
         msLastWordWrapString = sText;
 		mLastKoreaWordWrapMode = nKoreaWordWrap;
 		mLastKoreaEnglishMode = nKoreaEnglishMode;
+		mbLastAlignment = mbAlignment;
+		mbLastImageContents = mbImageContents;
+		mLastGradeOption = iSetGradeOption;
+		mbLastBrailleData = bBrailleData;
 
 		StringBuilder sBrlData = new StringBuilder(sText);
 
@@ -640,14 +651,15 @@ public class HimsWordWrap {
 	 * */
 	private static boolean isOneWord(String sText, int iCellCount, HanBrailleTranslator mHBT) {
 		// Offsets are character indices in sText, while the width is counted in translated cells.
-		// For example, with 5 cells and 2 cells per character, an offset is added at character 3
-		// because 6 > 4.
+		// For example, with 5 cells and 2 cells per character, an offset is added at character 2
+		// because 4 + 2 > 5.
 		if(sText.indexOf(' ') == -1) {
 			StringBuilder sBrlWord = new StringBuilder();
 			for(int i=0; i<sText.length(); i++) {
 				String sBrl = mHBT.strToBrl(sText.substring(i, i + 1));
-				if(sBrlWord.length() > iCellCount-1) {
+				if(sBrlWord.length() > 0 && sBrlWord.length() + sBrl.length() > iCellCount) {
 					mLineOffset.add(i);
+					mLastLineOffset.add(i);
 					sBrlWord.setLength(0);
 				}
 				sBrlWord.append(sBrl);
@@ -718,6 +730,7 @@ public class HimsWordWrap {
 		int i=0;
 
 		int iSaveGradeCount = iGradeCount;
+		int iLineStart = 0;
 		// A token wider than the line is split again per character. For example, with 10 cells and
 		// 1 cell per character, offsets fall at token start + 10 and + 20.
 		if(sGradeWord.length() > nCellCount)  {
@@ -729,6 +742,7 @@ public class HimsWordWrap {
 					mLineOffset.add(iTotalCount - sOriginalWord.length() + j);
 					mLastLineOffset.add(iTotalCount - sOriginalWord.length() + j);
 					iWordWrapCount++;
+					iLineStart = i - gradeChar.length();
 				}
 			}
 		}
@@ -737,7 +751,7 @@ public class HimsWordWrap {
 			i += sGradeWord.length();
 		}
 
-		return i;
+		return i - iLineStart;
 	}
 
 	/* Extension data */

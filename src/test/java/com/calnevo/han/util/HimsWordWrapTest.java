@@ -27,4 +27,21 @@ public class HimsWordWrapTest {
         assertEquals(Arrays.asList(0, 10), HimsCommonFunc.getLineOffsetList());
         assertEquals(2, HimsCommonFunc.getLineCount());
     }
+
+    @Test
+    public void alignmentNarrowsTheFirstLineOfTheSameText() {
+        Context context = RuntimeEnvironment.getApplication();
+        String text = "the quick brown fox jumps over the lazy dog";
+
+        HimsCommonFunc.onWordWrap(text, 10, context);
+        assertEquals(Arrays.asList(0, 10, 20, 31, 40), HimsCommonFunc.getLineOffsetList());
+        // Alignment keeps 3 cells of the first line, so "the quick" no longer fits on it.
+        HimsCommonFunc.setUseAlignment(true);
+        try {
+            HimsCommonFunc.onWordWrap(text, 10, context);
+            assertEquals(Arrays.asList(0, 4, 10, 20, 31, 40), HimsCommonFunc.getLineOffsetList());
+        } finally {
+            HimsCommonFunc.setUseAlignment(false);
+        }
+    }
 }
