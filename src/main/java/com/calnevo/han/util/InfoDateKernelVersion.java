@@ -110,7 +110,10 @@ public final class InfoDateKernelVersion {
         String sKernelVersion = "";
         try {
             sKernelVersion = InfoDateKernelVersion.readLine("/proc/", "version");
-            // The first line must contain "#1", or substring gets -1 and throws. The appended
+            if (sKernelVersion == null || sKernelVersion.indexOf("#1") < 0) {
+                return UNAVAILABLE;
+            }
+            // The first line must contain "#1", or the result is "Unavailable". The appended
             // property must supply the "#N ... weekday date" part the pattern needs.
             sKernelVersion = sKernelVersion.substring(0, sKernelVersion.indexOf("#1"));
             sKernelVersion += SystemProperties.get("h532b.kernelversion");
