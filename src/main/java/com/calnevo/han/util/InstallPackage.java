@@ -110,6 +110,9 @@ public class InstallPackage {
                 sLine = HimsCommonFunc.removeBOMData(sLine);
                 iSFindDex = sLine.indexOf('/');
                 iEFindDex = sLine.indexOf('/', iSFindDex + 1);
+                if (iSFindDex < 0 || iEFindDex < 0) {
+                    continue;
+                }
 
                 //ex) AtuNews.apk/com.calnevo.atunews/AtuNews
                 sApk = sLine.substring(0, iSFindDex);
@@ -161,6 +164,7 @@ public class InstallPackage {
                     PackageInstaller.SessionParams.MODE_FULL_INSTALL);
             try {
                 sessionId = packageInstaller.createSession(params);
+                packageInstaller.abandonSession(sessionId);
                 //MAIN_ACTIVITY
                 packageInstaller.uninstall(a_packageName,
                         PendingIntent
@@ -183,11 +187,13 @@ public class InstallPackage {
             int sessionId = packageInstaller.createSession(sessionParams);
             PackageInstaller.Session session = packageInstaller.openSession(sessionId);
             if (!writeApk(a_apkFile, session)) {
+                session.abandon();
                 return false;
             }
             //MAIN_ACTIVITY
             session.commit(PendingIntent.getBroadcast(mContext, sessionId,
                     new Intent("android.intent.action.MAIN"), 0).getIntentSender() );
+            session.close();
         } catch (IOException e) {
             e.printStackTrace();
             return false;
