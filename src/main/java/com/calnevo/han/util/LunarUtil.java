@@ -70,11 +70,11 @@ public class LunarUtil {
         if (HimsCommonFunc.getLanguage(a_context).equals("ko") || HimsCommonFunc.getLanguage(a_context).equals("en")) {
             return getKoreaSolarDate(a_year, a_month, a_day, a_isLeapMonth);
         } else {
-            return getDefaultSolarDate(a_year, a_month, a_day);
+            return getDefaultSolarDate(a_year, a_month, a_day, a_isLeapMonth);
         }
     }
 
-    private static LunarDate getDefaultSolarDate(int a_year, int a_month, int a_day) {
+    private static LunarDate getDefaultSolarDate(int a_year, int a_month, int a_day, boolean a_isLeapMonth) {
         LunarUtil.LunarDate mLunarDate = new LunarUtil.LunarDate();
 
         com.ibm.icu.util.Calendar cal = com.ibm.icu.util.Calendar.getInstance();
@@ -82,6 +82,7 @@ public class LunarUtil {
 
         calendar_chinees.set(com.ibm.icu.util.ChineseCalendar.EXTENDED_YEAR, a_year + 2637);
         calendar_chinees.set(com.ibm.icu.util.ChineseCalendar.MONTH, a_month -1);
+        calendar_chinees.set(com.ibm.icu.util.ChineseCalendar.IS_LEAP_MONTH, a_isLeapMonth ? 1 : 0);
         calendar_chinees.set(com.ibm.icu.util.ChineseCalendar.DAY_OF_MONTH, a_day);
 
         cal.setTimeInMillis(calendar_chinees.getTimeInMillis());

@@ -42,4 +42,18 @@ public class LunarUtilTest {
         assertEquals(3, solar.getMonth());
         assertEquals(22, solar.getDay());
     }
+
+    @Test
+    @Config(qualifiers = "ja")
+    public void chineseLeapMonthToSolar() {
+        Context context = RuntimeEnvironment.getApplication();
+        // The Chinese calendar of 2023 also had a leap 2nd month: the 2nd month began on
+        // 20 February, the leap one on 22 March.
+        LunarUtil.LunarDate solar = LunarUtil.getSolarDate(context, 2023, 2, 1, false);
+        assertEquals(2, solar.getMonth());
+        assertEquals(20, solar.getDay());
+        solar = LunarUtil.getSolarDate(context, 2023, 2, 1, true);
+        assertEquals(3, solar.getMonth());
+        assertEquals(22, solar.getDay());
+    }
 }
