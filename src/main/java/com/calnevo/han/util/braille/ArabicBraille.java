@@ -39,7 +39,7 @@ public class ArabicBraille {
     public String strToGrade1Brl(String sStr) {
         String sBrl = null;
         {
-            sBrl = duxburyTranslate(sStr, 1, TRANS_FORWARD);
+            sBrl = duxburyTranslate(sStr, 0, TRANS_FORWARD);
         }
         return sBrl;
     }
