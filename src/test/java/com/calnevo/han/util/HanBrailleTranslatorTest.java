@@ -51,6 +51,35 @@ public class HanBrailleTranslatorTest {
     }
 
     /**
+     * English braille (code 0, EBAE) grade 2 writes o'clock as "o'c" and reads it back with no
+     * computer braille indicators round the apostrophe.
+     */
+    @Test
+    public void ebaeOclockReadBack() throws Exception {
+        SettingsStandIn.install();
+        Context context = RuntimeEnvironment.getApplication();
+        HanSettings.GlobalOptions.putInt(context.getContentResolver(), "BrailleCode", 0);
+        HanBrailleTranslator translator = new HanBrailleTranslator(context);
+        String braille = translator.strToGrade2Brl("at 5 o'clock");
+
+        assertEquals("at #e o'c", braille);
+        assertEquals("at 5 o'clock", translator.brlToStr(braille, 1, true, 0));
+    }
+
+    /**
+     * UK braille (code 6) read back while a number is typed: the number sign "#" is the last cell.
+     */
+    @Test
+    public void ukBrailleEndingWithANumberSignReadBack() throws Exception {
+        SettingsStandIn.install();
+        Context context = RuntimeEnvironment.getApplication();
+        HanSettings.GlobalOptions.putInt(context.getContentResolver(), "BrailleCode", 6);
+        HanBrailleTranslator translator = new HanBrailleTranslator(context);
+
+        assertEquals("ab;", translator.brlToStr("ab;#", 0, false, 6));
+    }
+
+    /**
      * French (code 3) on the default Duxbury option goes through FrenchBraille and the braille
      * translator stand-in; its braille is the French computer braille of the device's key table.
      * Unified French braille code (2008), uncontracted: capital sign ⠨ "¨", é ⠿, è ⠮, ç ⠯, à ⠷,

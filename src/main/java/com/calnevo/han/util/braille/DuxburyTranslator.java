@@ -859,19 +859,19 @@ public class DuxburyTranslator {
 	    if (iBrailleCode == 3) {
 			sTemp = "";
 			
-			if (HanEditTextUtil.getRight(sStr, 1).charAt(0) == '\n') {
+			if (sStr.length() > 0 && HanEditTextUtil.getRight(sStr, 1).charAt(0) == '\n') {
 				sTemp = "\n";
 				
 				sStr = HanEditTextUtil.getLeft(sStr, sStr.length()-1);
 				
 			}
-			if (HanEditTextUtil.getRight(sStr, 1).charAt(0) == '\r') {
+			if (sStr.length() > 0 && HanEditTextUtil.getRight(sStr, 1).charAt(0) == '\r') {
 				sTemp = "\r"+sTemp;
 
 				sStr = HanEditTextUtil.getLeft(sStr, sStr.length()-1);
 				
 			}
-			if (HanEditTextUtil.getRight(sStr, 1).charAt(0) == '\r') {
+			if (sStr.length() > 0 && HanEditTextUtil.getRight(sStr, 1).charAt(0) == '\r') {
 				sTemp = "\r"+sTemp;
 
 				sStr = HanEditTextUtil.getLeft(sStr, sStr.length()-1);
@@ -1016,7 +1016,7 @@ public class DuxburyTranslator {
 			for (nCount = 0; nCount < nLength; nCount++)
 			{
 				if (sFindData.charAt(nCount) == '#') {
-					if ( bChangeChar && ((sFindData.charAt(nCount + 1) == 'D') || (sFindData.charAt(nCount + 1) == 'd')) ) {
+					if ( bChangeChar && (nCount + 1 < nLength) && ((sFindData.charAt(nCount + 1) == 'D') || (sFindData.charAt(nCount + 1) == 'd')) ) {
 					    sNewChar.append(String.format(Locale.US, "%c", 0x1c));
 					    sNewChar.append(String.format(Locale.US, "%c", 0x1f));
 					}
@@ -1194,7 +1194,7 @@ public class DuxburyTranslator {
 					} else
 						sNewRevPara.append((sStr).charAt(nBanaPoint));
 				} else if (nBanaPoint + 1 < (sStr).length() && (sStr).charAt(nBanaPoint) == '\'' && (sStr).charAt(nBanaPoint + 1) != ' ' && (sStr).charAt(nBanaPoint + 1) != '0' && (sStr).charAt(nBanaPoint + 1) != '\'') {
-					if ((nBanaPoint + 1 < (sStr).length()) && (sStr.charAt(nBanaPoint+1) == 'c' || sStr.charAt(nBanaPoint+1) == 'C') && (sStr.charAt(nBanaPoint+1) == 'o' || sStr.charAt(nBanaPoint+1) == 'O'))
+					if ((nBanaPoint + 1 < (sStr).length()) && (sStr.charAt(nBanaPoint+1) == 'c' || sStr.charAt(nBanaPoint+1) == 'C') && nBanaPoint > 0 && (sStr.charAt(nBanaPoint-1) == 'o' || sStr.charAt(nBanaPoint-1) == 'O'))
 					    sNewRevPara.append((sStr).charAt(nBanaPoint));
 				    else if (nBanaPoint > 0 && sStr.charAt(nBanaPoint-1) != ',') {
 					    sNewRevPara.append(mCbi);
@@ -1460,12 +1460,14 @@ public class DuxburyTranslator {
 		    while(true) {
 				nPos2 = sStr.indexOf(cbiTemp, nPosition);
 				
-				if(nPos2 <= nPosition)
+				if(nPos2 < nPosition)
 				    break;
 				
 			    nLength = 0;
 				
 				nPos3 = sStr.indexOf(txtTemp, nPos2+1);
+				if(nPos3 < (nPos2 + 1))
+				    break;
 				
 				sFindData = sStr.substring(nPos2, (nPos3 + 2 - nPos2 + nPos2));
 				
@@ -2044,10 +2046,10 @@ public class DuxburyTranslator {
 			for (nJ = 0; nJ < sStr.length(); nJ++) {
 				n = sStr.codePointAt(nJ);
 				if (n >= 0x1100 && n <= 0x1160) {//chosung
-					n = sStr.codePointAt(nJ + 1);
+					n = (nJ + 1 < sStr.length()) ? sStr.codePointAt(nJ + 1) : 0;
 					if (n >= 0x1161 && n <= 0x11a7) {//jungsung
 						nJ++;
-						n = sStr.codePointAt(nJ + 1);
+						n = (nJ + 1 < sStr.length()) ? sStr.codePointAt(nJ + 1) : 0;
 						if (n >= 0x11a8 && n <= 0x11ff) {
 							nJ++;
 						}
