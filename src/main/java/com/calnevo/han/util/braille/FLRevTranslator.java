@@ -169,7 +169,7 @@ public class FLRevTranslator extends FlRevTable {
 	                        else {
 	                                int iRetLen = isCountryLowerBraille(pData, iIdx + 1, true);
 	                                if(iRetLen > 0)  {
-	                                        iIdx += 1;
+	                                        iIdx += iRetLen;
 	                                        if( miBrailleCode == 9)
 	                                        {
 	                                        	meCharType = CHARACTER_TYPE.COUNTRY_UPPER_CHAR;
@@ -233,7 +233,7 @@ public class FLRevTranslator extends FlRevTable {
 	                    	pByteTemp[0] = capitalSign;
 	                    	pByteTemp[1] = capitalSign;
 	                    	pByteTemp[2] = 0;
-	                    	if(Arrays.equals(pByteTemp,pBytetemp) == true)
+	                    	if(Arrays.equals(Arrays.copyOf(pByteTemp, 2),pBytetemp) == true)
 	                    	{	
 	                    		iCmp=0;
 	                    	}else
@@ -255,7 +255,7 @@ public class FLRevTranslator extends FlRevTable {
 	                    	if(chBackup != 0) pData[iIdx+2] = chBackup;
 	                    }
 
-	                    if(iCmp != 0) return false;
+	                    if(iCmp != 0 || iIdx + 2 >= iLen) return false;
 
 	                    if(isEnglishLower(pData[iIdx+2]))  {
 	                            iIdx += 2;
@@ -283,7 +283,7 @@ public class FLRevTranslator extends FlRevTable {
 		                    	pByteTemp2[1] = capitalSign;
 		                    	pByteTemp2[2] = 0;
 
-		                    	if(Arrays.equals(pByteTemp2,pBytetemp) == true)
+		                    	if(Arrays.equals(Arrays.copyOf(pByteTemp2, 2),pBytetemp) == true)
 		                    	{	
 		                    		iCmp=0;
 		                    	}else
@@ -308,7 +308,7 @@ public class FLRevTranslator extends FlRevTable {
 	         }
 	         else return false;
 
-	                if(iCmp != 0) return false;
+	                if(iCmp != 0 || iIdx + 2 >= iLen) return false;
 
 	                // From here a false return still leaves iIdx two cells past the sign pair.
 	                iIdx += 2;
@@ -352,7 +352,7 @@ public class FLRevTranslator extends FlRevTable {
                             	return true;
 	                        }
 	                      //continuous capital
-	                        if(isCountryLowerBraille(pData, iIdx+iRetLen, false) > 0) {
+	                        if(iIdx+iRetLen < pData.length && isCountryLowerBraille(pData, iIdx+iRetLen, false) > 0) {
 
 	                                meCharType = CHARACTER_TYPE.COUNTRY_UPPER_CHAR;
 	                                mbSCapSign = true;
@@ -1072,14 +1072,14 @@ public class FLRevTranslator extends FlRevTable {
 	    return 0;
 	}
 	/**
-	 * Bytes are sign-extended: (char)(byte)0xE9 is 0xFFE9, not 0x00E9, so bytes from 0x80 up never
-	 * equal cells such as letterSign.
+	 * Bytes are read as unsigned: 0xE9 becomes 0x00E9, so bytes from 0x80 up can equal cells such
+	 * as letterSign.
 	 */
 	public char[] byteToChar(byte[] buffer) {
 		char[] cbuffer = new char[buffer.length];
 
 		for (int i = 0; i < buffer.length; i++) {
-			cbuffer[i] = (char) buffer[i];
+			cbuffer[i] = (char) (buffer[i] & 0xff);
 		}
 		return cbuffer;
 	}

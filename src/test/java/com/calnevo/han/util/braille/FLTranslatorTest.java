@@ -52,6 +52,19 @@ public class FLTranslatorTest {
     }
 
     @Test
+    public void swedishCapitalAfterAWordInCapitalsAndBack() {
+        // Swedish (code 9): 6 '_' ends the run of capitals and marks Ñ, two cells '@n', as one.
+        assertEquals("_$ab_@nc", new FLTranslatorIT().strToBrl("ABÑc", 9));
+        assertEquals("ABÑc", new FLRevTranslator(9).brlToStr("_$ab_@nc".toCharArray(), 9));
+    }
+
+    @Test
+    public void swedishTextEndingWithTheCapitalWordSign() {
+        // Swedish (code 9): 6-456 '_$' typed before the word in capitals that follows it.
+        assertEquals("hej _$", new FLRevTranslator(9).brlToStr("hej _$".toCharArray(), 9));
+    }
+
+    @Test
     public void swedishSymbolsAndForeignLettersAndBack() {
         String text = "señor ola@hem.se gillar #april, dvořák och smørrebrød";
         // Swedish (code 9): ñ 346-25-1345 '§:n'; @ 45-12356 and # 45-3456, dots 45 written 'ø'
