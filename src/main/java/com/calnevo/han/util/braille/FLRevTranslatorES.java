@@ -204,6 +204,7 @@ public class FLRevTranslatorES {
                     iTemp = FLRevTranslatorES.pRevAsciiSymbolIdxArr[iFront];
                     FLRevTranslatorES.pRevAsciiSymbolIdxArr[iFront] = FLRevTranslatorES.pRevAsciiSymbolIdxArr[iRear];
                     FLRevTranslatorES.pRevAsciiSymbolIdxArr[iRear] = iTemp;
+                    iAbsIdx = FLRevTranslatorES.pRevAsciiSymbolIdxArr[iFront];
                 }
             }
         }
@@ -215,6 +216,7 @@ public class FLRevTranslatorES {
                     iTemp = FLRevTranslatorES.pRevExtAsciiSymbolIdxArr[iFront];
                     FLRevTranslatorES.pRevExtAsciiSymbolIdxArr[iFront] = FLRevTranslatorES.pRevExtAsciiSymbolIdxArr[iRear];
                     FLRevTranslatorES.pRevExtAsciiSymbolIdxArr[iRear] = iTemp;
+                    iAbsIdx = FLRevTranslatorES.pRevExtAsciiSymbolIdxArr[iFront];
                 }
             }
         }
@@ -309,7 +311,7 @@ public class FLRevTranslatorES {
             if (isExceptionBrailleChar(pData)) {
                 if (mpESException[0] != 0) {
                     // mbPunOpen still holds the state from before this mark. So the first '?' of a
-                    // pair gives 0xbf (the Latin-1 inverted question mark) and the second gives a
+                    // pair (or a nested opener) gives 0xbf (the Latin-1 inverted question mark) and the closer gives a
                     // plain '?'. In the same way, '+' gives 0xa1 and then '!'.
                     pRetData = getExceptionOrgChar(mpESException);
                     iAddLen = HanEditTextUtil.strlen(pRetData);
@@ -393,7 +395,7 @@ public class FLRevTranslatorES {
                     byte[] tempData = new byte[pData.length - mSaveIndex];
                     Arrays.fill(tempData, (byte)0);
                     System.arraycopy(pData, mSaveIndex, tempData, 0, pData.length - mSaveIndex);
-                    FLRevTranslatorES.InsertBuf _insBuf = this.new InsertBuf(pBuffer, pTextBuf, 1, iAllocSize);
+                    FLRevTranslatorES.InsertBuf _insBuf = this.new InsertBuf(pBuffer, tempData, 1, iAllocSize);
                     this.addToBuf(_insBuf);
                     pBuffer = _insBuf.pBuffer;
                     iAllocSize = _insBuf.iAllocSize;
@@ -645,6 +647,21 @@ public class FLRevTranslatorES {
         return isCountryLowerBraille(pData, mSaveIndex, false);
     }
 
+    private int findCountryLowerPair(byte[] pData, int iIdx) {
+        if (iIdx + 1 >= pData.length || pData[iIdx] != letterSign) {
+            return -1;
+        }
+        char[] pTemp = new char[5];
+        pTemp[0] = (char) pData[iIdx];
+        pTemp[1] = (char) pData[iIdx + 1];
+        for (int i = 0; i < iCountryLowerCnt; ++i) {
+            if (Arrays.equals(mESChar.getTable()[pCountryLowerIdxArr[i]].getBrailleData(), pTemp)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     /**
      * Returns 0 for no match, 2 for a two-cell '@' letter and 1 for a one-cell letter. With
      * bUpdate set, the matched position in pCountryLowerIdxArr is written to mSaveUpperBraille.
@@ -659,7 +676,10 @@ public class FLRevTranslatorES {
         if (curCh == 0x0) {
             return 0;
         }
-        else if (isCountryLowerChar(pData, bUpdate) == true) {
+        else if (findCountryLowerPair(pData, mSaveIndex) >= 0) {
+            if (bUpdate != false) {
+                mSaveUpperBraille = findCountryLowerPair(pData, mSaveIndex);
+            }
             return 2;
         }
         else {
@@ -985,9 +1005,11 @@ public class FLRevTranslatorES {
                         }
                     }
                 }
-                // Returns true even when no earlier mark matched. In that case mpESException stays
-                // zero and the cell produces no output.
-                return true;
+                // Returns true when an earlier mark matched. Otherwise the cell is tried below as a
+                // new opener.
+                if (mpESException[0] != 0) {
+                    return true;
+                }
             }
             else if(curCh == 0x2b) {
                 if(miActivatePunType == 1) {
@@ -1016,7 +1038,9 @@ public class FLRevTranslatorES {
                         }
                     }
                 }
-                return true;
+                if (mpESException[0] != 0) {
+                    return true;
+                }
             }
             else if(curCh == 0xcc) {
                 if(miActivatePunType == 4) {
@@ -1154,7 +1178,7 @@ public class FLRevTranslatorES {
                             break;
                         }
                     }
-                    if( nFindPos != -1 ) {
+                    if( nFindPos != -1 && nFindPos + 2 < pData.length ) {
                         iRange = nFindPos - mSaveIndex;
                         chBackup = pData[mSaveIndex+iRange+2];
                         pData[mSaveIndex+iRange+2] = 0;
@@ -1225,7 +1249,7 @@ public class FLRevTranslatorES {
                     break;
                 }
             }
-            if( nFindPos != -1 ) {
+            if( nFindPos != -1 && nFindPos + 2 < pData.length ) {
                 iTemp = nFindPos - mSaveIndex;
                 chBackup = pData[mSaveIndex+iTemp+2];
                 pData[mSaveIndex+iTemp+2] = 0;
@@ -1243,6 +1267,7 @@ public class FLRevTranslatorES {
             }
             if(bFind != false) {
                 mpESException[0] = (byte)curCh;
+                mbPunOpen = false;
                 maPunType[++miPunIdx] = iPunType;
                 miActivatePunType = maPunType[miPunIdx];
                 return true;
@@ -1538,9 +1563,9 @@ public class FLRevTranslatorES {
                 byte[] pBytetemp = null;
                 char[] tempData = new char[pData.length - mSaveIndex != 5 ? 5 : pData.length - mSaveIndex];
                 if(pData.length - mSaveIndex > 5) {
-                    System.arraycopy(new String(pData).toCharArray(), mSaveIndex, tempData, 0, 5);
+                    System.arraycopy(new String(pData, Charset.forName(ENCODER_TYPE)).toCharArray(), mSaveIndex, tempData, 0, 5);
                 } else {
-                    System.arraycopy(new String(pData).toCharArray(), mSaveIndex, tempData, 0, pData.length - mSaveIndex);
+                    System.arraycopy(new String(pData, Charset.forName(ENCODER_TYPE)).toCharArray(), mSaveIndex, tempData, 0, pData.length - mSaveIndex);
                 }
                 for (int nCount = mESChar.getTable()[iFindIdx].getBrailleLen(); nCount < 5; nCount++) {
                     tempData[nCount] = '\0';

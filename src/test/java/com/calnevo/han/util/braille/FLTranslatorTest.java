@@ -39,6 +39,18 @@ public class FLTranslatorTest {
     }
 
     @Test
+    public void spanishQuestionAndExclamationInsideEachOtherAndBack() {
+        String text = "¡Hola, ¿qué tal? adiós!";
+        String braille = "+{hola, ?qué tal? adiós+";
+        assertEquals(braille, new FLTranslatorES().strToBrl(text));
+        assertEquals(text, new FLRevTranslatorES().brlToStr(braille));
+        text = "¿Dices ¡hola! o no?";
+        braille = "?{dices +hola+ o no?";
+        assertEquals(braille, new FLTranslatorES().strToBrl(text));
+        assertEquals(text, new FLRevTranslatorES().brlToStr(braille));
+    }
+
+    @Test
     public void italianAndSwedishCapitalsAndBack() {
         // Italian (code 5): capital sign 46 '$', ù 23456 'ù'.
         assertEquals("la lettera $ù", new FLTranslatorIT().strToBrl("la lettera Ù", 5));
