@@ -534,12 +534,17 @@ public class FLTranslatorES {
 
         if (bDoing) {
             // An opening mark counts only if a '!' follows before the next 0x0d or 0x0c byte. In
-            // that case type 1 is pushed. Ten unclosed openings fill maPunType.
+            // that case type 1 is pushed. maPunType grows when its slots run out.
             for (iFindPos = iIdx + 1; iFindPos < HanEditTextUtil.strlen(pData); iFindPos++) {
                 if ((pData[iFindPos] == 0x0d) || (pData[iFindPos] == 0x0c))
                     break;
 
                 if (pData[iFindPos] == findCh) {
+                    if (miPunIdx + 1 >= maPunType.length) {
+                        int iOldLen = maPunType.length;
+                        maPunType = Arrays.copyOf(maPunType, iOldLen * 2);
+                        Arrays.fill(maPunType, iOldLen, maPunType.length, -1);
+                    }
                     maPunType[++miPunIdx] = 1;
                     return true;
                 }
@@ -589,7 +594,7 @@ public class FLTranslatorES {
         if (Character.isDigit(curCh) == false)
             return bFind;
 
-        for (int i = iIdx + 1; i < (HanEditTextUtil.strlen(pData) - iIdx); i++) {
+        for (int i = 1; i < (HanEditTextUtil.strlen(pData) - iIdx); i++) {
             nextCh = getNextOffsetChar(pData, iIdx, i);
 
             if (nextCh != 0) {
@@ -598,7 +603,7 @@ public class FLTranslatorES {
                 else {
                     if (((nextCh & 0x00ff) == 0xba) || ((nextCh & 0x00ff) == 0xaa)) {
                         bFind = true;
-                        miOrdinalNumCnt = i - iIdx + 1;
+                        miOrdinalNumCnt = i + 1;
                     } else if (nextCh == 'e') {
                         next2Ch = getNextOffsetChar(pData, iIdx, i + 1);
                         if (next2Ch == 0)
@@ -606,7 +611,7 @@ public class FLTranslatorES {
 
                         if (next2Ch == 'r') {
                             bFind = true;
-                            miOrdinalNumCnt = i - iIdx + 1;
+                            miOrdinalNumCnt = i + 1;
                         }
                     }
                     break;

@@ -39,6 +39,15 @@ public class FLTranslatorTest {
     }
 
     @Test
+    public void spanishOrdinalsAfterOtherTextAndBack() {
+        String text = "el 2º piso y la 3ª planta";
+        // Number sign, the digit in the lower cells (2 ';', 3 ':'), then o or a.
+        String braille = "el #;o piso y la #:a planta";
+        assertEquals(braille, new FLTranslatorES().strToBrl(text));
+        assertEquals(text, new FLRevTranslatorES().brlToStr(braille));
+    }
+
+    @Test
     public void spanishQuestionAndExclamationInsideEachOtherAndBack() {
         String text = "¡Hola, ¿qué tal? adiós!";
         String braille = "+{hola, ?qué tal? adiós+";
