@@ -80,6 +80,20 @@ public class HanBrailleTranslatorTest {
     }
 
     /**
+     * Dutch (code 13) goes through LouisBrailleTranslator; text of two lines is translated line by
+     * line, capital sign dot 4-6 ".".
+     */
+    @Test
+    public void dutchTwoLinesToBraille() throws Exception {
+        SettingsStandIn.install();
+        Context context = RuntimeEnvironment.getApplication();
+        HanSettings.GlobalOptions.putInt(context.getContentResolver(), "BrailleCode", 13);
+        HanBrailleTranslator translator = new HanBrailleTranslator(context);
+
+        assertEquals(".goed zo\n.hallo daar", translator.strToGrade1Brl("Goed zo\nHallo daar"));
+    }
+
+    /**
      * French (code 3) on the default Duxbury option goes through FrenchBraille and the braille
      * translator stand-in; its braille is the French computer braille of the device's key table.
      * Unified French braille code (2008), uncontracted: capital sign ⠨ "¨", é ⠿, è ⠮, ç ⠯, à ⠷,

@@ -39,6 +39,7 @@ public class LouisBrailleTranslator {
 	private int mSaveDisplayGradeofBrl = -1;
 	private boolean mSaveBrailleMode = false;
 	private int mSaveBrailleCode = -1;
+	private int mSaveEightDotMode = -1;
 	private String mSaveTranslate = "";
 	
 	private String sSaveTranslateString = "";
@@ -101,9 +102,11 @@ public class LouisBrailleTranslator {
 	public String louisBrailleToStr(String sBrl, int mDisplayGradeOfBrl, boolean bBrailleMode, final int iBrailleCode) {
 		LOGGER_ALWAYS.d("louisBrailleToStr: mDisplayGradeOfBrl=[" + mDisplayGradeOfBrl + "]" + "sBrl=[" + sBrl + "]");
 
-		// A repeat of the last four arguments returns the cached text without translating.
+		int iEightDotMode = HanOption.getOption(mContext, "EightDotMode", 1);
+
+		// A repeat of the last four arguments and eight-dot option returns the cached text without translating.
 		if (sBrl.equals(mSaveBraille) && (mDisplayGradeOfBrl == mSaveDisplayGradeofBrl) && (bBrailleMode == mSaveBrailleMode)
-				&& (iBrailleCode == mSaveBrailleCode)) {
+				&& (iBrailleCode == mSaveBrailleCode) && (iEightDotMode == mSaveEightDotMode)) {
 			LOGGER_ALWAYS.d("louisBrailleToStr: mSaveTranslate=[" + mSaveTranslate + "]");
 			return mSaveTranslate;
 		}
@@ -114,8 +117,7 @@ public class LouisBrailleTranslator {
 		mSaveDisplayGradeofBrl = mDisplayGradeOfBrl;
 		mSaveBrailleMode = bBrailleMode;
 		mSaveBrailleCode = iBrailleCode;
-
-		int iEightDotMode = HanOption.getOption(mContext, "EightDotMode", 1);
+		mSaveEightDotMode = iEightDotMode;
 
 		// At grade 1 with code 0 or 1, a lone "+" becomes "ing" and keeps its surrounding
 		// whitespace. A lone "_" is returned as is.
@@ -156,10 +158,10 @@ public class LouisBrailleTranslator {
 			if (iEightDotMode == 1) {
 				// nothing to do
 			} else {
-				sBrl = sBrl.toLowerCase();
+				sBrl = sBrl.toLowerCase(Locale.US);
 			}
 		} else {
-			sBrl = sBrl.toLowerCase();
+			sBrl = sBrl.toLowerCase(Locale.US);
 		}
 
 		// Runs of spaces yield empty tokens, which rejoin to the same spacing. Trailing spaces are
@@ -350,6 +352,7 @@ public class LouisBrailleTranslator {
 			if (sTemp.length() > 0) {
 				sTemp = containsUnsupportedString(sTemp);
 				tempBraille.append(sLouisBraille.translateString(sTable, sTemp, sTemp.length(), null, null, 128));
+				sTemp = "";
 			}
 
 			if (i != sList.length - 1) {
