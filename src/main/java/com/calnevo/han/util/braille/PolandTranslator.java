@@ -7,7 +7,7 @@ import java.nio.charset.Charset;
 import java.util.Arrays;
 
 public class PolandTranslator {
-    private static final String ENCODER_TYPE = "ISO-8859-2";
+    private static final String ENCODER_TYPE = "windows-1250";
 
     public enum UPPER_TYPE {UPPER_NONE, UPPER_ENG, UPPER_POL}
 
@@ -52,7 +52,7 @@ public class PolandTranslator {
         Arrays.fill(pDDD, (byte) 0);
 
         try {
-            // ISO-8859-2 is a single-byte charset, so pDDD[i] is read at the same index as
+            // windows-1250 is a single-byte charset, so pDDD[i] is read at the same index as
             // sTemp.charAt(i).
             byte[] pTemp = sTemp.getBytes(ENCODER_TYPE);
             System.arraycopy(pTemp, 0, pDDD, 0, pTemp.length);
