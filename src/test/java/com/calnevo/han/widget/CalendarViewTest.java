@@ -86,5 +86,9 @@ public class CalendarViewTest {
         assertEquals("01:05 PM", dates.getTime(1, 5, false, false, true));
         assertEquals("12:07 AM", dates.getTime(0, 7, false, false, false));
         assertEquals("13:05", dates.getTime(13, 5, false, true, true));
+
+        // A lunar date shows its own day with the weekday of the solar date: Monday 8 April 2024
+        // is the 30th day of the 2nd lunar month.
+        assertEquals("Monday, February 30, 2024", dates.getDate(true, 2024, 4, 8, true, false).getDateString());
     }
 }

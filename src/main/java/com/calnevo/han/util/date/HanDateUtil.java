@@ -75,6 +75,7 @@ public class HanDateUtil {
 		// the current time of day.
 		calendar.set(curYear, curMonth-1, curDay);		
 		Date date = calendar.getTime();
+		int lunarDay = 0;
 		if( isLunarMonth )
 		{
 			// the given date is lunar: convert it to solar first and report the solar values
@@ -89,10 +90,12 @@ public class HanDateUtil {
 				result.setDay(curDay);
 				calendar.set(curYear, curMonth-1, curDay);		
 			}
-			// From here the calendar holds lunar year, month and day, so both long and short
-			// strings below print the lunar values, not the solar ones kept in result.
+			// From here the calendar holds lunar year and month and the lunar day is put into the
+			// pattern, so both long and short strings below print the lunar values, not the solar
+			// ones kept in result.
 			LunarUtil.LunarDate lDate = getLunarDate(curYear, curMonth, curDay);
-			calendar.set(lDate.getYear(), lDate.getMonth()-1, lDate.getDay());
+			lunarDay = lDate.getDay();
+			calendar.set(lDate.getYear(), lDate.getMonth()-1, 1);
 			date = calendar.getTime();
 		}
 		if( longDateFormat )
@@ -188,6 +191,10 @@ public class HanDateUtil {
 	        	}
 	        }
 	        
+	        if( isLunarMonth )
+	        {
+	        	applyLunarDay(curDateFormat, lunarDay, curYear, curMonth, curDay);
+	        }
 	        sDate = curDateFormat.format(date);
 		}
 		else
@@ -267,6 +274,10 @@ public class HanDateUtil {
 	        	}
 	        }
 			
+			if( isLunarMonth )
+			{
+				applyLunarDay(sdf, lunarDay, curYear, curMonth, curDay);
+			}
 			sDate = sdf.format(calendar.getTime());
 		}
 		
@@ -275,6 +286,20 @@ public class HanDateUtil {
         return result; 
 	}
 	
+	
+	private void applyLunarDay(SimpleDateFormat format, int lunarDay, int solarYear, int solarMonth, int solarDay)
+	{
+		Calendar solar = Calendar.getInstance();
+		solar.set(solarYear, solarMonth-1, solarDay);
+		String week = new SimpleDateFormat("EEEE", format.getDateFormatSymbols()).format(solar.getTime());
+		String pattern = format.toPattern();
+		if( pattern.contains("dd") )
+			pattern = pattern.replace("dd", "'" + convertToTwoDigits(lunarDay) + "'");
+		else
+			pattern = pattern.replace("d", "'" + lunarDay + "'");
+		pattern = pattern.replace("EEEE", "'" + week.replace("'", "''") + "'");
+		format.applyPattern(pattern);
+	}
 	
 	public String getDate()
 	{
