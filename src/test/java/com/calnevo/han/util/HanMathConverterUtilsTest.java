@@ -36,4 +36,17 @@ public class HanMathConverterUtilsTest {
         assertTrue(Pattern.compile("\\{\\\\mf\r\n.*\\{\\\\mnum[^\n]*\\{\\\\mr\\\\mscr0\\\\msty0 1\\}\\}\r\n\\}\r\n"
                 + "\\{\\\\mden[^\n]*\\{\\\\mr\\\\mscr0\\\\msty0 2\\}\\}", Pattern.DOTALL).matcher(rtf).find());
     }
+
+    @Test
+    public void danishMathQuestionMarkAndFractionAfterAClosedOne() {
+        Context context = RuntimeEnvironment.getApplication();
+        HanMathConverterUtils utils = new HanMathConverterUtils(context, new HanBrailleTranslator(context));
+
+        // Danish (math code 3): a plain question mark stays, and so does the cell after it.
+        assertEquals("x? y", utils.getMathString("x? y", 3, 2, false, false, false));
+        // 0xE0 and 0xF9 (typed as \u00e0 and \u00f9) open and close a fraction; the fraction that
+        // '/' opens after them closes before the '+'.
+        assertEquals("Open Fraction 1 over 2 Close Fraction + Open Fraction 3 over 4 Close Fraction +1",
+                utils.getMathString("\u00e01/2\u00f9+3/4+1", 3, 2, false, false, false));
+    }
 }

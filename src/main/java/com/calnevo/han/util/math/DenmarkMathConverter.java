@@ -416,6 +416,7 @@ public class DenmarkMathConverter extends UEBConverter {
 
                 if (firstChar == (byte) 0x20 && SecondChar == (byte) 0x20) {
                     //두개이상 공백문자 압축
+                    nPos--;
                     for (; tmpPos < nReturnLen; tmpPos++) {
                         pszReturn[tmpPos] = pszReturn[tmpPos + 1];
                     }
@@ -591,15 +592,21 @@ public class DenmarkMathConverter extends UEBConverter {
         //분수기호 끝내기
         private void checkFractionEnd(byte[] input, MathInteger nCount) {
             // This closes one fraction level before an operator, but only for implicit fractions.
-            // If the explicit start byte 0xE0 (the -32 that reaches currentOverStart) occurs
-            // anywhere earlier in the input, the level is left for the end marker to close. The
-            // scan covers the whole input before the current byte, not just the current fraction.
+            // If an explicit start byte 0xE0 (the -32 that reaches currentOverStart) earlier in
+            // the input is still open, the level is left for the end marker to close. The scan
+            // skips explicit fractions already closed by the end byte 0xF9.
             if (nFractionMode > 0) {
                 boolean bFoundParen = false;
+                int nDepth = 0;
                 for (int check = nCount.get() - 1; check >= 0; check--) {
-                    if (input[check] == (byte) 0xE0) {
-                        bFoundParen = true;
-                        break;
+                    if (input[check] == (byte) 0xF9) {
+                        nDepth++;
+                    } else if (input[check] == (byte) 0xE0) {
+                        if (nDepth == 0) {
+                            bFoundParen = true;
+                            break;
+                        }
+                        nDepth--;
                     }
                 }
                 if (!bFoundParen) {
@@ -654,7 +661,7 @@ public class DenmarkMathConverter extends UEBConverter {
                     DenmarkMathConverter.this.checkInsertMode(startPos, nCount.get(), 1);
 
                     byte[] cData4 = new byte[1];
-                    cData4[0] = 0x3C;
+                    cData4[0] = 0x3E;
 
                     DenmarkMathConverter.this.insertData(sBackWord, pszReturn, nReturn, "much greater than", input[nCount.get() + 2 + 0], pCurrent, true, cData4, null);
                     break;
@@ -685,6 +692,8 @@ public class DenmarkMathConverter extends UEBConverter {
 
             if (bFoundSuccess) {
                 nCount.increase();
+            } else {
+                sBackWord.append(HanStringUtil.byteToString(input[nCount.get()]));
             }
         }
 
@@ -821,10 +830,13 @@ public class DenmarkMathConverter extends UEBConverter {
                     DenmarkMathConverter.this.checkInsertMode(startPos, nCount.get(), 1);
                     DenmarkMathConverter.this.insertData(sBackWord, pszReturn, nReturn, " naria ");
                     break;
+
+                default:
+                    sBackWord.append(HanStringUtil.byteToString(input[nCount.get()]));
+                    return;
             }
 
-            // The following byte is consumed even when no case matched, so an unrecognized pair
-            // writes nothing.
+            // The following byte is consumed only when a case matched.
             nCount.increase();
 
             stMode = DENMARK_CONVERT_MODE.NONE;
@@ -855,9 +867,13 @@ public class DenmarkMathConverter extends UEBConverter {
                     DenmarkMathConverter.this.checkInsertMode(startPos, nCount.get(), 1);
                     DenmarkMathConverter.this.insertData(sBackWord, pszReturn, nReturn, " subscript ", pCurrent, null, true, pSub, null);
                     break;
+
+                default:
+                    sBackWord.append(HanStringUtil.byteToString(input[nCount.get()]));
+                    return;
             }
 
-            // As with ', the byte after ? is consumed whether or not it matched.
+            // As with ', the byte after ? is consumed only when it matched.
             nCount.increase();
 
             stMode = DENMARK_CONVERT_MODE.NONE;
@@ -868,9 +884,12 @@ public class DenmarkMathConverter extends UEBConverter {
             if (input[nCount.get() + 1] == (byte) 0xEa) {
                 DenmarkMathConverter.this.checkInsertMode(startPos, nCount.get(), 1);
                 DenmarkMathConverter.this.insertData(sBackWord, pszReturn, nReturn, " superscript ", Utils.getNextChar(input, nCount.get() + 1, nLength));
+            } else {
+                sBackWord.append(HanStringUtil.byteToString(input[nCount.get()]));
+                return;
             }
 
-            // The byte after * is consumed even when it is not 0xEA, and nothing is written then.
+            // The byte after * is consumed only when it is 0xEA.
             nCount.increase();
 
             stMode = DENMARK_CONVERT_MODE.NONE;
@@ -1355,8 +1374,8 @@ public class DenmarkMathConverter extends UEBConverter {
                         break;
 
                     case 0x2D:
-                        DenmarkMathConverter.this.insertData(sBackWord, pszReturn, nReturn, "_");
                         DenmarkMathConverter.this.checkInsertMode(startPos, nCount.get(), 1);
+                        DenmarkMathConverter.this.insertData(sBackWord, pszReturn, nReturn, "_");
                         nCount.increase();
                         break;
 
@@ -1421,7 +1440,7 @@ public class DenmarkMathConverter extends UEBConverter {
                                 nCount.increase();
                             } else if (input[nCount.get() + 2] == 0x3e) {
                                 cData6 = new byte[1];
-                                cData6[0] = 0x3C;
+                                cData6[0] = 0x3E;
 
                                 DenmarkMathConverter.this.insertData(sBackWord, pszReturn, nReturn, "much greater than", input[nCount.get() + 2 + 0], pCurrent, true, cData6, null);
                                 nCount.increase();
