@@ -2517,7 +2517,7 @@ public class NemethConverter extends MathConverter {
 
 			if(nCount.get() > 0 && input[nCount.get()-1] == '_')
 			{
-				insertData(sBackWord, pszReturn, nReturn, "Open Mixed Number", Utils.getNextChar(input, nCount.get(), nLength));
+				insertData(sBackWord, pszReturn, nReturn, "Open Mixed Number", Utils.getNextChar(input, nCount.get() + 1, nLength));
 			}
 			else {
 				insertData(sBackWord, pszReturn, nReturn, "Open Fraction ", Utils.getNextChar(input, nCount.get() + 1, nLength));
@@ -3793,6 +3793,7 @@ public class NemethConverter extends MathConverter {
 				bIntegral = false;
 				bSigma = false;
 				bLimit = false;
+				bPi = false;
 				return 0;
 			} else if (stMode == NEMETH_CONVERT_MODE.MINUS) {
 				bInterior = false;
@@ -3872,7 +3873,7 @@ public class NemethConverter extends MathConverter {
 					} else if (nCount.get() + 2 < nLength && input[nCount.get() + 1] == (byte)0x32 && input[nCount.get() + 2] == (byte)0x20) {
 						// The proportion sign ":2" followed by a space counts only at the start of
 						// input or after a space.
-						if (nCount.get() == 0 || (nCount.get() > 1 && input[nCount.get() - 1] == 32)) {
+						if (nCount.get() == 0 || (nCount.get() > 0 && input[nCount.get() - 1] == 32)) {
 							nCount.increase();
 							insertData(sBackWord, pszReturn, nReturn, "is proportionate to", Utils.getNextChar(input, nCount.get() + 1, nLength));
 							return 0;
