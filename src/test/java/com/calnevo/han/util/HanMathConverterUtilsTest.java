@@ -38,6 +38,17 @@ public class HanMathConverterUtilsTest {
     }
 
     @Test
+    public void uebMathCloseFractionSignWithNoFractionOpen() {
+        Context context = RuntimeEnvironment.getApplication();
+        HanMathConverterUtils utils = new HanMathConverterUtils(context, new HanBrailleTranslator(context));
+
+        // UEB (math code 1): ')' closes a fraction only while one is open; the next one still
+        // closes.
+        assertEquals("Open Fraction 1 over 2 Close Fraction ) Open Fraction 3 over 4 Close Fraction",
+                utils.getMathString("#a/b ) #c/d", 1, 2, false, false, false));
+    }
+
+    @Test
     public void danishMathQuestionMarkAndFractionAfterAClosedOne() {
         Context context = RuntimeEnvironment.getApplication();
         HanMathConverterUtils utils = new HanMathConverterUtils(context, new HanBrailleTranslator(context));

@@ -1444,7 +1444,7 @@ public class UEBConverter extends MathConverter {
 
                 if( input[nCount.get() + 1] == '2' ){ // BOLD
 
-                    checkInsertMode(startPos, nCount.get(), 2);
+                    checkInsertMode(startPos, nCount.get(), 1);
                     insertData(sBackWord, pszReturn,  nReturn, "(bold)");
                 } else if( input[nCount.get() + 1] == '1' ){
 
@@ -1694,10 +1694,16 @@ public class UEBConverter extends MathConverter {
         }
 
         /**
-         * ')' always closes one fraction level. Once the last level closes, letter scripts held
-         * open inside the fraction return to baseline.
+         * ')' closes one open fraction level; with none open it is left for back-translation.
+         * Once the last level closes, letter scripts held open inside the fraction return to
+         * baseline.
          */
         private void currentCloseBracket(byte[] input, MathInteger nCount, int nLength){
+
+            if( nFractionMode <= 0 ){
+                sBackWord.append(HanStringUtil.byteToString(input[nCount.get()]));
+                return;
+            }
 
             insertData(sBackWord, pszReturn,  nReturn, " Close Fraction ", Utils.getNextChar(input, nCount.get()+1, nLength));
 
@@ -1841,7 +1847,7 @@ public class UEBConverter extends MathConverter {
         private void currentFive(byte pCurrent, byte[] input, MathInteger nCount, int nLength){
             // 언더바가 되어야 하는 부분 .5이것은 _{} 의미한다.
 
-            if( nCount.get()-1 > 0 && input[nCount.get()-1] == '.' ){
+            if( nCount.get()-1 >= 0 && input[nCount.get()-1] == '.' ){
                 insertData(sBackWord, pszReturn,  nReturn, " under "
                         , Utils.getNextChar(input, nCount.get()+1, nLength));
             } else {
@@ -1898,7 +1904,7 @@ public class UEBConverter extends MathConverter {
          */
         private void currentNine(byte[] input, MathInteger nCount, int nLength){
 
-            if( nCount.get() -1 > 0 && input[nCount.get() -1] == '.' ){
+            if( nCount.get() -1 >= 0 && input[nCount.get() -1] == '.' ){
                 insertData(sBackWord, pszReturn,  nReturn, " over "
                         , Utils.getNextChar(input, nCount.get()+1, nLength));
             } else if( bStartRootIndex == false ) {
