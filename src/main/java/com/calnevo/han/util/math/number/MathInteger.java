@@ -77,4 +77,9 @@ public class MathInteger extends MathNumber<Integer>{
 
 	        return this.value.intValue() == that.value.intValue();
 	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(value);
+	}
 }
