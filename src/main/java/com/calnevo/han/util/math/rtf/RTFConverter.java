@@ -25,8 +25,8 @@ public class RTFConverter
 	 */
 	private boolean isSetData = false;
 	/**
-	 * Set when an over splits a fraction and cleared only when the last fraction closes. It lives
-	 * on RTFConverter, so a value still set carries into the next convert call.
+	 * Set when an over splits a fraction and cleared when the last fraction closes. It lives on
+	 * RTFConverter and is cleared again at the start of each convert call.
 	 */
 	private boolean isOverFind = false;
 	// End Private fields
@@ -323,6 +323,7 @@ public class RTFConverter
 		int nIntegraUnder = 0;
 		boolean bFoundOverParan = false;
 		boolean bFoundOverData = false;
+		boolean bRootIndex = false;
 		/**
 		 * The mode being closed; endSubMode reads it to decide which counter to lower.
 		 */
@@ -489,7 +490,7 @@ public class RTFConverter
 			if(nFraction < 1)
 				return 0;
 
-			if(mode == RTFConvertMode.SUPERSCRIPT_FRONT_DATA)
+			if(mode == RTFConvertMode.SUPERSCRIPT_FRONT_DATA && (HanMemoryUtils.memcmp(temp, count, " Close Mixed Number".getBytes(), 0, 19) == 0 || HanMemoryUtils.memcmp(temp, count, " Close Fraction".getBytes(), 0, 15) == 0 || HanMemoryUtils.memcmp(temp, count, "Close Fraction".getBytes(), 0, 14) == 0))
 			{
 				insertData(rtfData, "}");
 			}
@@ -1175,7 +1176,7 @@ public class RTFConverter
 				int nPosition = 0;
 
 				int nCount;
-				for(nCount = 0; nCount < sData.getBytes().length; nCount++)
+				for(nCount = 0; nCount < sData.length(); nCount++)
 				{
 					String subString = sData.substring(nCount);
 					if(subString.startsWith("Open Fraction "))
@@ -1265,6 +1266,7 @@ public class RTFConverter
 			// last until the end of one conversion only.
 			isItalic = false;
 			isBold = false;
+			isOverFind = false;
 			// nLength counts UTF-8 bytes and the loop walks bytes, so a two-byte character takes
 			// two positions.
 			nLength = sData.getBytes(Charset.forName("UTF-8")).length;
@@ -1784,7 +1786,10 @@ public class RTFConverter
 			}
 
 			stMode = RTFConvertMode.NONE;
-			if(nParanFirst > 0 || nParanSecond > 0 || stMode == RTFConvertMode.SUPERSCRIPT || stMode == RTFConvertMode.FUNCTION || bFoundOverParan || bLimitUnder || nIntegraUnder > 0 || bHyperFrac)
+			int nOpenGroups = nParanFirst + nParanSecond + nIntegraUnder
+					+ ((stMode == RTFConvertMode.SUPERSCRIPT || stMode == RTFConvertMode.FUNCTION) ? 1 : 0)
+					+ (bFoundOverParan ? 1 : 0) + (bLimitUnder ? 1 : 0) + (bHyperFrac ? 1 : 0);
+			for(int nCheck = 0; nCheck < nOpenGroups; nCheck++)
 			{
 				insertData(sRTF, "}");
 				insertData(sRTF, "}");
@@ -2632,6 +2637,7 @@ public class RTFConverter
 			insertData(sRTF, "{\\mdeg", false);
 
 			stMode = RTFConvertMode.ROOT;
+			bRootIndex = true;
 			nCount.add(10);
 		}
 
@@ -2646,9 +2652,9 @@ public class RTFConverter
 				return;
 			}
 
-			// In ROOT mode the degree group from rootIndex is already open. Otherwise an empty
+			// After rootIndex the degree group is already open. Otherwise an empty
 			// hidden degree opens, so both paths close \\mdeg below.
-			if (stMode != RTFConvertMode.ROOT)
+			if (!bRootIndex)
 			{
 				insertData(sRTF, "{\\mrad");
 				insertData(sRTF, "{\\mradPr{\\mctrlPr\\f34}{\\mdegHide on}}");
@@ -2659,6 +2665,7 @@ public class RTFConverter
 			insertData(sRTF, "{\\me", false);
 
 			stMode = RTFConvertMode.ROOT;
+			bRootIndex = false;
 			nCount.add(9);
 
 			if(temp[nCount.get() + 1] == 32) // Start Root funtion space
@@ -2802,7 +2809,7 @@ public class RTFConverter
 				insertData(sRTF, "{\\mfuncPr{\\mctrlPr\\f382}}");
 				insertData(sRTF, "{\\mfName", false);
 
-				insertData(sRTF, "{\\mlimLow{\\mlimLowPr{\\mctrlPr\\f34 }}{\\me{\\mr\\mscr0\\mstry0 lim}}", false);
+				insertData(sRTF, "{\\mlimLow{\\mlimLowPr{\\mctrlPr\\f34 }}{\\me{\\mr\\mscr0\\msty0 lim}}", false);
 
 				insertData(sRTF, "{\\mlim");
 
@@ -2915,8 +2922,8 @@ public class RTFConverter
 				// Without limits, both limits are hidden and the body opens at once.
 				insertData(sRTF, "{\\mnaryPr{\\mctrlPr\\f34}{\\mchr \\u8721 ?}{\\mlimLoc undOvr}{\\msubHide on}{\\msupHide on}}");
 
-				insertData(sRTF, "{\\msSub}");
-				insertData(sRTF, "{\\msSup}");
+				insertData(sRTF, "{\\msub}");
+				insertData(sRTF, "{\\msup}");
 				insertData(sRTF, "{\\me");
 			}
 
@@ -3107,7 +3114,10 @@ public class RTFConverter
 			insertData(sRTF, "{\\msSup");
 			insertData(sRTF, "{\\msSupPr{\\mctrlPr\\f382}}");
 			insertData(sRTF, "{\\me", false);
-			insertChar(sRTF, pCurrent, false, false);
+			if(pCurrent == (byte)0xCE)
+				insertChar(sRTF, String.format(Locale.US, "\\'%02x", getGreekByte(temp[nCount.get()])), false, false);
+			else
+				insertChar(sRTF, pCurrent, false, false);
 			insertData(sRTF, "}");
 
 			insertData(sRTF, "{\\msup", false);
@@ -3343,7 +3353,10 @@ public class RTFConverter
 					stMode = RTFConvertMode.NONE;
 				}
 
-				insertChar(sRTF, pCurrent, false, false);
+				if(pCurrent == (byte)0xCE)
+					insertChar(sRTF, String.format(Locale.US, "\\'%02x", getGreekByte(pszTemp[nCount.get()])), false, false);
+				else
+					insertChar(sRTF, pCurrent, false, false);
 			}
 
 			//=== Function Fraction group ===//
@@ -3562,10 +3575,10 @@ public class RTFConverter
 			insertData(sRTF, "{\\me", false);
 			for(nJ = nCount.get(); nJ < nLength; nJ++)
 			{
-				// The cursor steps back so the fraction opener is handled on the next pass.
+				// The cursor moves to just before the fraction opener so it is handled on the next pass.
 				if(HanMemoryUtils.memcmp(pszTemp, nJ, "Open Fraction ".getBytes(), 0, 14) == 0)
 				{
-					nCount.decrease();
+					nCount.set(nJ - 1);
 					bInsert = true;
 					break;
 				}
