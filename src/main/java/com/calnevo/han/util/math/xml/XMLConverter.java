@@ -156,6 +156,7 @@ public class XMLConverter {
         addOutputName("intersection ", (byte)0xE2, (byte)0x88, (byte)0xA9, 34);	// ∩
         addOutputName(" union ", (byte)0xE2, (byte)0x88, (byte)0xAA, 34);	// ∪
         addOutputName("union ", (byte)0xE2, (byte)0x88, (byte)0xAA, 34);	// ∪
+        addOutputName(" hollow ] equal", (byte)0xE2, (byte)0x89, (byte)0x90, 34);	// ≐
         addOutputName(" hollow ", (byte)0xE2, (byte)0x88, (byte)0x98, 34);	// ∘
         addOutputName("hollow", (byte)0xE2, (byte)0x88, (byte)0x98, 34);	// ∘
 
@@ -165,7 +166,6 @@ public class XMLConverter {
         addOutputName("infinity", (byte)0xE2, (byte)0x88, (byte)0x9E, 34);	// ∞
         addOutputName("not equals", (byte)0xE2, (byte)0x89, (byte)0xA0, 34);	// ≠
         addOutputName("approximately equals", (byte)0xE2, (byte)0x89, (byte)0x88);	// ≈
-        addOutputName("hollow ] equal", (byte)0xE2, (byte)0x89, (byte)0x90, 34);	// ≐
         addOutputName("Identity Sign", (byte)0xE2, (byte)0x89, (byte)0xA1, 34);	// ≡
         addOutputName("congruent to", (byte)0xE2, (byte)0x89, (byte)0x85, 34);	// ≅
         addOutputName("Proportinate To", (byte)0xE2, (byte)0x88, (byte)0xB7, 34);	// ∷
@@ -272,7 +272,7 @@ public class XMLConverter {
         addOutputName("Omicron", (byte)0xCE, (byte)0xBF, (byte)0x00, -1, true);
         addOutputName("Sampi", (byte)0xCF, (byte)0xA1, (byte)0x00, -1, true);
         addOutputName("Koph", (byte)0xCF, (byte)0x99, (byte)0x00, -1, true);
-        addOutputName("Vau", (byte)0xDB, (byte)0xA5, (byte)0x00, -1, true);
+        addOutputName("Vau", (byte)0xCF, (byte)0x9D, (byte)0x00, -1, true);
         addOutputName("Pi", (byte)0xCF, (byte)0x80, (byte)0x00, -1, true);
         addOutputName("Rho", (byte)0xCF, (byte)0x81, (byte)0x00, -1, true);
         addOutputName("Sigma", (byte)0xCF, (byte)0x83, (byte)0x00, -1, true);
@@ -302,7 +302,7 @@ public class XMLConverter {
         addOutputName("cap Omicron", (byte)0xCE, (byte)0x9F, (byte)0x00, -1, true);
         addOutputName("cap Sampi", (byte)0xCF, (byte)0xA0, (byte)0x00, -1, true);
         addOutputName("cap Koph", (byte)0xCF, (byte)0x98, (byte)0x00, -1, true);
-        addOutputName("cap Vau", (byte)0xD9, (byte)0x88, (byte)0x00, -1, true);
+        addOutputName("cap Vau", (byte)0xCF, (byte)0x9C, (byte)0x00, -1, true);
         addOutputName("cap Pi", (byte)0xCE, (byte)0xA0, (byte)0x00, -1, true);
         addOutputName("cap Rho", (byte)0xCE, (byte)0xA1, (byte)0x00, -1, true);
         addOutputName("cap Tau", (byte)0xCE, (byte)0xA4, (byte)0x00, -1, true);
@@ -610,7 +610,7 @@ public class XMLConverter {
 			boolean bFound = false;			
 			// Returns true only when sData appears at or after nCount before sEndData does. An
 			// empty sEndData scans to the end.
-			for(int nCheck = nCount ; nCheck < new String(pszTemp).length() ; nCheck++){
+			for(int nCheck = nCount ; nCheck < HanMemoryUtils.memlen(pszTemp) ; nCheck++){
 				if(HanMemoryUtils.memcmp(pszTemp, nCheck, pData, 0, HanStringUtil.bytesToString(pData).length()) == 0){
 					bFound = true;
 					break;
@@ -687,6 +687,8 @@ public class XMLConverter {
 			// '<' and '>' are escaped so the run text stays well-formed XML.
 			if(newData.equals("<"))
 				newData = "&lt;";
+			else if(newData.equals("&"))
+				newData = "&amp;";
 			xmlData.append(newData.equals(">") ? "&gt;" : newData);
 			xmlData.append("</m:t>");
 			
@@ -737,6 +739,8 @@ public class XMLConverter {
 				xmlData.append("&lt;");
 			else if(HanStringUtil.byteToString(newData).equals(">"))
 				xmlData.append("&gt;");
+			else if(HanStringUtil.byteToString(newData).equals("&"))
+				xmlData.append("&amp;");
 			else
 				xmlData.append(HanStringUtil.byteToString(newData));
 			xmlData.append("</m:t>");
@@ -837,7 +841,7 @@ public class XMLConverter {
 				XMLOutput currentOutput = outputData.get(i);
 				byte[] pszCheck = currentOutput.getMessage();
 
-				int length = HanStringUtil.bytesToString(pszCheck).length();
+				int length = pszCheck.length;
 				if(HanMemoryUtils.memcmp(temp, nCount, pszCheck,0 , length)  == 0){
 					if(currentOutput.getGreek()){
 						// A Greek entry directly followed by an ASCII letter is not taken as a
@@ -889,8 +893,8 @@ public class XMLConverter {
 		}		
 
 		/**
-		 * Renames the first "</m:sSupPr>" (11 chars) after the first "<m:sSubSupPr>" to
-		 * "</m:sSubSupPr>". The tag must exist, or the substring gets -1 and throws.
+		 * Renames the last "<m:sSup>" and its property tags, including the 11-char "</m:sSupPr>",
+		 * to the sSubSup forms. The tag must exist, or the substring gets -1 and throws.
 		 */
 		private void changeSuperScriptData(StringBuilder xmlData){
 			int nFirstPos = -1;
@@ -906,7 +910,10 @@ public class XMLConverter {
 				}
 			}while(bIsContinue);
 			
-			int nff = xmlData.indexOf("</m:sSupPr>", xmlData.indexOf("<m:sSubSupPr>", 0)+1);
+			String sTail = xmlData.substring(nFirstPos).replace("<m:sSup>", "<m:sSubSup>").replace("<m:sSupPr>", "<m:sSubSupPr>");
+			xmlData.setLength(nFirstPos);
+			xmlData.append(sTail);
+			int nff = xmlData.indexOf("</m:sSupPr>", nFirstPos);
 			String s1 = xmlData.substring(0, nff);
 			String s2 = xmlData.substring(nff + 11, xmlData.length());		
 
@@ -2406,7 +2413,7 @@ public class XMLConverter {
             }
 
 
-            if (nParanSecond > 0 || stMode == XMLConvertMode.SUPERSCRIPT || stMode == XMLConvertMode.FUNCTION || bFoundOverParan) {
+            if ((nParanSecond > 0 || stMode == XMLConvertMode.SUPERSCRIPT || stMode == XMLConvertMode.FUNCTION || bFoundOverParan) && getLastTag().equals("<m:func><m:e>")) {
                 insertData(this.sXML, "</m:e>");
                 nFoundFuncCode--;
                 insertData(this.sXML, "</m:func>");
@@ -2528,7 +2535,7 @@ public class XMLConverter {
          */
         private void overLimEllipsis(MathInteger nCount) {
             insertData(sXML, "<m:acc>");
-            insertData(sXML, "{\\maccPr{\\mchr {\\uc1\\u8411\\'3f}}{\\mctrlPr\\f34}}");
+            insertData(sXML, "<m:accPr><m:chr m:val=\"\u20db\"/><m:ctrlPr><w:rPr><w:rFonts w:ascii=\"Cambria Math\" w:hAnsi=\"Cambria Math\" w:cs=\"Cambria Math\"/></w:rPr></m:ctrlPr></m:accPr>");
             insertData(sXML, "<m:e>", false);
             insertChar(sXML, "lim", false, false);
             insertData(sXML, "</m:e>");
@@ -3778,7 +3785,7 @@ public class XMLConverter {
 			{
 				insertData(sXML, "<m:nary>" );
 				
-				if( isCheckDataUnderOver(temp, nCount.get(), "EndIntegral", "") == true )
+				if( isCheckDataUnderOver(temp, nCount.get() + "Integral under ".length(), "EndIntegral", "") == true )
 				{
 					insertData(sXML, "<m:naryPr><m:limLoc m:val=\"subSup\"/><m:ctrlPr><w:rPr><w:rFonts w:ascii=\"Cambria Math\" w:hAnsi=\"Cambria Math\" w:cs=\"Cambria Math\"/></w:rPr></m:ctrlPr></m:naryPr>" );
 				}
@@ -3798,7 +3805,15 @@ public class XMLConverter {
 
 		private void endIntegral( MathInteger nCount )
 		{	
-			insertData(sXML, "</m:sup>");
+			if (getLastTag().endsWith("<m:sub>"))
+			{
+				insertData(sXML, "</m:sub>");
+				insertData(sXML, "<m:sup/>");
+			}
+			else
+			{
+				insertData(sXML, "</m:sup>");
+			}
 			insertData(sXML, "<m:e>");
 			nCount.add( 11 );
 		}
@@ -4087,8 +4102,8 @@ public class XMLConverter {
 			    && (HanMemoryUtils.memcmp( temp, nCount.get() + 9 + nSpace, "subscript".getBytes(), 0, 9) != 0) )
 			{
 				insertData(sXML, "<m:naryPr><m:chr m:val=\"\u2211\"/><m:limLoc m:val=\"undOvr\"/><m:subHide m:val=\"1\"/><m:supHide m:val=\"1\"/><m:ctrlPr><w:rPr><w:rFonts w:ascii=\"Cambria Math\" w:hAnsi=\"Cambria Math\" w:cs=\"Cambria Math\"/></w:rPr></m:ctrlPr></m:naryPr>");
-				insertData(sXML, "<m:sSub/>");	
-				insertData(sXML, "<m:sSup/>");	
+				insertData(sXML, "<m:sub/>");	
+				insertData(sXML, "<m:sup/>");	
 				insertData(sXML, "<m:e>");				   
 			}
 			else
@@ -4191,9 +4206,8 @@ public class XMLConverter {
 
             String greekChar = "";
             if(isGreek){
-                // Greek characters are written as an escape of two lowercase hex digits built from
-                // getGreekByte of the byte at nCount. For example, 11 gives "\'0b".
-                greekChar = String.format(Locale.US, "\\'%02x", getGreekByte(temp[nCount.get()]));
+                // Greek characters are decoded from the two UTF-8 bytes that end at nCount.
+                greekChar = new String(temp, nCount.get() - 1, 2, Charset.forName("UTF-8"));
             }
             // This closes a level opened by a doubled subscript. The current character must be
             // written inside the open <m:sub> before both closing tags, or it lands outside the
@@ -4412,7 +4426,8 @@ public class XMLConverter {
          */
         private void subScript(MathInteger nCount) {
             if (stMode == XMLConvertMode.SIGMA_SUPERSCRIPT) { //super script 가 열려 있다면 닫아주기
-                insertData(this.sXML, "}");
+                bInsertSigmaUpper = false;
+                insertData(this.sXML, "</m:sup>");
                 stMode = XMLConvertMode.SIGMA;
             }
             if (stMode == XMLConvertMode.SIGMA) { //$위치에서 subscript로 진입하면서 sigma sub 삽입 예외처리
@@ -4446,7 +4461,7 @@ public class XMLConverter {
 
             String greekChar = "";
             if(isGreek){
-                greekChar = String.format(Locale.US, "\\'%02x", getGreekByte(pszTemp[nCount.get()]));
+                greekChar = new String(pszTemp, nCount.get() - 1, 2, Charset.forName("UTF-8"));
             }
             // A lowercase-number byte followed by " superscript" is handed to subModeStart.
             // Returning true tells the caller that position is already handled.

@@ -24,4 +24,10 @@ public class XMLConverterTest {
                         + "<m:r><m:t>+y</m:t></m:r></m:oMath></m:oMathPara>",
                 structure(converter.convert("x superscript 2 baseline + y")));
     }
+
+    @Test
+    public void ampersandInSpokenMathIsEscaped() {
+        assertEquals("<m:oMathPara><m:oMath><m:r><m:t>x &amp; y</m:t></m:r></m:oMath></m:oMathPara>",
+                structure(new XMLConverter().convert("x & y")));
+    }
 }
