@@ -119,7 +119,7 @@ public class XMLParser {
 							int nCheckCount = 0;
 							int nEndPoint = 0;
 														
-							for( int nCount2 = 0; nCount2 < sData.length(); nCount2++ )
+							for( int nCount2 = nCount; nCount2 < sData.length(); nCount2++ )
 							{
 								if( sData.startsWith("<m:e>", nCount2) )
 								{
@@ -147,10 +147,10 @@ public class XMLParser {
 			
 			// Mode and grade are recorded here so that a later change to either static value
 			// forces a new conversion.
-			saveMathMode = XMLParser.mathMode;
-			mSaveDsipalyGrade = XMLParser.mDisplayGradeofBrl;
+			if( !pureMathStr ) saveMathMode = XMLParser.mathMode;
+			if( !pureMathStr ) mSaveDsipalyGrade = XMLParser.mDisplayGradeofBrl;
 			
-			sSaveLastData = sData;
+			if( !pureMathStr ) sSaveLastData = sData;
 	
 			// The XML declaration is only removed when it is followed by "\r\n" exactly. The
 			// wrapper tags are stripped before jsoup parses the fragment.
@@ -221,7 +221,7 @@ public class XMLParser {
 			{
 				sBrailleData = sBrailleData.replace("^.* #", "^.*\"").replace(" minutes #", "'");
 			}
-			if( mathMode == MATH_MODE.UEB ) sBrailleData = sBrailleData.replace(" minutes ", "7").replace(" minutes", "7").replace("minutes", "7").replace(" seconds", "77").replace(" seconds ", "77").replace("seconds", "77");
+			if( mathMode == MATH_MODE.UEB ) sBrailleData = sBrailleData.replace(" minutes ", "7").replace(" minutes", "7").replace("minutes", "7").replace(" seconds ", "77").replace(" seconds", "77").replace("seconds", "77");
 			else if( mathMode == MATH_MODE.NEMETH ) sBrailleData = sBrailleData.replace(" minutes ", "'").replace(" minutes", "'").replace(" seconds", "''");
 			sBrailleData = sBrailleData.replace(" # ", ".#");
 			
@@ -246,7 +246,7 @@ public class XMLParser {
 						nInterior ++;
 						sBrailleData = sBrailleData.substring(0, nInterior) + "$" + sBrailleData.substring( nInterior, sBrailleData.length() );
 						
-						if( sBrailleData.charAt(nInterior+1) == '*' )
+						if( nInterior + 1 < sBrailleData.length() && sBrailleData.charAt(nInterior+1) == '*' )
 						{
 							sBrailleData = sBrailleData.substring(0, nInterior+2) + "]" + sBrailleData.substring( nInterior + 2, sBrailleData.length() );
 						}
@@ -448,9 +448,9 @@ public class XMLParser {
 				sBrailleData = sBrailleData.replace("divided\u2013by", "÷").replace(".()", "{").replace(".(", "{").replace(".))", "}").replace(".)", "}").replace("@(", "[").replace("@)", "]").replace("minutes", "¯").replace("seconds", "¯¯");
 			}
 			
-			int nFindPos = sBrailleData.lastIndexOf("\" .k", 0);
+			int nFindPos = sBrailleData.lastIndexOf("\" .k");
 			
-			if( nFindPos > 0 )
+			if( nFindPos > -1 )
 			{
 				sBrailleData = sBrailleData.replace("\" .k", " .k");
 			}
@@ -3079,7 +3079,7 @@ public class XMLParser {
 			else if(name.equalsIgnoreCase("m:den"))
 			{
 				if(gsLastChar.equals("_"))
-					AddBrailleData(sInsertData, " ") ;
+					sInsertData = AddBrailleData(sInsertData, " ") ;
 
 				// bMtype is true after an m:type whose value is not "bar". It is used up by the
 				// next denominator.
@@ -4339,10 +4339,10 @@ public class XMLParser {
                         }
 
                         if (nSubCheck == 0) {
-                            // Assumes the output holds at least two characters here;
-                            // substring(length - 2) throws otherwise.
+                            // Assumes the output is non-empty here;
+                            // substring(length - 1) throws otherwise.
                             if (sInsertData.substring(sInsertData.length() - 1, sInsertData.length()).charAt(0) != '\"' &&
-                                    !sInsertData.substring(sInsertData.length() - 2, sInsertData.length()).equals(".,s")
+                                    !sInsertData.endsWith(".,s")
                                     && mathMode != MATH_MODE.DENMARK)
                                 sInsertData = AddBrailleData(sInsertData, "\"");
                         }
@@ -4493,7 +4493,7 @@ public class XMLParser {
 					}
 
 					// abbreviations의 예외처리
-					if (sInsertData.endsWith("sin") || sInsertData.equals("tan") || sInsertData.equals("cos")) {
+					if (sInsertData.endsWith("sin") || sInsertData.endsWith("tan") || sInsertData.endsWith("cos")) {
 						// Only 'h' after sin/cos/tan goes through the number and space steps
 						// below.
 						if (text.charAt(nCount) != 'h') {
