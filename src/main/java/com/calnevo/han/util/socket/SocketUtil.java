@@ -43,9 +43,10 @@ public class SocketUtil
           * 런쳐에 파라미터를 넘기면 해당 어드레스 값을 다시 보내주는데
           * 거기다가 다시 접속한다.
           */
+        LocalSocket socket = null;
         try
         {
-            LocalSocket socket = new LocalSocket();
+            socket = new LocalSocket();
             socket.connect(new LocalSocketAddress(LAUNCHER_ADDRESS));
 
             final SocketUtil connSocketUtil = new SocketUtil(socket);
@@ -62,6 +63,16 @@ public class SocketUtil
         catch (IOException e)
         {
             e.printStackTrace();
+            if (socket != null)
+            {
+                try
+                {
+                    socket.close();
+                }
+                catch (IOException ignored)
+                {
+                }
+            }
         }
     }
 
@@ -95,8 +106,8 @@ public class SocketUtil
                 }
                 if (i == -1)
                 {
-                    stream.reset();
                     mSocket = null;
+                    stream.reset();
                     return "";
                 }
                 // Decodes with the platform default charset, matching getBytes in writeSocket.
@@ -132,5 +143,17 @@ public class SocketUtil
     public void disConnectSocket()
     {
         writeSocket(DISCONNECT);
+        if (mSocket != null)
+        {
+            try
+            {
+                mSocket.close();
+            }
+            catch (IOException e)
+            {
+                e.printStackTrace();
+            }
+            mSocket = null;
+        }
     }
 }
