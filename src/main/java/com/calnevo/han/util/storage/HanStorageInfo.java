@@ -94,7 +94,12 @@ public class HanStorageInfo
 	{
 		String usbPath = "/storage/usb1";
 		File path = new File(usbPath);
-        StatFs stat = new StatFs(path.getPath());
+        StatFs stat;
+        try {
+            stat = new StatFs(path.getPath());
+        } catch (IllegalArgumentException e) {
+            return NO_SIZE;
+        }
         long blockSize = stat.getBlockSize();
         long totalBlocks = stat.getBlockCount();
         if (totalBlocks == 0)
@@ -107,7 +112,12 @@ public class HanStorageInfo
 	{
 		String usbPath = "/storage/usb1";
 		File path = new File(usbPath);
-		StatFs stat = new StatFs(path.getPath());
+		StatFs stat;
+		try {
+			stat = new StatFs(path.getPath());
+		} catch (IllegalArgumentException e) {
+			return NO_SIZE;
+		}
 		long blockSize = stat.getBlockSize();
 		long totalBlocks = stat.getAvailableBlocks();
 		// 실제 가용 데이터가 있는 블록 수를 구함
@@ -121,7 +131,12 @@ public class HanStorageInfo
 	{
 		String usbPath = "/storage/usb1";
 		File path = new File(usbPath);
-		StatFs stat = new StatFs(path.getPath());
+		StatFs stat;
+		try {
+			stat = new StatFs(path.getPath());
+		} catch (IllegalArgumentException e) {
+			return 0;
+		}
 		long blockSize = stat.getBlockSize();
 		long totalBlocks = stat.getAvailableBlocks();
 		// 실제 가용 데이터가 있는 블록 수를 구함
@@ -164,7 +179,12 @@ public class HanStorageInfo
 	{
 		String sdcardPath = "/storage/usb1";
         File path = new File(sdcardPath);
-        StatFs stat = new StatFs(path.getPath());
+        StatFs stat;
+        try {
+            stat = new StatFs(path.getPath());
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
         long totalBlocks = stat.getBlockCount();
         if(totalBlocks != 0)
         {
