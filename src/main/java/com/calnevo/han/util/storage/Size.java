@@ -33,7 +33,7 @@ public class Size extends Pair<Long, Long>
             else
             {
                 StatFs stat = new StatFs(f.getAbsolutePath());
-                size = new Size(stat.getAvailableBlocksLong() * stat.getBlockSizeLong(), stat.getBlockCountLong() * stat.getBlockSizeLong());
+                size = new Size((long) stat.getAvailableBlocks() * stat.getBlockSize(), (long) stat.getBlockCount() * stat.getBlockSize());
             }
         }
         else
