@@ -219,7 +219,7 @@ public class USBKeyboardBrazil {
             nReturnKey = mBRKeyTable.getKeyValue(125);
             break;
         case KeyEvent.KEYCODE_SEMICOLON:
-            nReturnKey = mBRKeyTable.getKeyValue(231);
+            nReturnKey = mBRKeyTable.getKeyValue(199);
             break;
         case KeyEvent.KEYCODE_APOSTROPHE:
             nReturnKey = mBRKeyTable.getKeyValue(94);
