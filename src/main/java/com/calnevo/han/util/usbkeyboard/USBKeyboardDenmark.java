@@ -47,7 +47,7 @@ public class USBKeyboardDenmark
         }
         else if(nKeyCode == KeyEvent.KEYCODE_RIGHT_BRACKET && USBKeyboardDouble.getSavePreviousKeyOriginal() == KeyEvent.KEYCODE_UNKNOWN)
         {
-            USBKeyboardDouble.setSavePreviousKey('\u00b4');				
+            USBKeyboardDouble.setSavePreviousKey('\u00a8');				
             return -1;
         }
 
@@ -189,10 +189,10 @@ public class USBKeyboardDenmark
             case KeyEvent.KEYCODE_BACKSLASH:
                 // without the ISO key the key code itself is passed on
                 keychar = nKeyCode;
-                // Only the ISO key is mapped under Ctrl+Alt, to '\''.
+                // Only the ISO key is mapped under Ctrl+Alt, to '\\'.
                 if(nScanCode == SCANCODE_ISO_EXTRA_KEY)
                 {						
-                    nResult = mDEKeyTable.getKeyValue('\'');
+                    nResult = mDEKeyTable.getKeyValue('\\');
                     keychar = nResult;    
                 }				
                 break;
@@ -316,7 +316,7 @@ public class USBKeyboardDenmark
                 keychar = nResult;                
                 break;
             case KeyEvent.KEYCODE_0:
-                nResult = mDEKeyTable.getKeyValue('0');
+                nResult = mDEKeyTable.getKeyValue('=');
                 keychar = nResult;                
                 break;
             case KeyEvent.KEYCODE_1:

@@ -20,9 +20,13 @@ public class USB2BrailleConverterTest {
      * gives back through that language's braille code.
      */
     private static char typed(String qualifiers, int keyCode, int brailleCode) {
+        return typed(qualifiers, keyCode, 0, brailleCode);
+    }
+
+    private static char typed(String qualifiers, int keyCode, int metaState, int brailleCode) {
         RuntimeEnvironment.setQualifiers(qualifiers);
         Context context = RuntimeEnvironment.getApplication();
-        KeyEvent key = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, keyCode, 0, 0, 1, 0);
+        KeyEvent key = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, keyCode, 0, metaState, 1, 0);
         int chord = USB2BrailleConverter.getInstance().convertUSBtoBraille(context, key, null);
         return HanKeyTable.getCharValue(context, chord, brailleCode);
     }
@@ -45,5 +49,11 @@ public class USB2BrailleConverterTest {
         // AZERTY and the Hebrew layout on the A key.
         assertEquals('q', typed("fr", KeyEvent.KEYCODE_A, 3));
         assertEquals('\u05E9', typed("iw", KeyEvent.KEYCODE_A, 16));
+    }
+
+    @Test
+    public void danishShiftZeroTypesEquals() {
+        assertEquals('=', typed("da", KeyEvent.KEYCODE_0,
+                KeyEvent.META_SHIFT_ON | KeyEvent.META_SHIFT_LEFT_ON, 7));
     }
 }
