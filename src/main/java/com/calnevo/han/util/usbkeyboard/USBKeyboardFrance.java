@@ -180,7 +180,9 @@ public class USBKeyboardFrance {
                     break;
                 default:
                     // This looks up by the character rather than the key code.
-                    returnkeycode = findFrKey(unicodeChar);
+                    if (0 < unicodeChar) {
+                        returnkeycode = findFrKey(unicodeChar);
+                    }
                     break;
             }
         } else {
@@ -232,7 +234,7 @@ public class USBKeyboardFrance {
                     break;
                 default:
                     // without a character the key code itself is returned
-                    if (0 != unicodeChar) {
+                    if (0 < unicodeChar) {
                         returnkeycode = findFrKey(unicodeChar);
                     }
             }
