@@ -71,14 +71,14 @@ public class USBKeyboardHebrew {
             case 55: dataKey = mHebrewKeyTable.getKeyValue(','); break;//,
             case 56: dataKey = mHebrewKeyTable.getKeyValue('.'); break;//.
 
-            case 68: dataKey = mHebrewKeyTable.getKeyValue(';'); break;//semicollon
+            case 68: dataKey = mHebrewKeyTable.getKeyValue('`'); break;//`
             case 69: dataKey = mHebrewKeyTable.getKeyValue('-'); break;//minus
             case 70: dataKey = mHebrewKeyTable.getKeyValue('='); break;//equal
             case 71: dataKey = mHebrewKeyTable.getKeyValue('['); break;//left square bracket
             case 72: dataKey = mHebrewKeyTable.getKeyValue(']'); break;//right square bracket
             case 73: dataKey = mHebrewKeyTable.getKeyValue('\\'); break;//backslash
             case 74: dataKey = mHebrewKeyTable.getKeyValue(';'); break;//semicollon
-            case 75: dataKey = mHebrewKeyTable.getKeyValue('`'); break;//`
+            case 75: dataKey = mHebrewKeyTable.getKeyValue('\''); break;//'
             case 76: dataKey = mHebrewKeyTable.getKeyValue('/'); break;//slash
 
             default:dataKey = -1;
