@@ -227,11 +227,11 @@ public class USBKeyboardSwiss {
         } else {
             int result;
             switch (nCode) {
-                case 0x49: // ' 또는 }
-                    // The HID code alone is ambiguous here. Scancode 86 selects ', and any other
+                case 0x49: // \ 또는 }
+                    // The HID code alone is ambiguous here. Scancode 86 selects \, and any other
                     // scancode selects }.
                     if (nScancode == 86) {
-                        result = mGEKeyTable.getKeyValue(0x0027);
+                        result = mGEKeyTable.getKeyValue(0x005c);
                     } else {
                         result = mGEKeyTable.getKeyValue(0x007d);
                     }
