@@ -555,10 +555,11 @@ public class CalendarView extends LinearLayout {
                 endEventTime = new Date(timeInMillis);
             } else {
                 // An all-day start is converted from UTC to the same local wall-clock time so it
-                // falls on its own day. The end is used unconverted.
+                // falls on its own day. The end is converted likewise and moved just before the
+                // following midnight, since the stored end is exclusive.
                 timeInMillis = convertAlldayUtcToLocal(timeInMillis);
                 startEventTime = new Date(timeInMillis);
-                timeInMillis = cursor.getLong(cursor.getColumnIndex("end"));
+                timeInMillis = convertAlldayUtcToLocal(cursor.getLong(cursor.getColumnIndex("end"))) - 1;
                 endEventTime = new Date(timeInMillis);
             }
 

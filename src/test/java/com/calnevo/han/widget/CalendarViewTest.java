@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarViewTest {
@@ -90,5 +91,35 @@ public class CalendarViewTest {
         // A lunar date shows its own day with the weekday of the solar date: Monday 8 April 2024
         // is the 30th day of the 2nd lunar month.
         assertEquals("Monday, February 30, 2024", dates.getDate(true, 2024, 4, 8, true, false).getDateString());
+    }
+
+    @Test
+    @Config(qualifiers = "en-rUS")
+    public void allDayEventMarksOnlyItsOwnDay() {
+        DeviceStandIn.install();
+        SettingsStandIn.install();
+        CalendarStandIn calendar = CalendarStandIn.install();
+        // A one-day all-day event is stored from midnight UTC to the next midnight UTC, end excluded.
+        Calendar holiday = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        holiday.clear();
+        holiday.set(2024, Calendar.MARCH, 5);
+        calendar.addEvent("Holiday", holiday.getTimeInMillis(), holiday.getTimeInMillis() + 86400000L, true);
+
+        HanActivity activity = Robolectric.buildActivity(HanActivity.class).setup().get();
+        CalendarView view = new CalendarView(activity, Robolectric.buildAttributeSet().build());
+        activity.setContentView(view);
+        HanEditText field = view.getDateEdit();
+        field.setCurYear(2024);
+        field.setCurMonth(3);
+        field.setCurDay(6);
+        view.updateCalendarEdit();
+        ShadowLooper.idleMainLooper();
+
+        // 5 March is cell 9 and marked, 6 March is not, and its date field counts no event.
+        view.updateCalendar();
+        GridView grid = view.findViewById(R.id.calendar_grid);
+        assertNotNull(((ImageView) cell(grid, 9).findViewById(R.id.dayImage)).getDrawable());
+        assertNull(((ImageView) cell(grid, 10).findViewById(R.id.dayImage)).getDrawable());
+        assertEquals(0, view.getEventCount());
     }
 }
