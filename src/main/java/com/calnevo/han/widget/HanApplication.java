@@ -222,7 +222,7 @@ public class HanApplication extends Application {
 		// front.
 		List<ActivityManager.RunningTaskInfo> sTopActivity = actMgr.getRunningTasks(Integer.MAX_VALUE);	
 		
-		if(sTopActivity != null && sTopActivity.get(0) != null)
+		if(sTopActivity != null && sTopActivity.isEmpty() == false && sTopActivity.get(0) != null)
 		{
 			final String sTopActivityPackageName = sTopActivity.get(0).topActivity.getPackageName();
 			
