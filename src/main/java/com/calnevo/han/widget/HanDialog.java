@@ -541,7 +541,7 @@ public class HanDialog extends Dialog implements HanWidget{
 		if (c != null) {
 			str = c.toString();
 			label = sp.getLabelText();
-		} else {
+		} else if (sp.getSelectedView() != null) {
 			c = sp.getSelectedView().getContentDescription();
 			
 			if (c != null) {
@@ -1221,6 +1221,8 @@ public class HanDialog extends Dialog implements HanWidget{
 			if(lv.isItemChecked(lv.getSelectedItemPosition())) {
 				brlSelect = select.concat("*");
 				label = select.concat(mContext.getResources().getString(R.string.COMMON_MSG_SELECT));
+			} else {
+				brlSelect = label;
 			}
 			
 		} break;
