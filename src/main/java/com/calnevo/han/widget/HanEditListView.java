@@ -362,9 +362,9 @@ public class HanEditListView extends HanListView {
      */
     private boolean moveTabKeyControl(int action, KeyEvent event) {
         int currentSelectedPosition = getSelectedItemPosition();
-        // This compares the whole meta state, so Shift together with any other modifier takes the
-        // forward branch.
-        if (event.getMetaState() == KeyEvent.META_SHIFT_ON) { //shift
+        // This compares the whole meta state apart from the left/right shift flags, so Shift
+        // together with any other modifier takes the forward branch.
+        if ((event.getMetaState() & ~(KeyEvent.META_SHIFT_LEFT_ON | KeyEvent.META_SHIFT_RIGHT_ON)) == KeyEvent.META_SHIFT_ON) { //shift
             if (currentSelectedPosition != 0) {
                 if (action == KeyEvent.ACTION_DOWN) {
                     bTabKeyPress = true;
@@ -738,7 +738,7 @@ public class HanEditListView extends HanListView {
                 HanListItem2 item2 = (HanListItem2) getAdapter().getItem(getSelectedItemPosition());
                 sInformation = item2.getItemData();
             }
-            if (mnMask == 19 && mControlType == 6 && iHidePasswords == 1) {
+            if (mnMask == 19 && iHidePasswords == 1) {
                 StringBuilder sPass = new StringBuilder();
                 for (int i = 0; i < sInformation.length(); i++) {
                     sPass.append("*");
@@ -752,12 +752,14 @@ public class HanEditListView extends HanListView {
             // Clear mode is set on the edit text for a label announcement. While the Japanese IME
             // has focus, that focus is dropped and the output switches to the unlabelled form
             // instead.
-            editText.setFocusedFirstTime();
-            if (isJapanIMEDismiss(editText) == true) {
-                editText.getEditTextLangJapan().setJapanEMFocus(false);
-                isLabel = false;
-            } else {
-                editText.setClearMode(true);
+            if (editText != null) {
+                editText.setFocusedFirstTime();
+                if (isJapanIMEDismiss(editText) == true) {
+                    editText.getEditTextLangJapan().setJapanEMFocus(false);
+                    isLabel = false;
+                } else {
+                    editText.setClearMode(true);
+                }
             }
 
             if (bSameControlMode && !sVirtualInformation.isEmpty()) {
