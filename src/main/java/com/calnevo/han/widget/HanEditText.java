@@ -664,7 +664,15 @@ public class HanEditText extends EditText implements HanWidget {
     	if(mEditTextReading.getFullReadingDevice() != null)
     		mEditTextReading.getFullReadingDevice().destroy();
     	
+		HanChangeChar.getInstance().setExtKeyboardListener(null);
+
     	super.onDetachedFromWindow();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+    	super.onAttachedToWindow();
+		HanChangeChar.getInstance().setExtKeyboardListener(mExtKeyboardListener);
     }
     
     /**
@@ -2729,6 +2737,7 @@ public class HanEditText extends EditText implements HanWidget {
 			change2AsciiCuzQWERTY();        //먼저 문자 상태 갖추고.
 			boolean isASCIIMode = false;
 			if (GetControlType() == 6) isASCIIMode = true;
+			HanChangeChar.getInstance().setExtKeyboardListener(mExtKeyboardListener);
 			HanChangeChar.HanKeyBuffer keyBuffer = HanChangeChar.getInstance()
 					.init(mContext, mEditLanguage, mpFocusPos, msBrlData.toString())
 					.change(keyCode, getBrailleCodeValue(), bCapsLockOn, isASCIIMode);

@@ -15,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class HanEditTextTest {
@@ -101,5 +104,28 @@ public class HanEditTextTest {
         press(edit, KeyEvent.KEYCODE_FORWARD_DEL, 0);
         assertEquals("\u3042\u304d", edit.getBrlDataOriginal().toString());
         assertEquals(1, edit.getCursorPosX());
+    }
+
+    @Test
+    @Config(qualifiers = "ko")
+    public void keyboardSymbolLandsInTheBoxTypedInAfterAnotherBoxCloses() {
+        DeviceStandIn.install();
+        HanActivity activity = Robolectric.buildActivity(HanActivity.class).setup().get();
+        LinearLayout layout = new LinearLayout(activity);
+        ViewGroup first = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.edit_list_item, layout, false);
+        ViewGroup second = (ViewGroup) LayoutInflater.from(activity).inflate(R.layout.edit_list_item, layout, false);
+        layout.addView(first);
+        layout.addView(second);
+        activity.setContentView(layout);
+        HanEditText edit = (HanEditText) first.getChildAt(1);
+        HanEditText closed = (HanEditText) second.getChildAt(1);
+        layout.removeView(second);
+
+        // Dot 3 from a keyboard (device 1) is the Korean apostrophe, which the keyboard's converter
+        // hands back to the box for its punctuation: the cursor moves past it in that box only.
+        edit.onBrailleKey(1024, 1);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, edit.getCursorPosX());
+        assertEquals(0, closed.getCursorPosX());
     }
 }
