@@ -952,11 +952,11 @@ public class HanListView extends ListView implements HanWidget {
 					// Braille keyboard: modifier combined with dot 8 or backspace
 					if( event.getMetaState( ) == KeyEvent.META_ALT_ON &&
 							 (scanCode & 0x20000) == 0x20000 ) {
-						temp = (temp ^ 0x20000) | 0x200;
+						temp = (scanCode ^ 0x20000) | 0x200;
 					}
 					if( event.getMetaState( ) == KeyEvent.META_CTRL_ON &&
 						(scanCode & 0x200) == 0x200 ) {
-					temp = (temp ^ 0x200) | 0x20000;
+					temp = (scanCode ^ 0x200) | 0x20000;
 					}
 				}
 				// A mapped USB shortcut replaces the event's own scan code. Otherwise the braille
@@ -1179,7 +1179,7 @@ public class HanListView extends ListView implements HanWidget {
 	public void setItemChecked(int start, int end, boolean isCheck) {
 		int count = getCount();
 
-		if( end > count && start < 0 && start <= end ) {
+		if( end >= count || start < 0 || start > end ) {
 			return;
 		}
 
@@ -1393,7 +1393,7 @@ public class HanListView extends ListView implements HanWidget {
 			if( isLabel) {
 				if( mHasLabel ) {
 					// A label that already ends in ":" is used as is. Otherwise ":" is appended.
-					if( getLabelText().substring( getLabelText().length() - 1 ,getLabelText().length()).equals(":")){
+					if( getLabelText().endsWith(":")){
 						lcdData = getLabelText();
 					}else{
 						lcdData = lcdData.concat(getLabelText() + ":");
@@ -1865,6 +1865,9 @@ public class HanListView extends ListView implements HanWidget {
 			do {
 				++iCurentPosition;
 				if (iCurentPosition == iSize) {
+					if (iSavePosition < 0) {
+						return false;
+					}
 					iCurentPosition = 0;
 				}
 

@@ -584,8 +584,11 @@ public class HanSpinnerListView extends HanListView
 		// pressing its own key re-announces it.
 		do
 		{
-			if(++iCurrentPosition == iSize)
+			if(++iCurrentPosition == iSize) {
+				if(iSavePosition < 0)
+					return false;
 				iCurrentPosition = 0;
+			}
 			
 			if(compareItem(iCurrentPosition,hotKey,keyCode,iSavePosition))
 				return true;
