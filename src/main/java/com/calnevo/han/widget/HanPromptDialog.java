@@ -44,6 +44,7 @@ public class HanPromptDialog extends HanDialog {
 	private HanSpinner mPromptSpinner;
 	private HanTextView mPromptLabel;
 	private ArrayList<Prompt> mKeyArray;
+	private ArrayList<Prompt> mBuiltInArray = new ArrayList<Prompt>();
 
 	public HanPromptDialog(Context context) {
 		super(context);
@@ -95,6 +96,7 @@ public class HanPromptDialog extends HanDialog {
 
 			@Override
 			public void onClick(View v) {
+				selectionKey = 0xb000;
 				dismiss();
 			}
 		});
@@ -247,6 +249,9 @@ public class HanPromptDialog extends HanDialog {
 	private void initPromptItem() {
 		String a_language = HimsCommonFunc.getLanguage(mContext);
 
+		mKeyArray.removeAll(mBuiltInArray);
+		int nStart = mKeyArray.size();
+
 		switch (nCmdType) {
 			// USERTYPE and ANYKEY add no buttons; their list holds only prompts added with
 			// addPrompt.
@@ -281,6 +286,8 @@ public class HanPromptDialog extends HanDialog {
 			default:
 				break;
 		}
+
+		mBuiltInArray = new ArrayList<Prompt>(mKeyArray.subList(nStart, mKeyArray.size()));
 	}
 
 	@Override

@@ -55,6 +55,35 @@ public class HanPromptDialogTest {
     }
 
     @Test
+    public void shownAgainItKeepsItsAnswersAndTheCancelButtonGivesTheExitKey() {
+        DeviceStandIn.install();
+        HanActivity activity = Robolectric.buildActivity(HanActivity.class).setup().get();
+        HanPromptDialog dialog = new HanPromptDialog(activity);
+        dialog.setPrompt("Log out?", HanPromptDialog.HAN_MB_YESNO, 0);
+        final int[] result = {0};
+        dialog.setOnPromptResultListener(new HanPromptDialog.HanPromptResultListener() {
+            @Override
+            public void onResult(int a_result) {
+                result[0] = a_result;
+            }
+        });
+        // "Yes" is answered with dots 1-3-4-5-6 (y) the first time.
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        dialog.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, 0, 0, 0, -1, 0x1D400));
+        dialog.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, 0, 0, 0, -1, 0x1D400));
+        assertEquals(0x1D400, result[0]);
+
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ((HanSpinner) dialog.findViewById(R.id.prompt_data)).getAdapter().getCount());
+        dialog.findViewById(R.id.cancel_button).performClick();
+        assertEquals(0xb000, result[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void speaksItsQuestionWhenItOpens() {
         HanOutputService output = DeviceStandIn.install().getOutputService();
         HanActivity activity = Robolectric.buildActivity(HanActivity.class).setup().get();
