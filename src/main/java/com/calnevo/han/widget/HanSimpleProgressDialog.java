@@ -252,6 +252,8 @@ public class HanSimpleProgressDialog extends HanDialog implements DialogInterfac
 		{
             mHanDevice.playTTS(outputStr, true);
 			bDoneSpeakingMessage = true;
+			if(bStopProgress)
+				dismiss();
 		}
 	};
 	
@@ -351,6 +353,8 @@ public class HanSimpleProgressDialog extends HanDialog implements DialogInterfac
 	@Override
 	public void onHanDeviceOpened(HanDevice hanDevice) {
 		bDeviceSetupDone = true;
+		if(bStopProgress)
+			dismiss();
 	}
 
 	@Override

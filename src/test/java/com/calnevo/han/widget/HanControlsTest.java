@@ -1,6 +1,7 @@
 package com.calnevo.han.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -172,6 +173,23 @@ public class HanControlsTest {
         assertEquals("Sending", mOutput.getLcd());
         assertEquals("Sending", mOutput.getSpoken());
         simple.dismiss();
+    }
+
+    @Test
+    public void simpleProgressDialogClosedWhileSpeakingItsMessageCloses() throws InterruptedException {
+        HanSimpleProgressDialog simple = new HanSimpleProgressDialog(mActivity);
+        simple.setMessage("Sending");
+        simple.setSyncPlayMessage(true);
+        simple.show();
+        // The job ends before the message, which the main looper speaks, has been spoken.
+        Thread.sleep(300);
+        simple.dismiss();
+        long deadline = System.currentTimeMillis() + 1500;
+        while (simple.isShowing() && System.currentTimeMillis() < deadline) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertFalse(simple.isShowing());
     }
 
     @Test
