@@ -136,6 +136,8 @@ public class HanTextListView extends HanListView
 		
 		// A row without a content description produces null, so nothing is announced. An empty
 		// adapter produces output with all strings empty.
+		if(getSelectedView() == null)
+			return new HanOutputData(mContext, str_lcd, str_tts, str_brl, str_debug, true);
 		CharSequence data = getSelectedView().getContentDescription();
 		if(data == null)
 			return null;
