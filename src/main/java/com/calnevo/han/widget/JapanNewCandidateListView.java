@@ -31,11 +31,13 @@ public class JapanNewCandidateListView extends RecyclerView {
         // Resets the previous row to the plain look. Only ClassCastException is caught.
         if (currentPosition != -1) {
             ViewHolder currentView = findViewHolderForPosition(currentPosition);
-            try {
-                ((HanJapanNewCandidateAdapter.CandidateViewHolder) currentView).getText()
-                        .setBackground(getBackgoundDrawable(Color.WHITE, Color.BLACK));
-            } catch (ClassCastException e) {
-                e.printStackTrace();
+            if (currentView != null) {
+                try {
+                    ((HanJapanNewCandidateAdapter.CandidateViewHolder) currentView).getText()
+                            .setBackground(getBackgoundDrawable(Color.WHITE, Color.BLACK));
+                } catch (ClassCastException e) {
+                    e.printStackTrace();
+                }
             }
         }
         // The position is stored before the -1 check. -1 clears the selection and scrolls back to
