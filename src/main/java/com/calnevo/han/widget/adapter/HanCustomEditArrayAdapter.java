@@ -57,6 +57,7 @@ public class HanCustomEditArrayAdapter extends ArrayAdapter<HanListItem2>{
     private class ViewHolder {
         HanEditText editText;
         HanTextView  textView;
+        TextWatcher  textWatcher;
     }
 
 	public HanCustomEditArrayAdapter(Context context, int resource,
@@ -134,7 +135,7 @@ public class HanCustomEditArrayAdapter extends ArrayAdapter<HanListItem2>{
      */
     @Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = new ViewHolder();
+        final ViewHolder holder = (convertView != null && convertView.getTag() instanceof ViewHolder) ? (ViewHolder) convertView.getTag() : new ViewHolder();
         if(convertView == null) {
 
             LayoutInflater inflater = (LayoutInflater)mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -193,7 +194,9 @@ public class HanCustomEditArrayAdapter extends ArrayAdapter<HanListItem2>{
 		if( mClearMode.containsKey(position) )
 			holder.editText.setClearMode(mClearMode.get(position));
 
-		holder.editText.addTextChangedListener(new TextWatcher() {
+		if (holder.textWatcher != null)
+			holder.editText.removeTextChangedListener(holder.textWatcher);
+		holder.textWatcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
@@ -237,7 +240,8 @@ public class HanCustomEditArrayAdapter extends ArrayAdapter<HanListItem2>{
 				LOGGER.d("afterTextChanged" );
 			}
 
-		});
+		};
+		holder.editText.addTextChangedListener(holder.textWatcher);
 
 		holder.textView.setText(mItemList.get(position).getItemTitle());
 
@@ -278,7 +282,10 @@ public class HanCustomEditArrayAdapter extends ArrayAdapter<HanListItem2>{
 		}
 
         String strDescription =mItemList.get(position).getItemTitle().trim() + " " + mItemList.get(position).getItemData();
-        mViewList.add(holder);
+        if (convertView.getTag() != holder) {
+            convertView.setTag(holder);
+            mViewList.add(holder);
+        }
 
 		convertView.setContentDescription(strDescription);
 
