@@ -5,7 +5,7 @@ package com.calnevo.han.widget.adapter;
  */
 public class HanLinkInfo {
 
-    private static final String TAG = HanLinkInfo.class.getClass().getSimpleName();
+    private static final String TAG = HanLinkInfo.class.getSimpleName();
     /**
      * String fields start empty, so the getters return null only if a constructor was given null.
      */
