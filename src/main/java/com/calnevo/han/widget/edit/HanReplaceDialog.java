@@ -177,7 +177,6 @@ public class HanReplaceDialog extends HanDialog {
                                 (event.getMetaState() & (KeyEvent.META_META_ON | KeyEvent.META_CTRL_ON | KeyEvent.META_ALT_ON | KeyEvent.META_SHIFT_ON)) == KeyEvent.META_ALT_ON) {
                         } else if (keyCode == KeyEvent.KEYCODE_ENTER) {
                             onReplaceOkButton();
-                            dismiss();
                         }
                     }
                 }
@@ -193,7 +192,6 @@ public class HanReplaceDialog extends HanDialog {
         public void onClick(View v){
             if(v.getId() == R.id.Button_Confirm){
                 onReplaceOkButton();
-                dismiss();
             } else if (v.getId() == R.id.Button_Cancel){
                 dismiss();
             }
@@ -220,7 +218,6 @@ public class HanReplaceDialog extends HanDialog {
                     // Confirms only when cleanComposingText() returns false.
                     if (!mEditList.getCurrentHanEdit().cleanComposingText()) {
                         onReplaceOkButton();
-                        dismiss();
                     }
                 }
                 // Both down and up are consumed here, so the default handler never sees this key

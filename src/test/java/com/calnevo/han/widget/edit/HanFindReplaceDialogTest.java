@@ -2,6 +2,7 @@ package com.calnevo.han.widget.edit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -83,5 +84,19 @@ public class HanFindReplaceDialogTest {
 
         assertEquals(Arrays.asList("replace news sport false true false"), mCalls);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void replaceWithAnEmptyFieldStaysOpenForIt() {
+        HanReplaceDialog dialog = new HanReplaceDialog(mActivity);
+        dialog.init("news", "", false, true, false);
+        dialog.setCallback(mCallback);
+        dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        dialog.findViewById(R.id.Button_Confirm).performClick();
+
+        assertTrue(mCalls.isEmpty());
+        assertTrue(dialog.isShowing());
     }
 }
