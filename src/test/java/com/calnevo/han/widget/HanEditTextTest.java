@@ -18,6 +18,11 @@ import org.robolectric.annotation.Config;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import org.robolectric.shadows.ShadowLooper;
+import static org.junit.Assert.assertTrue;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.net.Uri;
 
 @RunWith(RobolectricTestRunner.class)
 public class HanEditTextTest {
@@ -127,5 +132,45 @@ public class HanEditTextTest {
         ShadowLooper.idleMainLooper();
         assertEquals(1, edit.getCursorPosX());
         assertEquals(0, closed.getCursorPosX());
+    }
+
+    /** A multi-line box (control type 7) with text, the cursor at its end. */
+    private static HanEditText multiLineBoxWith(String text) {
+        DeviceStandIn.install();
+        HanActivity activity = Robolectric.buildActivity(HanActivity.class).setup().get();
+        activity.setContentView(R.layout.edit_list_item);
+        ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        HanEditText edit = (HanEditText) row.getChildAt(1);
+        edit.setControl(7);
+        edit.requestFocus();
+        edit.setText(text);
+        press(edit, KeyEvent.KEYCODE_MOVE_END, 0);
+        return edit;
+    }
+
+    private static void putOnClipboard(HanEditText edit, ClipData clip) {
+        ((ClipboardManager) edit.getContext().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(clip);
+    }
+
+    /** Two pasted lines after a number (grade 1, number sign in the line) make two lines, no empty third. */
+    @Test
+    public void twoLinesPastedAfterANumberAddNoEmptyLine() {
+        HanEditText edit = multiLineBoxWith("room 12 ");
+        putOnClipboard(edit, ClipData.newPlainText("TXTDATA", "bad\ncab"));
+
+        edit.onPasteBlock();
+        assertEquals("room 12 bad\ncab", edit.getAllText());
+        assertEquals(1, edit.getCurrSentenceLine());
+        assertEquals(3, edit.getCursorPosX());
+    }
+
+    /** A clip that holds a link to a file, not text, pastes nothing and leaves the box as it was. */
+    @Test
+    public void pastingALinkClipLeavesTheText() {
+        HanEditText edit = multiLineBoxWith("room");
+        putOnClipboard(edit, ClipData.newRawUri("", Uri.parse("content://media/external/images/1")));
+
+        edit.onPasteBlock();
+        assertEquals("room", edit.getAllText());
     }
 }

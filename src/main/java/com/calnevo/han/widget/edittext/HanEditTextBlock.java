@@ -128,7 +128,8 @@ public class HanEditTextBlock extends HanEditTextInputType {
 			}
 		} else {
 			if (mEditText.getMathMode()) {
-				stringToClipboard(mEditText.getBrlDataOriginal().substring(mEditText.getCursorPosX(), mpBlockPos.x));
+				stringToClipboard(mEditText.getEditTextMath().getTextMath(mEditText.getEditTextMath().getMathModeType(),
+						mEditText.getBrlDataOriginal().substring(mEditText.getCursorPosX(), mpBlockPos.x)));
 			} else if (mEditText.isBrailleMode()) {
 				stringToClipboard(mEditText.getBrlDataOriginal().substring(mEditText.getCursorPosX(), mpBlockPos.x));
 			} else {
@@ -280,15 +281,14 @@ public class HanEditTextBlock extends HanEditTextInputType {
 	private void onPasteBlockMultiLine(String str ) {
 		// String.split drops trailing empty strings, so trailing newlines are not in copyData.
 		// They are counted back through nRemain.
-		String[] copyData = str.split("\n");
-		
 		if( mEditText.getGrade() !=2 ) {
 			if(mEditText.getBrlDataOriginal().toString().contains("#")) {
-				// copyData was split before this prefix is added, so only the single-line insert
-				// and the str.length() used for nRemain see it.
+				// This prefix is added before copyData is split, so the first pasted piece and
+				// the str.length() used for nRemain both see it.
 				str = ";" + str;
 			}
 		}
+		String[] copyData = str.split("\n");
 
 		if(str.contains("\n") == false)
 		{
@@ -633,14 +633,19 @@ public class HanEditTextBlock extends HanEditTextInputType {
 
 			// In math mode only item 0 is read, and the label is not taken.
 			if (mEditText.getMathMode()) { 	// word(equation/chemical editor)  - not set data type
-				str.append(data.getItemAt(0).getText().toString());
+				if (data.getItemAt(0).getText() != null) {
+					str.append(data.getItemAt(0).getText().toString());
+				}
 			} else {
 				int dataCount = data.getItemCount();
 			
 				// All items are joined. A clip written in math mode type 0 or 1 holds str in item
 				// 0 and once more, so this loop returns it twice.
 				for (int i = 0; i < dataCount; i++) {
-					str.append(data.getItemAt(i).getText().toString());
+					CharSequence itemText = data.getItemAt(i).getText();
+					if (itemText != null) {
+						str.append(itemText.toString());
+					}
 				}
 				if (data.getDescription() != null && data.getDescription().getLabel() != null) {
 					msClipboardDataType = data.getDescription().getLabel().toString();
