@@ -189,7 +189,7 @@ public class HanEditTextDel extends	HanEditTextInputType {
 						
 						// These prefixes read further cells with them: 214 takes the next two
 						// cells and 221 takes the next one.
-						if (mEditText.getBrlDataOriginal().charAt(mEditText.getCursorPosX()) == 214) {
+						if (mEditText.getBrlDataOriginal().charAt(mEditText.getCursorPosX()) == 214 && mEditText.getCursorPosX() + 2 < mEditText.getBufferLength()) {
 							delete = mEditText.getEditTextTranslate().brlToStr(String.format(Locale.US, "%c%c%c", 
 									mEditText.getBrlDataOriginal().charAt(mEditText.getCursorPosX()),
 									mEditText.getBrlDataOriginal().charAt(mEditText.getCursorPosX() + 1),
@@ -1122,7 +1122,7 @@ public class HanEditTextDel extends	HanEditTextInputType {
 		
 		if (sSystemLanguage.equals("ko")) {
 			if (mEditText.getBufferLength() > 0 && mEditText.getCursorPosX() < mEditText.getBufferLength()) {
-				if (mEditText.getBrlDataOriginal().charAt(mEditText.getCursorPosX()) == 214) {
+				if (mEditText.getBrlDataOriginal().charAt(mEditText.getCursorPosX()) == 214 && mEditText.getCursorPosX() + 2 < mEditText.getBufferLength()) {
 					mEditText.deleteBrlCharAt(mEditText.getCursorPosX());
 					mEditText.deleteBrlCharAt(mEditText.getCursorPosX());
 				}				
