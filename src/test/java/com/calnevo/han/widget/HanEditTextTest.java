@@ -173,4 +173,32 @@ public class HanEditTextTest {
         edit.onPasteBlock();
         assertEquals("room", edit.getAllText());
     }
+
+    /** Whole word and match case find a word in the middle of the line; the cursor lands on it. */
+    @Test
+    public void wholeWordMatchCaseFindsAWordMidLine() {
+        HanEditText edit = multiLineBoxWith("a cat and one dog");
+        edit.setCursorPosX(0);
+
+        assertTrue(edit.onFind("one", true, true, true));
+        assertEquals("one dog", edit.substringBrl2Str(edit.getBrlDataOriginal(), edit.getCursorPosX()));
+    }
+
+    /**
+     * Replace all goes on after each replacement, so one that holds the found text is not found
+     * again. It runs on a thread of its own so that a replace that never ends fails the case.
+     */
+    @Test
+    public void replaceAllSkipsTheTextItJustWrote() throws InterruptedException {
+        final HanEditText edit = multiLineBoxWith("a cat and one dog or one bird");
+        edit.setCursorPosX(0);
+        final boolean[] replaced = new boolean[1];
+        Thread replace = new Thread(() -> replaced[0] = edit.onReplace("one", "the one", true, false, false, false));
+        replace.setDaemon(true);
+        replace.start();
+        replace.join(30000);
+
+        assertTrue(replaced[0]);
+        assertEquals("a cat and the one dog or the one bird", edit.getAllText());
+    }
 }

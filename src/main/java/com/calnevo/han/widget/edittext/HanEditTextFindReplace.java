@@ -1,5 +1,7 @@
 package com.calnevo.han.widget.edittext;
 
+import java.util.Arrays;
+
 import android.content.Context;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
@@ -119,8 +121,8 @@ public class HanEditTextFindReplace extends HanEditTextInputType {
     }
 
     /**
-     * With bCaps the whole rest of the line from the search start must match sText as a Java
-     * regular expression. Without it, some whitespace-separated word there must equal sText
+     * With bCaps some whitespace-separated word in the rest of the line from the search start must
+     * equal sText exactly. Without it, some whitespace-separated word there must equal sText
      * ignoring case. This only decides whether the indexOf search runs.
      */
     private boolean findWordMatch(int iNext, String temp, String sText, boolean bCaps) {
@@ -133,7 +135,7 @@ public class HanEditTextFindReplace extends HanEditTextInputType {
             if (mEditText.getCursorPosX() + iNext >= temp.length()) {
                 return false;
             }
-            return temp.substring(mEditText.getCursorPosX() + iNext).matches(sText);
+            return Arrays.asList(temp.substring(mEditText.getCursorPosX() + iNext).split("\\s")).contains(sText);
         } else {
             String[] word = temp.substring(mEditText.getCursorPosX() + iNext).toLowerCase().split("\\s");
             for (int i = 0; i < word.length; i++) {
@@ -430,9 +432,17 @@ public class HanEditTextFindReplace extends HanEditTextInputType {
             pLastPos.x = mEditText.getCursorPosX();
             pLastPos.y = mEditText.getCurrSentenceLine();
 
-            // Forward replace-all moves the cursor one more cell before searching again.
+            // Forward replace-all moves the cursor to the last character of the replacement before
+            // searching again.
             if (mbReplaceDirection) {
-                mEditText.setCursorPosX(mEditText.getCursorPosX() + 1);
+                int nEnd = msReplaceText.length() - 1;
+                if (mEditText.getEditTextLangJapan().isJapanDefaultInputMode()) {
+                    mEditText.setCursorPosX(mEditText.getCursorPosX() + nEnd);
+                } else {
+                    nEnd += mEditText.getEditTextTranslate().convertPosBrlToTxt(
+                            mEditText.getBrlDataOriginal().substring(0), mEditText.getCursorPosX());
+                    mEditText.setCursorPosX(mEditText.getEditTextTranslate().convertPosTxtToBrl(sBaseText, nEnd));
+                }
             }
         }
 
