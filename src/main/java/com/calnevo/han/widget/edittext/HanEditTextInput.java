@@ -362,7 +362,8 @@ public class HanEditTextInput extends HanEditTextInputType {
 				// offset by their length. Their own rendering is then removed from the result.
 				sBrailleDisplay = mEditText.getBrailleTranslate().brlToReadDisplayCursorPos(sPreviousLine + sBrailleData + sKorea, mEditText.getGrade(),
 						sPreviousLine.length() + nCount, mEditText.getLineOffsetOriginal());
-				sBrailleDisplay = sBrailleDisplay.replace(sPreviousLineBraille, "");
+				if (sBrailleDisplay.startsWith(sPreviousLineBraille))
+					sBrailleDisplay = sBrailleDisplay.substring(sPreviousLineBraille.length());
 			}
 		}
 
@@ -664,8 +665,8 @@ public class HanEditTextInput extends HanEditTextInputType {
 			{
 				// A 0xDD char followed by an initial or final consonant moves both cursors back
 				// one, so the cursor lands on the 0xDD.
-				if (HimsEditSoundFunc.isChoSung(mEditText.getBrlDataOriginal().charAt(mEditText.getCursorPosX()))
-						|| HimsEditSoundFunc.isJongSung(mEditText.getBrlDataOriginal().charAt(mEditText.getCursorPosX()))) {
+				if (mEditText.getCursorPosX() < mEditText.getBufferLength() && (HimsEditSoundFunc.isChoSung(mEditText.getBrlDataOriginal().charAt(mEditText.getCursorPosX()))
+						|| HimsEditSoundFunc.isJongSung(mEditText.getBrlDataOriginal().charAt(mEditText.getCursorPosX())))) {
 					mEditText.setCursorPosX(mEditText.getCursorPosX() - 1);
 					mEditText.setDisplayCursorPos((mEditText.getDisplayCursorPos() - 1));
 				}
@@ -1220,7 +1221,7 @@ public class HanEditTextInput extends HanEditTextInputType {
 			// In bottom mode, a cursor on the last char of its wrapped line moves one past it.
 			// This does not happen at the buffer end or on a newline.
 			if (iPos == mEditText.getCursorPosX() && mEditText.getBufferLength() != mEditText.getCursorPosX()
-					&& !mEditText.getBrlDataOriginal().substring(iPos).equals("\n")) {
+					&& mEditText.getBrlDataOriginal().charAt(iPos) != '\n') {
 				mEditText.setCursorPosX(mEditText.getCursorPosX() + 1);
 			}
 		}
