@@ -128,7 +128,7 @@ public class HanEditTextLangFrance extends HanEditTextInputType{
 				sChangeBraille.append(sOrgWordArrayList.get(i));
 				iWordIndex=i;
 				if (!bFindWord)
-					iLastWordIndex += sChangeBraille.length();
+					iLastWordIndex = sChangeBraille.length();
 				bFindWord = true;
 			} else {
 				if (iGradeOption == 1)
@@ -160,7 +160,6 @@ public class HanEditTextLangFrance extends HanEditTextInputType{
 			//길이 오버될때 현재 라인에에 보여야할 단어길이가 한줄이 넘는경우 한줄 오버되게해 준다.
 			if(iLastWordIndex > iCellCount){
 				String sFindStr = null;
-				bCurrentShift=true;
 				LOGGER.d("convertBrailleToFrance: LastFocus");
 				int iFindIndex = 0;
 				while(true){
@@ -183,12 +182,14 @@ public class HanEditTextLangFrance extends HanEditTextInputType{
 					LOGGER.d("convertBrailleToFrance: mEditText.getDisplayCursorPos()-(iFindIndex+1)="+nDisplayCursor);
 					// Shifting would put the cursor before the start, so the whole line is shown
 					// from position 0 instead.
-					if(nDisplayCursor < -1) {
+					if(nDisplayCursor < 0) {
 						sFindStr = sChangeBralData;
 						nDisplayCursor = 0;
+					} else {
+						miShiftNumber = iFindIndex+1;
+						bCurrentShift=true;
 					}
 					mEditText.setDisplayCursorPos(nDisplayCursor);
-					miShiftNumber = iFindIndex+1;
 					sChangeBralData = sFindStr;
 				}
 			} else{
