@@ -203,7 +203,7 @@ public class HanEditTextLangJapan extends HanEditTextInputType {
 
     /**
      * Returns 1 when the key has no character, 2 when the composing text already holds 50
-     * characters, and 5 after inserting.
+     * characters or more, and 5 after inserting.
      */
     public int insertMatchingJapaneseChar(int keyCode) {
         String japaneseChar = mJpnBrailleTable.matchingKey(keyCode);
@@ -218,7 +218,7 @@ public class HanEditTextLangJapan extends HanEditTextInputType {
             // is recomputed from it after every character.
             if (mHanJapanEmComposingText.getSize() == 0) {
                 miJapanEmStartIndex = mEditText.getCursorPosX();
-            } else if (mHanJapanEmComposingText.getSize() == 50) {
+            } else if (mHanJapanEmComposingText.getSize() >= 50) {
                 // composing text is full
                 return 2;
             }
