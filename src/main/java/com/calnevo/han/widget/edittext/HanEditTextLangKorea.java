@@ -86,8 +86,8 @@ public class HanEditTextLangKorea extends HanEditTextInputType
     										  "chinse_mean"};
     		Cursor c = mContext.getContentResolver().query(CHINSE_CHARACTER_TABLE_URI, adata, "chinse_character=?", new String[]{shanja}, null);
     		if(c != null){
-    			c.moveToFirst();
-   				sMean = c.getString(1);	// 1은 mean이다.    		
+    			if(c.moveToFirst())
+   					sMean = c.getString(1);	// 1은 mean이다.    		
 
     			c.close();
     		}
@@ -108,9 +108,12 @@ public class HanEditTextLangKorea extends HanEditTextInputType
     		
     		Cursor c = mContext.getContentResolver().query(CHINSE_CHARACTER_TABLE_URI, adata, "chinse_character=?", new String[]{shanja}, null);
     		if(c != null){
-    			c.moveToFirst();
-   				sMean = c.getString(1);	// 1은 stroke가다.    		
-   				c.close();
+    			try{
+    				c.moveToFirst();
+   					sMean = c.getString(1);	// 1은 stroke가다.    		
+    			}finally{
+   					c.close();
+    			}
    				// The stroke-count prefix is added only when the provider returned a cursor.
    				// Unlike getChinaMeanData, no character range is checked first.
    				sMean = "획수 " + sMean ;
