@@ -205,6 +205,7 @@ public class HanEditTextMove extends HanEditTextInputType {
 
                 while( true)
                 {
+                    if( nCurrentPosY >= mEditText.getLineSize()-1 ) break ;
                     nCurrentPosY++ ;
                     String sCurrent = mEditText.getLineText(nCurrentPosY).toString().replace("\u2022", "");
                     if( !bEmpty )
@@ -222,7 +223,7 @@ public class HanEditTextMove extends HanEditTextInputType {
                             break ;
                         }
                     }
-                    if( mEditText.getLineSize()-1 >=  nCurrentPosY ) break ;
+                    if( nCurrentPosY >= mEditText.getLineSize()-1 ) break ;
                 }
                 if( !bFindNext ) return 2 ;
                 if (nCurrentPosY >= 3)
@@ -499,7 +500,7 @@ public class HanEditTextMove extends HanEditTextInputType {
 
         boolean ret = mEditText.getEditTextSentence().setSentence(mEditText.getEditTextSentence().getCurrSentenceIdx());
         if(!ret) {
-            onMoveSentence(bFoward);
+            return onMoveSentence(bFoward);
         }
         return 1;
     }
