@@ -374,7 +374,7 @@ public class HanEditTextNotePad extends HanEditTextInputType {
 
                 // Cells left after the current line, minus one separating cell. Example: 32 cells
                 // and a line of 20 give 11.
-                sNextParagraphBraillePos = mEditText.getCellCount() - nLineLength - 1;
+                sNextParagraphBraillePos = Math.max(0, mEditText.getCellCount() - nLineLength - 1);
                 int nOriginal = sNextParagraphBraillePos;
 
                 // A paragraph no longer than the free width yields no preview.
@@ -516,8 +516,11 @@ public class HanEditTextNotePad extends HanEditTextInputType {
                     if (sMarkData.length() + iCursorPos > mEditText.getCellCountProduct()) {
                         // 화면에 표시가 가능한 글자수를 넘어가면 초과수 만큼 화면에서 숨김
                         int nPos = sBraille.indexOf(' ');
-                        while (sBraille.substring(nPos + 1).length() > mEditText.getCellCountProduct()) {
+                        while (nPos != -1 && sBraille.substring(nPos + 1).length() > mEditText.getCellCountProduct()) {
                             nPos = sBraille.indexOf(' ', nPos + 1);
+                        }
+                        if (nPos == -1) {
+                            nPos = Math.min(sBraille.length() - mEditText.getCellCountProduct() - 1, iCursorPos - 1);
                         }
 
                         sBraille = sBraille.substring(nPos + 1);
