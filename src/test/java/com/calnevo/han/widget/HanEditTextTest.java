@@ -201,4 +201,36 @@ public class HanEditTextTest {
         assertTrue(replaced[0]);
         assertEquals("a cat and the one dog or the one bird", edit.getAllText());
     }
+
+    /**
+     * In a number box (mask 6), a digit typed inside a number goes in without a number sign, also
+     * when the box ends in a space.
+     */
+    @Test
+    public void digitInsideANumberGetsNoNumberSign() {
+        DeviceStandIn.install();
+        HanActivity activity = Robolectric.buildActivity(HanActivity.class).setup().get();
+        activity.setContentView(R.layout.edit_list_item);
+        ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        HanEditText edit = (HanEditText) row.getChildAt(1);
+        edit.setMask(6);
+        edit.initControl();
+        edit.requestFocus();
+
+        // "12- ": digits 1 and 2 (cells a and b, after a number sign), then space, which after a
+        // digit is a dash, then space.
+        for (int chord : new int[]{0x1000, 0x1800, 0x2000, 0x2000}) {
+            edit.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, chord, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, chord));
+            edit.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, chord, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, chord));
+        }
+        assertEquals("#ab- ", edit.getBrlDataOriginal().toString());
+
+        // Back between 1 and 2, and type 3 (cell c, dots 1 4).
+        for (int i = 0; i < 3; i++) {
+            press(edit, KeyEvent.KEYCODE_DPAD_LEFT, 0);
+        }
+        edit.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, 0x5000, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0x5000));
+        edit.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, 0x5000, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0x5000));
+        assertEquals("#acb- ", edit.getBrlDataOriginal().toString());
+    }
 }

@@ -258,14 +258,14 @@ public class HanEditTextNumberAndFunc extends HanEditTextInputType{
                     else
                     {
                         //수표 앞에서 나래기호 삽입
-                        if( mEditText.getBrlDataOriginal().charAt(mEditText.getBrlDataOriginal().length() - 1)  == ' ') //스페이스 뒤인 경우
+                        if( mEditText.getBrlDataOriginal().charAt(mEditText.getCursorPosX() - 1)  == ' ') //스페이스 뒤인 경우
                         {
                             String sBrlNumber = String.valueOf(getNumberSign());
                             mEditText.insertBufferData(sBrlNumber);
                             mEditText.setCursorPosX(mEditText.getCursorPosX() + 1);
                             mEditText.setDisplayCursorPos(mEditText.getDisplayCursorPos() + 1);
                         }
-                        // Both checks read the last character of the whole buffer, after any
+                        // This check reads the last character of the whole buffer, after any
                         // insertion just made.
                         if( mEditText.getBrlDataOriginal().charAt(mEditText.getBrlDataOriginal().length() - 1) == '-'
                                 && mEditText.isEnglishUEBMode())
@@ -287,12 +287,13 @@ public class HanEditTextNumberAndFunc extends HanEditTextInputType{
             {
                 if( mEditText.getBrlDataOriginal().length() > 0 )
                 {
-                    // Korean drops a leading '#' before each input, moving the cursor back one and
-                    // the display cursor to 0.
+                    // Korean drops a leading '#' before each input, moving the cursor back one (not
+                    // below 0) and the display cursor to 0.
                     if (mEditText.getBrlDataOriginal().charAt(0) == '#')
                     {
                         mEditText.getBrlDataOriginal().deleteCharAt(0);
-                        mEditText.setCursorPosX(mEditText.getCursorPosX() - 1);
+                        if (mEditText.getCursorPosX() > 0)
+                            mEditText.setCursorPosX(mEditText.getCursorPosX() - 1);
                         mEditText.setDisplayCursorPos(0);
                     }
                 }
