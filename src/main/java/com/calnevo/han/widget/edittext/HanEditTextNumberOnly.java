@@ -281,12 +281,13 @@ public class HanEditTextNumberOnly extends HanEditTextInputType {
 		// If a number sign is at the front, delete it
 		if (sSystemLanguage.equals("ko") == true)
 		{
-			// This runs after the number sign insert above. The cursor steps back one cell to stay
-			// after the last character, and the display cursor resets to 0.
+			// This runs after the number sign insert above. The cursor steps back one cell (not
+			// below 0) to stay after the last character, and the display cursor resets to 0.
 			if (mEditText.getBrlDataOriginal().length() > 0 && mEditText.getBrlDataOriginal().charAt(0) == '#')
 			{
 				mEditText.deleteBrlCharAt(0);
-				mEditText.setCursorPosX(mEditText.getCursorPosX()-1);
+				if (mEditText.getCursorPosX() > 0)
+					mEditText.setCursorPosX(mEditText.getCursorPosX()-1);
 				mEditText.setDisplayCursorPos(0);
 			}
 		}
