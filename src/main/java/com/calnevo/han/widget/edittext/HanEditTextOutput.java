@@ -640,7 +640,8 @@ public class HanEditTextOutput extends HanEditTextInputType {
 
           if (mEditText.getBrlDataOriginal().charAt(mEditText.getCursorPosX()) == 32) {
               sBuffer = " ";
-          } else if (sSystemLanguage.equals("ko") && mEditText.getBrlDataOriginal().charAt(mEditText.getCursorPosX()) == 214) {
+          } else if (sSystemLanguage.equals("ko") && mEditText.getBrlDataOriginal().charAt(mEditText.getCursorPosX()) == 214
+                  && mEditText.getCursorPosX() + 2 < mEditText.getBrlDataOriginal().length()) {
               //숫자 6점일때 사전 읽기를 위해
               sBuffer = mEditText.getEditTextTranslate()
                       .brlToStr(String.format(Locale.US, "%c%c%c", mEditText.getBrlDataOriginal().charAt(mEditText.getCursorPosX()),
@@ -834,7 +835,7 @@ public class HanEditTextOutput extends HanEditTextInputType {
           if (iCursorPos >= 0) {
               sBraille = sBraille.substring(0, iCursorPos) + mEditText.getFunctionSymbol() + "l " + sBraille.substring(iCursorPos);
           } else {
-              sBraille = "$l " + sBraille.substring(0);
+              sBraille = mEditText.getFunctionSymbol() + "l " + sBraille.substring(0);
           }
           iCursorLen = 3;
       }
@@ -1870,7 +1871,11 @@ public class HanEditTextOutput extends HanEditTextInputType {
           nPos = sBraille.indexOf(' ');
 
           while (sBraille.substring(nPos + 1).length() > mEditText.getCellCountProduct()) {
-              nPos = sBraille.indexOf(' ', nPos + 1);
+              int nNext = sBraille.indexOf(' ', nPos + 1);
+              if (nNext == -1) {
+                  break;
+              }
+              nPos = nNext;
           }
 
           sBrailleOut = sBraille.substring(nPos + 1);
