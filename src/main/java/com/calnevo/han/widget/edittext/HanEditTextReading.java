@@ -792,7 +792,7 @@ public class HanEditTextReading extends HanEditTextInputType {
         // miTempPos: TTS 음성을 읽기 시작하는 위치(middleIdx)를 브레일 위치로 변환한 데이터.
         miTempPos = mEditText.getEditTextTranslate().convertPosTxtToBrl(getTtsInfo().getText(), getTtsInfo().getMiddleIndex());
         if (getTtsInfo().getPlayType() == TtsInfo.TYPE_BEEP) {
-            checkMarkPos(miRePostion);
+            checkMarkPos(getTtsInfo().getMiddleIndex());
         }
         mEditText.setCursorPosX(miTempPos);
         displayMessageInBookReader(mEditText.onGetLineOffset(miTempPos));
