@@ -224,7 +224,11 @@ public class HanEditTextSentence extends HanEditTextInputType {
         checkCurrentSentencePos();
         if (getCurrSentenceIdx() == 0) return 0;
         for (int i = 0; i < getCurrSentenceIdx(); i++) {
-            index += mEditText.getEditTextTranslate().strToBrl(getSentence(i), false).length();
+            if (mEditText.getEditTextLangJapan().isJapanDefaultInputMode()) {
+                index += getSentence(i).length();
+            } else {
+                index += mEditText.getEditTextTranslate().strToBrl(getSentence(i), false).length();
+            }
         }
         return index;
     }
