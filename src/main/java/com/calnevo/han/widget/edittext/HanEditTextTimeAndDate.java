@@ -749,11 +749,11 @@ public class HanEditTextTimeAndDate extends HanEditTextInputType {
             if (!isValidSecondOrMinute(miSecond))
                 return "";
 
-            return miMinute + ":" + miSecond;
+            return miHour + ":" + miMinute + ":" + miSecond;
         }
 
         if (isMaskTypeTimeNoSecond()) {
-            if (! isValidSecondOrMinute(miSecond))
+            if (! isValidSecondOrMinute(miMinute))
                 return "";
 
             // Hour 24 is accepted only with zero minutes.
@@ -2461,7 +2461,7 @@ public class HanEditTextTimeAndDate extends HanEditTextInputType {
             checkTimeFormat();
             return true;
         }
-        int iMinute = Integer.parseInt("#" + sDate[1]);
+        int iMinute = Integer.parseInt(mEditText.getEditTextTranslate().brlToStr("#" + sDate[1]));
         if (!isValidSecondOrMinute(iMinute)) {
             return false;
         }
@@ -2864,6 +2864,11 @@ public class HanEditTextTimeAndDate extends HanEditTextInputType {
             }
 
             java.util.Date endEventTime = new java.util.Date(cursor.getLong(cursor.getColumnIndex("end")));
+            // An all-day end is the following midnight in UTC and exclusive: moved to local time and
+            // just before it, as CalendarView does.
+            if (cursor.getInt(cursor.getColumnIndex("allDay")) == 1) {
+                endEventTime = new java.util.Date(com.calnevo.han.widget.CalendarView.convertAlldayUtcToLocal(endEventTime.getTime()) - 1);
+            }
             // Date.getDate() returns the day of the month, so only that number is compared here.
             if (todayEventTime.getDate() >= startEventTime.getDate()
                     && todayEventTime.getDate() <= endEventTime.getDate()) {
@@ -3001,14 +3006,15 @@ public class HanEditTextTimeAndDate extends HanEditTextInputType {
         } else if (isMaskTypeTimeNoSecond()) {
             String[] sTime = mEditText.getBrlDataOriginal().toString().split("3");
 
-            miHour = Integer.parseInt(mEditText.getEditTextTranslate().brlToStr(sTime[1]));
-            miMinute = Integer.parseInt(mEditText.getEditTextTranslate().brlToStr("#" + sTime[0]));
+            miHour = Integer.parseInt(mEditText.getEditTextTranslate().brlToStr(sTime[0]));
+            miMinute = Integer.parseInt(mEditText.getEditTextTranslate().brlToStr("#" + sTime[1]));
         }
         else if (mEditText.getMask() == 18 || mEditText.getMask() == 13) {
             String[] sTime = mEditText.getBrlDataOriginal().toString().split("3");
 
-            miMinute = Integer.parseInt(mEditText.getEditTextTranslate().brlToStr(sTime[1]));
-            miSecond = Integer.parseInt(mEditText.getEditTextTranslate().brlToStr("#" + sTime[0]));
+            miHour = Integer.parseInt(mEditText.getEditTextTranslate().brlToStr(sTime[0]));
+            miMinute = Integer.parseInt(mEditText.getEditTextTranslate().brlToStr("#" + sTime[1]));
+            miSecond = Integer.parseInt(mEditText.getEditTextTranslate().brlToStr("#" + sTime[2]));
         }
     }
 
@@ -3246,7 +3252,7 @@ public class HanEditTextTimeAndDate extends HanEditTextInputType {
                 return ret;
             case 48128:
                 mEditText.getEditTextOutput().announceFocusedItem(true);
-                return ret;
+                return 1;
             // Backspace turns the displayed date back into editable text. Korean and Japanese
             // translate it to braille first. Returning -1 lets the normal backspace then remove
             // its last cell.

@@ -100,4 +100,39 @@ public class HanEditTextTimeAndDateTest {
         assertEquals(", 대설", spokenNames());
         assertEquals(7, date.getCurDay());
     }
+
+    /**
+     * A time field in entry mask with the given chords typed: digits 1 to 9 and 0 are cells a to j,
+     * and the space key types the colon.
+     */
+    private static HanEditText typedTime(int mask, int... chords) {
+        HanActivity activity = Robolectric.buildActivity(HanActivity.class).setup().get();
+        activity.setContentView(R.layout.edit_list_item);
+        ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        HanEditText time = (HanEditText) row.getChildAt(1);
+        time.setMask(mask);
+        time.initControl();
+        time.requestFocus();
+        for (int chord : chords) {
+            press(time, chord);
+        }
+        return time;
+    }
+
+    @Test
+    public void timeWithSecondsReadsBackWithItsHour() {
+        DeviceStandIn.install();
+        // 12:30:45
+        HanEditText time = typedTime(13, 0x1000, 0x1800, 0x2000, 0x5000, 0xC800, 0x2000, 0xD000, 0x9000);
+        assertEquals("12:30:45", time.getInputData());
+    }
+
+    @Test
+    public void minuteAbove59IsNoTime() {
+        DeviceStandIn.install();
+        // 12:75
+        HanEditText time = typedTime(4, 0x1000, 0x1800, 0x2000, 0xD800, 0x9000);
+        assertEquals("12:75", time.getText().toString());
+        assertEquals("", time.getInputData());
+    }
 }
