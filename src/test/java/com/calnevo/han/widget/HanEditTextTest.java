@@ -233,4 +233,20 @@ public class HanEditTextTest {
         edit.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, 0x5000, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0x5000));
         assertEquals("#acb- ", edit.getBrlDataOriginal().toString());
     }
+
+    /**
+     * A note that ends in blank lines keeps all of them: the braille, and the text read back from it.
+     */
+    @Test
+    public void trailingBlankLinesAreKept() {
+        DeviceStandIn.install();
+        HanActivity activity = Robolectric.buildActivity(HanActivity.class).setup().get();
+        activity.setContentView(R.layout.edit_list_item);
+        ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        HanEditText edit = (HanEditText) row.getChildAt(1);
+
+        edit.setText("Notes\n\n\n");
+        assertEquals(",notes\n\n\n", edit.getBrlDataOriginal().toString());
+        assertEquals("Notes\n\n\n", edit.getText().toString());
+    }
 }

@@ -337,8 +337,9 @@ public class HanEditTextTranslate extends HanEditTextInputType {
 				sBrl.append(sPatterns);
 			}
 		}
-		if (sStr.endsWith(sPatterns)) {
+		while (sStr.endsWith(sPatterns)) {
 			sBrl.append(sPatterns);
+			sStr = sStr.substring(0, sStr.length() - sPatterns.length());
 		}
 	}
 	
@@ -629,7 +630,7 @@ public class HanEditTextTranslate extends HanEditTextInputType {
 
 				if (idx == -1) {
 					if (idx != sBrl.length()) {
-						mIndexListText.add(sTxt.substring(iPos, sTxt.length() - 1));
+						mIndexListText.add(sTxt.substring(iPos));
 
 					}
 					break;
@@ -1173,7 +1174,7 @@ public class HanEditTextTranslate extends HanEditTextInputType {
 			if (!mEditText.getBrlDataOriginal().toString().startsWith(sBrl)) {
 				Log.d(TAG, "convertPosTxtToBrl mEditText.getBrlDataOriginal().toString()=" + mEditText.getBrlDataOriginal().toString());
 				Log.d(TAG, "convertPosTxtToBrl sBrl=" + sBrl);
-				if(sStr.substring(0, a_pos).endsWith("there")&&sBrl.charAt(sBrl.length()-1)=='\"'&&mEditText.getBrlDataOriginal().substring(sBrl.length()-1,sBrl.length()+2).equals("!re")){
+				if(sStr.substring(0, a_pos).endsWith("there")&&sBrl.charAt(sBrl.length()-1)=='\"'&&mEditText.getBrlDataOriginal().toString().startsWith("!re", sBrl.length()-1)){
 					sBrl=sBrl.substring(0,sBrl.length()-1)+"!re";
 				}
 			}
@@ -1231,10 +1232,10 @@ public class HanEditTextTranslate extends HanEditTextInputType {
 		
 		if(mEditText.getEditTextLangArabic().isArabicFunction()) {
 
-			if(sBrl.length() > iPosBraille + 1 && sBrl.charAt(iPosBraille) == ' '
-					&& sBrl.charAt(iPosBraille+1) == 127) {
+			if(mEditText.getBrlDataOriginal().length() > iPosBraille + 1 && mEditText.getBrlDataOriginal().charAt(iPosBraille) == ' '
+					&& mEditText.getBrlDataOriginal().charAt(iPosBraille+1) == 127) {
 				iPosBraille +=2;
-			}else if(sBrl.startsWith(sBrl) == false && sBrl.indexOf("\u007f ", iPosBraille) != -1)  {
+			}else if(mEditText.getBrlDataOriginal().toString().startsWith(sBrl) == false && mEditText.getBrlDataOriginal().toString().indexOf("\u007f ", iPosBraille) != -1)  {
 				iPosBraille -=2;
 			}
 		}
