@@ -318,7 +318,7 @@ public class HanEditTextUtil {
         for (int i = 0; i < data.length; i++) {
             if (data[i] == 0)
                 return i;
-            len = i;
+            len = i + 1;
         }
         return len;
     }
