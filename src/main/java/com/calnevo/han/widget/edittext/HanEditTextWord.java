@@ -296,7 +296,7 @@ public class HanEditTextWord extends HanEditTextInputType {
         int focusIdx = 0;
         if (mEditText.getTextBuffer() != null) {
             mEditText.changeTextBuffer();
-            mEditText.getEditTextTranslate().convertPosTxtToBrl(mEditText.getLineText(0).toString(), pos);
+            focusIdx = mEditText.getEditTextTranslate().convertPosTxtToBrl(mEditText.getLineText(0).toString(), pos);
         }
         mEditText.setCursorPosX(mEditText.getCursorPosX() + getWord(focusIdx, true).trim().length() - 1);
         mEditText.setDisplayCursorPos(mEditText.fixedDisplayCursor());
@@ -1595,14 +1595,14 @@ public class HanEditTextWord extends HanEditTextInputType {
     public String getWordIncludeEnter() {
         String sWord = getWord(mEditText.getBrlDataOriginal().toString(), mEditText.getCursorPosX(), false);
 
-        if(getUEBWord(mEditText.getCursorPosX(), sWord)) {
-            sWord = ",,," + sWord;
-        }
-
         int nPos = getWordStartPos(mEditText.getCursorPosX());
 
         if (sWord.length() + nPos < mEditText.getBrlDataOriginal().length() && mEditText.getBrlDataOriginal().charAt(sWord.length() + nPos) == '\n') {
             sWord += "\n";
+        }
+
+        if(getUEBWord(mEditText.getCursorPosX(), sWord)) {
+            sWord = ",,," + sWord;
         }
 
         return mEditText.getEditTextTranslate().brlToStr(sWord);
