@@ -329,9 +329,9 @@ public class HanEditTextMoveWord extends HanEditTextInputType {
 
             if (this.mEditText.getEditTextLangJapan().isJapanDefaultInputMode()) {
 
-                String sDot = brlData.substring(nFindPos, nFindPos + 1);
+                String sDot = brlData.substring(nFindPos, Math.min(nFindPos + 1, brlData.length()));
 
-                int iCharValue = sDot.charAt(0);
+                int iCharValue = sDot.length() > 0 ? sDot.charAt(0) : 0;
 
                 // if Daesang
                 if ((iCharValue >= 97) && (iCharValue <= 125))
@@ -409,7 +409,7 @@ public class HanEditTextMoveWord extends HanEditTextInputType {
                 if (brlData.charAt(iPos) == ' ') {
                     int n2lineCheckpos = -1;
                     if(this.mEditText.getEditTextLangArabic().isArabicEditTextMode()) {
-                        n2lineCheckpos = brlData.substring(iFocusPos).replace("\t", " ").replace(" \u007f", "**").replace("\u007f ", "^^").indexOf(' ', iPos - 1);
+                        n2lineCheckpos = brlData.toString().replace("\t", " ").replace(" \u007f", "**").replace("\u007f ", "^^").lastIndexOf(' ', iPos - 1);
                     }else {
                         n2lineCheckpos = brlData.toString().replace("\t", " ").lastIndexOf(' ',iPos - 1);
                     }
