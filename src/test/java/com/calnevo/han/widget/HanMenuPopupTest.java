@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 
 import com.calnevo.han.DeviceStandIn;
 import com.calnevo.han.HanActivity;
+import com.calnevo.han.HanGlobalOption;
 import com.calnevo.han.output.HanOutputService;
 import com.selberia.han.twitterforpolaris.R;
 
@@ -40,6 +41,7 @@ public class HanMenuPopupTest {
     private static final int EXIT = 0xb000;
 
     private HanOutputService mOutput;
+    private HanActivity mActivity;
     private HanMenuPopup mPopup;
     private final List<Integer> mPicked = new ArrayList<>();
     private int mDismissed;
@@ -47,9 +49,9 @@ public class HanMenuPopupTest {
     @Before
     public void setUp() {
         mOutput = DeviceStandIn.install().getOutputService();
-        HanActivity activity = Robolectric.buildActivity(HanActivity.class).setup().get();
+        mActivity = Robolectric.buildActivity(HanActivity.class).setup().get();
 
-        mPopup = new HanMenuPopup(activity);
+        mPopup = new HanMenuPopup(mActivity);
         // The app's menu: hot keys Enter+H for the home timeline, Enter+T for a tweet (a dialog).
         mPopup.inflate(R.menu.popup_menu);
         mPopup.setOnMenuItemClickListener(new HanMenuPopup.OnMenuItemClickListener() {
@@ -99,6 +101,20 @@ public class HanMenuPopupTest {
         assertEquals(Arrays.asList(R.id.action_tweet), mPicked);
         assertFalse(mPopup.isShowing());
         assertEquals(1, mDismissed);
+    }
+
+    @Test
+    public void hotKeyLeftOutOfSpeechIsLeftOutOfBrailleToo() throws Exception {
+        // No control information, and hot keys announced for dialogs only.
+        HanGlobalOption.setValue(mActivity, "ControlInformation", 0);
+        HanGlobalOption.setValue(mActivity, "HotKeyInformation", 0);
+        ListView list = show();
+        press(list, KeyEvent.KEYCODE_DPAD_DOWN, 0);
+        press(list, KeyEvent.KEYCODE_DPAD_UP, 0);
+
+        assertEquals("Home timeline (h)", mOutput.getSpoken());
+        // The title in grade 2 and its shortcut letter between the hot key symbols.
+        assertEquals(",home \"tl9e \"<h\">", mOutput.getBraille());
     }
 
     @Test

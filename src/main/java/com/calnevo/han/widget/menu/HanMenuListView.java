@@ -418,8 +418,8 @@ public class HanMenuListView extends ListView {
                     } else {
                         lcd = sHDText;
                         tts = sHDText;
-                        // Braille still carries the hot key here, though LCD and speech do not.
-                        brl = sBrlText + " " + translator.strToComputerBrl(hotKey.buildHotKeyBrl());
+                        // Braille leaves the hot key out here, as LCD and speech do.
+                        brl = sBrlText;
                     }
                 } else {
                     lcd = sHDText + " " + hotKey.buildHotKeyDsp(bDotPattern);
@@ -559,7 +559,7 @@ public class HanMenuListView extends ListView {
                                 + getResources().getString(R.string.COMMON_MENU_PULLDOWN);
                         tts = sHDText + " " + hotKey.buildHotKeyDsp(false, bDotPattern) + " "
                                 + getResources().getString(R.string.COMMON_MENU_PULLDOWN);
-                        brl = translator.strToComputerBrl(sBrlText + " " + hotKey.buildHotKeyBrl(false, true)) + " "
+                        brl = sBrlText + " " + translator.strToComputerBrl(hotKey.buildHotKeyBrl(false, true)) + " "
                                 + sBrlPullDown;
                     }
                 } else {
