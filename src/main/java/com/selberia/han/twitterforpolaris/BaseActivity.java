@@ -567,7 +567,7 @@ public class BaseActivity extends HanActivity implements HanMenuPopup.OnDismissL
     HanEditText toEditText = (HanEditText) view.findViewById(R.id.EditBoxTo);
     toEditText.setVisibility(View.GONE);
     final HanTextView labelTweetCount = (HanTextView) view.findViewById(R.id.TextViewTweetCount);
-    labelToEditText.setVisibility(View.VISIBLE);
+    labelTweetCount.setVisibility(View.VISIBLE);
     labelTweetCount.setText( "0");
     final HanEditText tweetPostEditText = (HanEditText) view.findViewById(R.id.EditBox);
     tweetPostEditText.setControl(4);
@@ -1152,6 +1152,7 @@ public class BaseActivity extends HanActivity implements HanMenuPopup.OnDismissL
     public long tweetId;
     private HanProgressDialog mHanProgressDlg;
     public boolean isFavorite = false;
+    private boolean failed = false;
     public PostReTweetLike() {
       twitter = getActiveInstant();
     }
@@ -1181,7 +1182,9 @@ public class BaseActivity extends HanActivity implements HanMenuPopup.OnDismissL
     @Override
     protected void onPostExecute(Integer num) {
       mHanProgressDlg.dismiss();
-      if(num == 1) {
+      if (failed) {
+        mHanDevice.displayAndPlayTTS("Internal server Error!", true);
+      } else if(num == 1) {
         if (isFavorite) {
           mHanDevice.displayAndPlayTTS(getString(R.string.msg_tweet_un_like), true);
         } else {
@@ -1203,6 +1206,7 @@ public class BaseActivity extends HanActivity implements HanMenuPopup.OnDismissL
         }
         Log.d(TAG, "favoriteTweet: status:"+status);
       } catch (TwitterException e) {
+        failed = true;
         e.printStackTrace();
       }
     }
@@ -1212,6 +1216,7 @@ public class BaseActivity extends HanActivity implements HanMenuPopup.OnDismissL
         Twitter twitter = getActiveInstant();
         twitter.retweetStatus(tweetId);
       } catch (TwitterException e) {
+        failed = true;
         e.printStackTrace();
       }
     }

@@ -103,6 +103,13 @@ public class TweetDetailsActivityTest {
     }
 
     @Test
+    public void retweetOfATweetRetweetedBeforeIsNotAnnouncedAsDone() {
+        TweetDetailsActivity details = openDetails(1400000000000000002L); // han_reader retweeted it
+        details.findViewById(R.id.btn_retweet).performClick();
+        AppHarness.waitForSpeech(device, "Internal server Error!");
+    }
+
+    @Test
     public void deleteOwnTweetLeavesMyTweetsWithoutIt() {
         TweetDetailsActivity details = openDetails(1400000000000000003L);
         details.findViewById(R.id.btn_delete_tweet).performClick();
