@@ -51,6 +51,7 @@ public class DailyTrendsActivity extends BaseActivity {
     String selectedCountry;
     List<String> trendsHashtag;
     String selectedHashtag = "";
+    private boolean mTrendsLoadFailed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -106,12 +107,16 @@ public class DailyTrendsActivity extends BaseActivity {
         protected void onPostExecute(Void aVoid) {
             mHanProgressDlg.dismiss();
             mHanListView.setAdapter(mHanListArrayAdapter);
+            if (mTrendsLoadFailed) {
+                mHanDevice.displayAndPlayTTS("Unable to load trends", true);
+            }
             super.onPostExecute(aVoid);
         }
     }
 
     /**
-     * A TwitterException is only logged, leaving the adapter and trendsHashtag as they were.
+     * A TwitterException is logged and reported when the task finishes, leaving the adapter and
+     * trendsHashtag as they were.
      */
     private void displayTrends() {
 
@@ -119,6 +124,7 @@ public class DailyTrendsActivity extends BaseActivity {
         Paging paging = new Paging();
 
         paging.setCount(200);
+        mTrendsLoadFailed = false;
         Log.d(TAG, "displayTrends: selectedCountry: " + selectedCountry);
         getCurrentCountry();
 
@@ -147,6 +153,7 @@ public class DailyTrendsActivity extends BaseActivity {
             mHanListArrayAdapter = new HanListItemArrayAdapter(this, R.layout.simple_list_item_1, itemList);
         } catch (TwitterException e) {
             e.printStackTrace();
+            mTrendsLoadFailed = true;
         }
     }
 

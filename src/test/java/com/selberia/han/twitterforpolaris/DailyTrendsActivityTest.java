@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.calnevo.han.DeviceStandIn;
 import com.calnevo.han.widget.HanSpinner;
 
 import org.junit.After;
@@ -18,9 +19,11 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class DailyTrendsActivityTest {
 
+    private DeviceStandIn device;
+
     @Before
     public void setUp() {
-        AppHarness.startStandIns();
+        device = AppHarness.startStandIns();
         AppHarness.signIn();
     }
 
@@ -44,5 +47,13 @@ public class DailyTrendsActivityTest {
         AppHarness.idle();
         list.performItemClick(null, 0, 0);
         assertEquals("#cooking", AppHarness.startedIntent(SearchActivity.class).getStringExtra("textToSearch"));
+    }
+
+    @Test
+    public void countryWithoutTrendsIsAnnounced() {
+        DailyTrendsActivity trends = AppHarness.open(DailyTrendsActivity.class, new Intent().putExtra("dailyTrend", "dailyTrend"));
+        AppHarness.rows((ListView) trends.findViewById(R.id.ListViewItem));
+        ((HanSpinner) trends.findViewById(R.id.countryComboBoxItem)).setSelection(2); // Canada - CA: Twitter has no trends there
+        AppHarness.waitForSpeech(device, "Unable to load trends");
     }
 }
