@@ -121,12 +121,14 @@ public class DirectMessageFromOneUserActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             mHanProgressDlg.dismiss();
-            mHanListView.setAdapter(mHanListArrayAdapter);
-            mHanListView.requestFocus();
-            mHanListView.setSelection(0);
-            // completionCode must be set before the task finishes; here it reveals the edit field
-            // hidden in onCreate.
-            completionCode.onComplete();
+            if (mHanListArrayAdapter != null) {
+                mHanListView.setAdapter(mHanListArrayAdapter);
+                mHanListView.requestFocus();
+                mHanListView.setSelection(0);
+                // completionCode must be set before the task finishes; here it reveals the edit field
+                // hidden in onCreate.
+                completionCode.onComplete();
+            }
             super.onPostExecute(aVoid);
         }
     }
@@ -198,6 +200,10 @@ public class DirectMessageFromOneUserActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(DirectMessage message) {
+            if (message == null) {
+                super.onPostExecute(message);
+                return;
+            }
             hanEditTextMessageText.setText("");
             mHanDevice.displayAndPlayTTS(getString(R.string.msg_success_message_sent) + screenName, true);
             finish();
