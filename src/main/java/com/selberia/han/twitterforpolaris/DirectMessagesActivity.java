@@ -236,6 +236,9 @@ public class DirectMessagesActivity extends BaseActivity {
         @Override
         protected void onPostExecute(DirectMessage directMessage) {
             super.onPostExecute(directMessage);
+            if (directMessage == null) {
+                return;
+            }
             mHanDevice.displayAndPlayTTS(getString(R.string.msg_success_message_sent)+screenName,true);
             Intent intent = new Intent(DirectMessagesActivity.this, TimelineActivity.class);
             intent.putExtra("homeTimeLine", "homeTimeLine");

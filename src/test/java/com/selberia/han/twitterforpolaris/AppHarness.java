@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -137,6 +139,17 @@ final class AppHarness {
                 }
             }
         }
+    }
+
+    /**
+     * Waits until the AsyncTasks started by execute() so far have finished and delivered their
+     * results: such tasks run one after another.
+     */
+    static void waitForTasks() {
+        AtomicBoolean reached = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> reached.set(true));
+        waitFor(reached::get);
+        idle();
     }
 
     /** Waits until the device has spoken the text. */

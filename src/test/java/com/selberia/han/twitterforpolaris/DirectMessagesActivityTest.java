@@ -1,6 +1,8 @@
 package com.selberia.han.twitterforpolaris;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -86,6 +88,20 @@ public class DirectMessagesActivityTest {
         assertEquals(3, rows.size());
         assertTrue(rows.get(0), rows.get(0).startsWith("To Carol Diaz: @carol_d:Dinner on Friday?:"));
         assertTrue(rows.get(2), rows.get(2).startsWith("From Alice Brown: @alice_b:"));
+    }
+
+    @Test
+    public void messageToAMistypedRecipientIsNotAnnouncedAsSent() {
+        AppHarness.open(TimelineActivity.class, new Intent().putExtra("newDirectMessages", "newDirectMessages"));
+        Dialog dialog = AppHarness.dialogWith(R.id.EditBoxTo);
+        ((HanEditText) dialog.findViewById(R.id.EditBoxTo)).setText("@carol_dd");
+        ((HanEditText) dialog.findViewById(R.id.EditBox)).setText("Dinner on Friday?");
+        dialog.findViewById(R.id.Button_Confirm).performClick();
+
+        DirectMessagesActivity send = AppHarness.openStarted(DirectMessagesActivity.class);
+        AppHarness.waitForTasks();
+        assertFalse(send.isFinishing());
+        assertNull(org.robolectric.Shadows.shadowOf(send.getApplication()).getNextStartedActivity());
     }
 
     @Test
