@@ -65,6 +65,9 @@ public class DisplayTweetsActivity extends BaseActivity {
         mHanListView = findViewById(R.id.ListViewItem);
         mHanDevice = HanApplication.getInstance(this).getHanDevice();
         itemList = new ArrayList<>();
+        if (savedInstanceState == null) {
+            saveLastPosition(0);
+        }
         Bundle extras = getIntent().getExtras();
         // Only the presence of the "itemList" extra is checked. The tweets come from the static
         // SearchActivity.statuses, which must already be filled.
