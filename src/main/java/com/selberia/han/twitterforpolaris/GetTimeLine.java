@@ -40,8 +40,7 @@ public class GetTimeLine extends BaseActivity{
     }
 
     /**
-     * After a TwitterException, statuses keeps its previous value, which is null before any
-     * successful fetch.
+     * After a TwitterException, statuses is null.
      */
     private static void getHomeTimeLine() {
         Paging paging = new Paging();
@@ -49,6 +48,7 @@ public class GetTimeLine extends BaseActivity{
         try {
             statuses = twitter.getHomeTimeline(paging);
         } catch (TwitterException e) {
+            statuses = null;
             e.printStackTrace();
         }
     }
@@ -68,6 +68,9 @@ public class GetTimeLine extends BaseActivity{
         }
         @Override
         protected void onPostExecute(Void aVoid) {
+            if (statuses == null) {
+                return;
+            }
             Intent intent = new Intent(GetTimeLine.this, DisplayTweetsActivity.class);
             // DisplayTweetsActivity only checks that "itemList" exists. It reads its tweets from
             // SearchActivity.statuses, not from this extra.
@@ -81,6 +84,7 @@ public class GetTimeLine extends BaseActivity{
         try {
             statuses = twitter.getUserTimeline(paging);
         } catch (TwitterException e) {
+            statuses = null;
             e.printStackTrace();
         }
     }
