@@ -28,7 +28,7 @@ public class GetTweetInfoFromAPI {
         final String API_URL ="https://api.twitter.com/labs/1/tweets/metrics/private?ids=";
         final OkHttpClient mClient;
                     GetDataFromTwitter() {
-                        mClient = null;
+                        mClient = new OkHttpClient();
             }
         @Override
         protected TweetExtraInfo doInBackground(String... strings) {
@@ -39,8 +39,8 @@ public class GetTweetInfoFromAPI {
                 String bulkOfDeletedTweets = strings[0];
                 try {
                     Request request = new Request.Builder()
-                            .url(API_URL)
-                            .delete()
+                            .url(API_URL + bulkOfDeletedTweets)
+                            .get()
                             .header("oauth_consumer_key", "YOUR_CONSUMER_KEY")
                             .header("Consumer Secret", "YOUR_CONSUMER_SECRET")
                             .header("oauth_token", "YOUR_ACCESS_TOKEN")
