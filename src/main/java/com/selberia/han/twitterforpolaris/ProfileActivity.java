@@ -238,18 +238,21 @@ public class ProfileActivity extends BaseActivity {
 
             switch (v.getId()) {
                 case R.id.btn_show_follower_list:
+                    if (myUser == null) break;
                     Log.d(TAG, "onClick: btn_show_follower_list: " + myUser.getScreenName());
                     intent.putExtra("screenName", myUser.getScreenName());
                     intent.putExtra("tag", "followers");
                     startActivity(intent);
                     break;
                 case R.id.btn_show_following_list:
+                    if (myUser == null) break;
                     Log.d(TAG, "onClick: btn_show_following_list: " + myUser.getScreenName());
                     intent.putExtra("screenName", myUser.getScreenName());
                     intent.putExtra("tag", "following");
                     startActivity(intent);
                     break;
                 case R.id.ButtonShowUsertimeline:
+                    if (myUser == null) break;
                     Log.d(TAG, "onClick: btn_show_following_list: " + myUser.getScreenName());
 
                     Intent intent1 = new Intent(ProfileActivity.this, TimelineActivity.class);
@@ -349,10 +352,10 @@ public class ProfileActivity extends BaseActivity {
             mHandProgressDlg.dismiss();
             // Both follow messages read followUser, which holds the user returned by the last
             // successful follow or unfollow call.
-            if (callMethod == 1) {
+            if (callMethod == 1 && followUser != null) {
                 String msg = getString(R.string.msg_following_user) + followUser.getScreenName();
                 infoDialog(getString(R.string.follow), msg, mContext);
-            } else if (callMethod == 2) {
+            } else if (callMethod == 2 && followUser != null) {
                 String msg = getString(R.string.msg_unfollowing_user) + followUser.getScreenName();
                 infoDialog(getString(R.string.unfollow), msg, mContext);
             } else if (callMethod == 0) {

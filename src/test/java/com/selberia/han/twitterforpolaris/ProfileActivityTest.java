@@ -1,6 +1,7 @@
 package com.selberia.han.twitterforpolaris;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -85,6 +86,15 @@ public class ProfileActivityTest {
             }
         });
         assertEquals("Following: 2", text(openProfile(new Intent()), R.id.EditBoxFollowing));
+    }
+
+    @Test
+    public void listButtonsOfAProfileThatDidNotLoadOpenNothing() {
+        AppHarness.myPref().edit().putString("oauth_token", "1001-expiredtoken").commit(); // the sign-in has expired
+        ProfileActivity profile = AppHarness.open(ProfileActivity.class, new Intent());
+        AppHarness.waitForTasks();
+        profile.findViewById(R.id.btn_show_following_list).performClick();
+        assertNull(org.robolectric.Shadows.shadowOf(profile.getApplication()).getNextStartedActivity());
     }
 
     @Test
