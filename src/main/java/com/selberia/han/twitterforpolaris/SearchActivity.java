@@ -143,7 +143,7 @@ public class SearchActivity extends BaseActivity{
         protected Integer doInBackground(String... strings) {
             // The return code tells onPostExecute what to do. 1 means a user list is ready for the
             // list view, 2 means tweets were found and DisplayTweetsActivity opens, and 0 means
-            // the tag matched no branch and only the dialog closes.
+            // the tag matched no branch or the tweet search failed, and only the dialog closes.
             int returnValue = 0;
 
             // SEARCH FOR USERS
@@ -154,7 +154,7 @@ public class SearchActivity extends BaseActivity{
                 // SEARCH FOR TWITS
                 if (strings[1] == "searchText") {
                     searchTextInTwitter(strings[0]);
-                    returnValue = 2;
+                    returnValue = mHanListArrayAdapter != null ? 2 : 0;
                 } else
                     // SHOW FOLLOWERS OR FOLLOWING
                     if (strings[1] == "showFollowers") {
@@ -248,6 +248,10 @@ public class SearchActivity extends BaseActivity{
                     userList = twitter.getFollowersList(query, cursor, 200);
                 }
 
+            if (userList == null) {
+                return;
+            }
+
             for (User user : userList) {
                 String date = (user.getCreatedAt().toString());
                 date = formatDate(date);
@@ -314,6 +318,7 @@ public class SearchActivity extends BaseActivity{
 
             } catch (TwitterException e) {
                 e.printStackTrace();
+                break;
             }
 
             // The loop goes on only while at least one tweet has been collected and fewer than 5
@@ -400,7 +405,9 @@ public class SearchActivity extends BaseActivity{
 
         final HanTextView tweetCount = (HanTextView) v.findViewById(R.id.TextViewTweetCount);
 
-        TextViewTo.setVisibility(View.VISIBLE);
+        if (isDmTo) {
+            TextViewTo.setVisibility(View.VISIBLE);
+        }
         tweetCount.setText("0");
 
         final HanEditText dmEdittext = (HanEditText) v.findViewById(R.id.EditBox);

@@ -502,7 +502,7 @@ public class TimelineActivity extends BaseActivity {
         HanTextView labelMessageText = (HanTextView) view.findViewById(R.id.TextViewItem1);
         labelMessageText.setText(this.getString(R.string.direct_message_text_hint));
         final HanTextView labelTweetCount = (HanTextView) view.findViewById(R.id.TextViewTweetCount);
-        labelToEditText.setVisibility(View.VISIBLE);
+        labelTweetCount.setVisibility(View.VISIBLE);
         labelTweetCount.setText("0");
         final HanEditText dmEditText = (HanEditText) view.findViewById(R.id.EditBox);
         dmEditText.setControl(4); // EDITBOX_CONTROL_MULTTILINE = 4;
