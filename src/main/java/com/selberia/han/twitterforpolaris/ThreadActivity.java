@@ -92,7 +92,9 @@ public class ThreadActivity extends BaseActivity {
 
         @Override
         protected void onPostExecute(Void padding) {
-            new LoadThreadTweetClassAsync().execute();
+            if (selectedStatus != null) {
+                new LoadThreadTweetClassAsync().execute();
+            }
             super.onPostExecute(padding);
         }
     }
