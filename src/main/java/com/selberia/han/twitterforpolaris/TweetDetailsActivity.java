@@ -58,6 +58,7 @@ public class TweetDetailsActivity extends BaseActivity {
     private HanButton openHashTagListHanButton;
 
     private boolean isFavorite = false;
+    private boolean tweetDeleted = false;
     String screenName;
     Context mContext;
     Twitter twitter;
@@ -98,6 +99,10 @@ public class TweetDetailsActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Void result) {
             mHanProgressDlg.dismiss();
+            if (!tweetDeleted) {
+                super.onPostExecute(result);
+                return;
+            }
             mHanDevice.displayAndPlayTTS(getString(R.string.msg_delete_tweet_success), true);
             // Opens the user's own timeline and finishes this screen, so the deleted tweet's
             // details are not left in the back stack.
@@ -313,6 +318,9 @@ public class TweetDetailsActivity extends BaseActivity {
                 case R.id.btn_open_hash_tag_list:
                     // Hashtags come from the raw tweet text, not the rebuilt retweet body shown on
                     // screen.
+                    if (selectedTweet == null) {
+                        break;
+                    }
                     List<String> hashTagsList = getHashTagOnSingleTweet(selectedTweet.getText());
                     if(hashTagsList.size() > 0){
                         showHashTags(hashTagsList);
@@ -363,6 +371,9 @@ public class TweetDetailsActivity extends BaseActivity {
     }
 
     private void replyToTweet(String statusId, String replyTextMsgEditText){
+        if (selectedTweet == null) {
+            return;
+        }
         Intent replyToTweetActivityIntent = new Intent(TweetDetailsActivity.this, MainActivity.class);
         replyToTweetActivityIntent.putExtra("reTweetPost", replyTextMsgEditText);
         replyToTweetActivityIntent.putExtra("statusId", statusId);
@@ -544,6 +555,7 @@ public class TweetDetailsActivity extends BaseActivity {
     private void deleteTweet() {
         try {
             twitter.destroyStatus(selectedTweet.getId()) ;
+            tweetDeleted = true;
         } catch (TwitterException e) {
             e.printStackTrace();
         }

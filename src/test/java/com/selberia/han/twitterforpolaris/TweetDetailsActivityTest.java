@@ -1,6 +1,8 @@
 package com.selberia.han.twitterforpolaris;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -9,6 +11,7 @@ import android.view.View;
 import com.calnevo.han.DeviceStandIn;
 import com.calnevo.han.widget.HanButton;
 import com.calnevo.han.widget.HanEditText;
+import com.selberia.han.twitterforpolaris.hosts.TwitterStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,6 +120,16 @@ public class TweetDetailsActivityTest {
         assertEquals(Arrays.asList("Han Reader: @han_reader: RT @bob_c: Braille displays make reading code so much easier #accessibility"),
                 AppHarness.rows(AppHarness.openStarted(TimelineActivity.class)));
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void deleteThatFailsKeepsTheTweetOnScreen() {
+        TweetDetailsActivity details = openDetails(1400000000000000003L);
+        TwitterStandIn.stop(); // the network is lost
+        details.findViewById(R.id.btn_delete_tweet).performClick();
+        AppHarness.waitForTasks();
+        assertFalse(details.isFinishing());
+        assertNull(org.robolectric.Shadows.shadowOf(details.getApplication()).getNextStartedActivity());
     }
 
     @Test
