@@ -96,6 +96,9 @@ public class UpdateMyActivity extends BaseActivity {
                 hanEditTextLocation.setText(user.getLocation());
                 hanEditTextBio.setText(user.getDescription());
                 hanEditTextName.requestFocus();
+            } else {
+                mHanDevice.displayAndPlayTTS(getString(R.string.msg_profile_update_failed), true);
+                finish();
             }
             super.onPostExecute(user);
         }

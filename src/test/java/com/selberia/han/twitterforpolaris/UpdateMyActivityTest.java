@@ -1,6 +1,7 @@
 package com.selberia.han.twitterforpolaris;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -49,5 +50,13 @@ public class UpdateMyActivityTest {
         HanTextView shown = (HanTextView) profile.findViewById(R.id.EditBoxLocation);
         AppHarness.waitFor(() -> shown.getText().length() > 0);
         assertEquals("Location: Cambridge, USA", shown.getText().toString());
+    }
+
+    @Test
+    public void profileThatDoesNotLoadClosesWithoutSaving() {
+        AppHarness.myPref().edit().putString("oauth_token", "1001-expiredtoken").commit(); // the sign-in has expired
+        UpdateMyActivity update = AppHarness.open(UpdateMyActivity.class, new Intent());
+        AppHarness.waitForSpeech(device, update.getString(R.string.msg_profile_update_failed));
+        assertTrue(update.isFinishing());
     }
 }
