@@ -93,7 +93,7 @@ public class DailyTrendsActivity extends BaseActivity {
         public DailyTrendsAsync(Context context) {
             mHanProgressDlg = new HanProgressDialog(context);
             mHanProgressDlg.setMessage(context.getString(R.string.loading_progress_bar));
-            mHanProgressDlg.setType(2);
+            mHanProgressDlg.setType(HanProgressDialog.TYPE_PROGRESS_BRAILLE);
             mHanProgressDlg.show();
         }
 

@@ -190,7 +190,7 @@ public class DirectMessagesActivity extends BaseActivity {
         protected void onPreExecute() {
             mHanProgressDlg = new HanProgressDialog(mContext);
             mHanProgressDlg.setMessage(mContext.getString(R.string.loading_progress_bar));
-            mHanProgressDlg.setType(2);
+            mHanProgressDlg.setType(HanProgressDialog.TYPE_PROGRESS_BRAILLE);
             mHanProgressDlg.show();
             super.onPreExecute();
         }

@@ -314,7 +314,7 @@ public class ProfileActivity extends BaseActivity {
             mHandProgressDlg = new HanProgressDialog(context);
             mHandProgressDlg
                     .setMessage(context.getString(R.string.loading_progress_bar));
-            mHandProgressDlg.setType(2);
+            mHandProgressDlg.setType(HanProgressDialog.TYPE_PROGRESS_BRAILLE);
         }
 
         @Override

@@ -129,7 +129,7 @@ public class SearchActivity extends BaseActivity{
         public SearchForUserClass(Context context) {
             mHandProgressDlg = new HanProgressDialog(context);
             mHandProgressDlg.setMessage(context.getString(R.string.loading_progress_bar));
-            mHandProgressDlg.setType(2);
+            mHandProgressDlg.setType(HanProgressDialog.TYPE_PROGRESS_BRAILLE);
         }
 
         @Override

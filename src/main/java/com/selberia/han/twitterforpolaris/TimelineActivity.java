@@ -630,7 +630,7 @@ public class TimelineActivity extends BaseActivity {
         public GetDataFromTwitter(Context ctx) {
             mHanProgressDlg = new HanProgressDialog(ctx);
             mHanProgressDlg.setMessage(ctx.getString(R.string.loading_progress_bar));
-            mHanProgressDlg.setType(2);
+            mHanProgressDlg.setType(HanProgressDialog.TYPE_PROGRESS_BRAILLE);
             mHanProgressDlg.show();
         }
 

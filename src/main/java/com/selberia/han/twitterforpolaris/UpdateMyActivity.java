@@ -61,7 +61,7 @@ public class UpdateMyActivity extends BaseActivity {
         protected void onPreExecute() {
             mHanProgressDlg = new HanProgressDialog(UpdateMyActivity.this);
             mHanProgressDlg.setMessage(getString(R.string.loading_progress_bar));
-            mHanProgressDlg.setType(2);
+            mHanProgressDlg.setType(HanProgressDialog.TYPE_PROGRESS_BRAILLE);
             mHanProgressDlg.show();
             super.onPreExecute();
         }
