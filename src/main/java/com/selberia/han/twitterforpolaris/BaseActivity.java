@@ -972,7 +972,7 @@ public class BaseActivity extends HanActivity implements HanMenuPopup.OnDismissL
    */
   public Locale getCountry() {
     Locale locale;
-    if(Build.VERSION.SDK_INT >= 24) {
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       locale = mContext.getResources().getConfiguration().getLocales().get(0);
     }
     else{

@@ -196,7 +196,7 @@ public class DailyTrendsActivity extends BaseActivity {
                 if (HanKeyTable.getCharValue(mContext, event.getScanCode()) != 0
                         && !HanKeyTable.isCursorKey(keyCode)) {
                     // default key type
-                    HanBeep.playBeep(mContext, 1);
+                    HanBeep.playBeep(mContext, HanBeep.TYPE_WARNING);
                     return false;
                 }
             }
