@@ -31,7 +31,6 @@ import com.calnevo.han.widget.adapter.HanTextViewArrayAdpater;
 import com.selberia.han.twitterforpolaris.twittercore.TweetExtraInfo;
 import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.TwitterCore;
-import com.twitter.sdk.android.core.TwitterSession;
 import com.twitter.sdk.android.core.models.Tweet;
 import com.twitter.sdk.android.tweetui.SearchTimeline;
 import com.twitter.sdk.android.tweetui.TweetTimelineListAdapter;
@@ -603,7 +602,7 @@ public class TimelineActivity extends BaseActivity {
 
         final int[] replyCount = {0};
 
-        MyTwitterApiClient myApiClient = new MyTwitterApiClient((TwitterSession) TwitterCore.getInstance().getSessionManager().getActiveSession());
+        MyTwitterApiClient myApiClient = new MyTwitterApiClient(TwitterCore.getInstance().getSessionManager().getActiveSession());
         myApiClient.getCustomService().getReplyCount(selectedTweet.idStr, new Callback<TweetExtraInfo>() {
             @Override
             public void success(com.twitter.sdk.android.core.Result<TweetExtraInfo> result) {
@@ -669,7 +668,7 @@ public class TimelineActivity extends BaseActivity {
 
         @Override
         protected void onProgressUpdate(Integer... values) {
-            int progress = (int) values[0];
+            int progress = values[0];
             mHanProgressDlg.setProgress(progress);
             super.onProgressUpdate(values);
         }
