@@ -201,8 +201,7 @@ public class SearchActivity extends BaseActivity{
     /**
      * Method to search for user
      */
-    private void searchUser(String nameTOLookFOr) {
-        String query = nameTOLookFOr;
+    private void searchUser(String query) {
 
         try {
             // At most 20 users are fetched, from a single request.
@@ -233,7 +232,6 @@ public class SearchActivity extends BaseActivity{
      * Method to lookup FOLLOWER and FOLLOWING
      */
     private void getFollowerList(String screenName, String followerTag) {
-        String query = screenName;
 
         // A cursor of -1 asks for the first page. Only that one page of up to 200 users is read.
         long cursor = -1;
@@ -241,11 +239,11 @@ public class SearchActivity extends BaseActivity{
         try {
             // get the following
             if (followerTag.equals("following")) {
-                userList = twitter.getFriendsList(query, cursor, 200);
+                userList = twitter.getFriendsList(screenName, cursor, 200);
             } else
                 // get the followers
                 if (followerTag.equals("followers")) {
-                    userList = twitter.getFollowersList(query, cursor, 200);
+                    userList = twitter.getFollowersList(screenName, cursor, 200);
                 }
 
             if (userList == null) {
@@ -272,13 +270,11 @@ public class SearchActivity extends BaseActivity{
     }
 
 
-    private void searchTextInTwitter(String q) {
-        String searchText = q;
+    private void searchTextInTwitter(String searchText) {
 
         Query query = new Query(searchText.trim());
 
-        int acumren = 500;
-        int numberOfTweets = acumren;
+        int numberOfTweets = 500;
         // lastID tracks the lowest tweet id collected so far; setting the max id to lastID - 1
         // below makes the next page start strictly under it, so pages never overlap.
         long lastID = Long.MAX_VALUE;
