@@ -166,8 +166,7 @@ public class ProfileActivity extends BaseActivity {
             final int followingCount = myUser.getFriendsCount();
 
             // formatDate takes Date.toString() alone; the label goes in front of its result.
-            String tempCreatedAt = myUser.getCreatedAt().toString();
-            final String createdAt = tempCreatedAt;
+            final String createdAt = myUser.getCreatedAt().toString();
 
             //Get the user Bio
             String statusText = myUser.getDescription();
