@@ -138,12 +138,11 @@ public class DirectMessageFromOneUserActivity extends BaseActivity {
             // Replies go to the other party: the sender of the selected message, or its recipient
             // when the user sent it. The screen name is read here for the send button.
             messageRecipientScreenName = twitter.showUser(selectedDirectMessage.getSenderId() == twitter.getId() ? selectedDirectMessage.getRecipientId() : selectedDirectMessage.getSenderId()).getScreenName();
-            int page = 200;
             String directMessage;
 
             ArrayList<HanListItem> itemList = new ArrayList<HanListItem>();
             // At most 200 messages are fetched, so older parts of the conversation are not listed.
-            DirectMessageList messages = twitter.getDirectMessages(page);
+            DirectMessageList messages = twitter.getDirectMessages(200);
 
             for (DirectMessage message : messages) {
 
