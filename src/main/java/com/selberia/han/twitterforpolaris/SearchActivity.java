@@ -101,15 +101,15 @@ public class SearchActivity extends BaseActivity{
                     if (extras.getString("screenName") != null) {
                         // The tag is expected to be "followers" or "following". When it is absent,
                         // "" is passed and matches neither branch in getFollowerList.
-                        String lastMessage = "";
+                        String followerTag = "";
                         if (extras.getString("tag") != null) {
-                            lastMessage = extras.getString("tag");
+                            followerTag = extras.getString("tag");
                         }
 
                         String screenName = extras.getString("screenName");
                         // The order is fixed as name, branch tag, follower tag. strings[2] is read
                         // only in the showFollowers branch.
-                        String[] strings = {screenName, "showFollowers", lastMessage};
+                        String[] strings = {screenName, "showFollowers", followerTag};
                         new SearchForUserClass(this).execute(strings);
                     }
         }
@@ -279,9 +279,9 @@ public class SearchActivity extends BaseActivity{
         // below makes the next page start strictly under it, so pages never overlap.
         long lastID = Long.MAX_VALUE;
         int counter = 0;
-        boolean probably = true;
+        boolean searchMore = true;
         // search for at most 500 tweets in pages of up to 100; stop when nothing was found or after 5 requests
-        while (statuses.size() < numberOfTweets && probably) {
+        while (statuses.size() < numberOfTweets && searchMore) {
             // Each request asks for min(100, remaining). With 430 tweets collected, the next
             // request asks for 70.
             if (numberOfTweets - statuses.size() > 100)
@@ -320,7 +320,7 @@ public class SearchActivity extends BaseActivity{
             // The loop goes on only while at least one tweet has been collected and fewer than 5
             // requests have succeeded. An empty first page ends it, and 5 full pages of 100 reach
             // the 500 target.
-            probably = (statuses.size() != 0) && (counter != 5) ? true : false;
+            searchMore = (statuses.size() != 0) && (counter != 5) ? true : false;
 
             query.setMaxId(lastID - 1);
         }
@@ -369,7 +369,7 @@ public class SearchActivity extends BaseActivity{
         HanDialog mHanDialog = new HanDialog(SearchActivity.this);
         final String[] dmText = {""};
         Intent intent = new Intent(SearchActivity.this, MainActivity.class);
-        String getDirectMessageSender = "";
+        String receiverScreenName = "";
 
         final HanDialog hmd = new HanDialog(SearchActivity.this);
         LayoutInflater mInflaterDlg = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -389,12 +389,12 @@ public class SearchActivity extends BaseActivity{
 
             // selectedUser must be non-null here. dispatchKeyEvent checks it before calling with
             // false.
-            getDirectMessageSender = selectedUser.getScreenName();
+            receiverScreenName = selectedUser.getScreenName();
 
-            editBoxTo.setText("@" + getDirectMessageSender);
+            editBoxTo.setText("@" + receiverScreenName);
         }
 
-        hmd.setTitle(getString(R.string.direct_message_dialog_title) + ":" + getDirectMessageSender);
+        hmd.setTitle(getString(R.string.direct_message_dialog_title) + ":" + receiverScreenName);
 
         final HanTextView TextViewItem1 = (HanTextView) v.findViewById(R.id.TextViewItem1);
         TextViewItem1.setText(getString(R.string.direct_message_text_hint));
