@@ -73,10 +73,10 @@ public class ThreadActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Void padding) {
+        protected void onPostExecute(Void aVoid) {
             // Display the tweet body
             displayTweetBody();
-            super.onPostExecute(padding);
+            super.onPostExecute(aVoid);
         }
     }
 
@@ -91,11 +91,11 @@ public class ThreadActivity extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(Void padding) {
+        protected void onPostExecute(Void aVoid) {
             if (selectedStatus != null) {
                 new LoadThreadTweetClassAsync().execute();
             }
-            super.onPostExecute(padding);
+            super.onPostExecute(aVoid);
         }
     }
 
