@@ -36,10 +36,10 @@ public class GetTweetInfoFromAPI {
             // strings[0] is the only argument read.
             if (strings[0] !="") {
 
-                String bulkOfDeletedTweets = strings[0];
+                String tweetIds = strings[0];
                 try {
                     Request request = new Request.Builder()
-                            .url(API_URL + bulkOfDeletedTweets)
+                            .url(API_URL + tweetIds)
                             .get()
                             .header("oauth_consumer_key", "YOUR_CONSUMER_KEY")
                             .header("Consumer Secret", "YOUR_CONSUMER_SECRET")
