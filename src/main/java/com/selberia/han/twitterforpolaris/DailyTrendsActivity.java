@@ -63,8 +63,8 @@ public class DailyTrendsActivity extends BaseActivity {
 
         mHanListView = (HanListView) findViewById(R.id.ListViewItem);
         twitter = getActiveInstant();
-        Locale countryCode = getCountry();
-        myCurrentCountry = countryCode.getCountry();
+        Locale locale = getCountry();
+        myCurrentCountry = locale.getCountry();
 
         initComboBox();
 
