@@ -129,8 +129,8 @@ public class ProfileActivity extends BaseActivity {
                 myUser = twitter.showUser(screenName);
 
                 // The result of this lookup is only logged.
-                Relationship statuses = twitter.showFriendship(screenName, twitter.getScreenName());
-                Log.d(TAG, "getProfileInfo: info: " + statuses);
+                Relationship reverseRelationship = twitter.showFriendship(screenName, twitter.getScreenName());
+                Log.d(TAG, "getProfileInfo: info: " + reverseRelationship);
 
                 // The signed-in user is the source here. If it already follows the target, only
                 // Unfollow stays visible; otherwise only Follow does.
