@@ -1,10 +1,17 @@
 package com.calnevo.han.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.net.Uri;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
+import android.view.LayoutInflater;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 
 import com.calnevo.han.DeviceStandIn;
 import com.calnevo.han.HanActivity;
@@ -15,14 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import android.view.LayoutInflater;
-import android.widget.LinearLayout;
 import org.robolectric.shadows.ShadowLooper;
-import static org.junit.Assert.assertTrue;
-import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
-import android.net.Uri;
 
 @RunWith(RobolectricTestRunner.class)
 public class HanEditTextTest {
