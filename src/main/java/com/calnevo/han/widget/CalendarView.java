@@ -110,7 +110,7 @@ public class CalendarView extends LinearLayout {
     }
 
     private String displayAndPlayTTS(String str, boolean mode) {
-        HanApplication hanAppContext = (HanApplication) HanApplication.getInstance(mContext);
+        HanApplication hanAppContext = HanApplication.getInstance(mContext);
         HanDevice hanDevice = hanAppContext.getHanDevice();
         if(hanDevice == null){
             Log.e(TAG, "displayAndPlayTTS: HanDevice is null");

@@ -37,7 +37,7 @@ public class HanAccessibilityUtil {
         if (v == null)
             return;
 
-        HanApplication hanAppContext = (HanApplication) HanApplication.getInstance(context);
+        HanApplication hanAppContext = HanApplication.getInstance(context);
         HanDevice hanDevice = hanAppContext.getHanDevice();
 
         // While output is off, the announcement is dropped.

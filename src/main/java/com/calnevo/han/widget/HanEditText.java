@@ -2928,7 +2928,7 @@ public class HanEditText extends EditText implements HanWidget {
 	}
 
 	public int getLineWodWapJapan(int nPos) {
-		return (Integer) mEditTextLangJapan.getLineOffsetJapan().get(nPos);
+		return mEditTextLangJapan.getLineOffsetJapan().get(nPos);
 	}
 
 	public boolean isWordWraPos(int nPos) {

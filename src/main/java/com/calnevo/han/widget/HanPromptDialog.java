@@ -178,7 +178,7 @@ public class HanPromptDialog extends HanDialog {
 
 			// Width is label text plus widest item plus 100px; for example, 300 + 400 + 100 =
 			// 800px.
-			mWindow.setLayout((int)(mBound.width() +nWidth+100), ViewGroup.LayoutParams.WRAP_CONTENT);
+			mWindow.setLayout(mBound.width() +nWidth+100, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 
 		super.show();

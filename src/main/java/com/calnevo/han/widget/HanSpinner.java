@@ -46,7 +46,7 @@ public class HanSpinner extends Spinner implements HanWidget {
 	/**
 	 * Also the page size used to offset cursor-key indexes in relative mode.
 	 */
-	private static final int DEFAULT_PAGE_RANGE = (int)(HanBrailleKey.HK_CURSOR_LAST-272+1);
+	private static final int DEFAULT_PAGE_RANGE = HanBrailleKey.HK_CURSOR_LAST-272+1;
 	private int mPageRange = DEFAULT_PAGE_RANGE;
 	
 	private int mNavigationMode = NAVIGATION_TYPE_ROTATION;
@@ -333,10 +333,10 @@ public class HanSpinner extends Spinner implements HanWidget {
 		// Example with a page range of 10: from item 25 the page is 2 and the remainder is 5, so
 		// item 20 is selected. From item 20 the remainder is 0, so it goes back a whole page to
 		// item 10.
-		int curPage = (int)( curPosition / mPageRange );
+		int curPage = curPosition / mPageRange;
 		if( curPosition % mPageRange == 0 ) {
 			if( curPage > 0 ) {
-				setSelection( (curPage-1) * (int)mPageRange);
+				setSelection( (curPage-1) * mPageRange);
 			}
 			else {
 				clearFocus();
@@ -344,7 +344,7 @@ public class HanSpinner extends Spinner implements HanWidget {
 			}
 		}
 		else {
-			setSelection( curPage * (int)mPageRange );
+			setSelection( curPage * mPageRange );
 		}			
 	}
     
@@ -360,11 +360,11 @@ public class HanSpinner extends Spinner implements HanWidget {
 		// This is the index of the last page, not a position. Example with 25 items and a range of
 		// 10: it is 2, so from item 5 the next page starts at 10. From item 21, on the last page,
 		// the selection jumps to item 24.
-		int lastPageStartPos = (int)( (I_ITEM_COUNT-1) / mPageRange );
-		int curPage = (int)( curPosition / mPageRange );
+		int lastPageStartPos = (I_ITEM_COUNT-1) / mPageRange;
+		int curPage = curPosition / mPageRange;
 		
 		if( curPage < lastPageStartPos ) {
-			setSelection( (curPage+1) * (int)mPageRange);
+			setSelection( (curPage+1) * mPageRange);
 		}
 		else if( curPosition == I_ITEM_COUNT - 1) {
 			clearFocus();

@@ -106,7 +106,7 @@ public class HanFindDialog extends HanDialog {
      * edit row takes focus instead.
      */
     private void onFindOkButton() {
-        String sFindText = ((HanListItem2) mEditListViewAdapter.getItem(0)).getItemData();
+        String sFindText = mEditListViewAdapter.getItem(0).getItemData();
         boolean bDirect = ((HanSpinnerListItem) mHanSpinnerListAdapter.getItem(0)).getSelectedIndex() == 0;
         boolean bMatch = ((HanSpinnerListItem) mHanSpinnerListAdapter.getItem(1)).getSelectedIndex() == 0;
         boolean bCaps = ((HanSpinnerListItem) mHanSpinnerListAdapter.getItem(2)).getSelectedIndex() == 0;

@@ -131,10 +131,10 @@ public class HanReplaceDialog extends HanDialog {
      */
     private void onReplaceOkButton()
     {
-        HanListItem2 item = (HanListItem2)mEditListViewAdapter.getItem(0);
+        HanListItem2 item = mEditListViewAdapter.getItem(0);
         String msFindText = item.getItemData();
 
-        HanListItem2 item2 = (HanListItem2)mEditListViewAdapter.getItem(1);
+        HanListItem2 item2 = mEditListViewAdapter.getItem(1);
         String msReplaceText = item2.getItemData();
 
         // 찾기 방향 (순.역)
