@@ -35,10 +35,10 @@ public class HanEditListView extends HanListView {
     private final static int CURSOR_KEY_MOVE_TYPE_RELATIVE = 0;
 
     /**
-     * Number of key codes from 272 through HK_CURSOR_LAST inclusive, used as the page size for
+     * Number of key codes from HK_CURSOR_FIRST through HK_CURSOR_LAST inclusive, used as the page size for
      * cursor-key jumps.
      */
-    private final static int DEFAULT_PAGE_RANGE = HanBrailleKey.HK_CURSOR_LAST - 272 + 1;
+    private final static int DEFAULT_PAGE_RANGE = HanBrailleKey.HK_CURSOR_LAST - HanBrailleKey.HK_CURSOR_FIRST + 1;
 
     private final static int OUTPUT_DATA_BRAILLE = 2;
 

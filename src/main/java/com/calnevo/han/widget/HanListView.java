@@ -69,7 +69,7 @@ public class HanListView extends ListView implements HanWidget {
 
 	private Context mContext;
 	// number of cursor routing keys
-	private static final int DEFAULT_PAGE_RANGE = (HanBrailleKey.HK_CURSOR_LAST - 272) + 1;
+	private static final int DEFAULT_PAGE_RANGE = (HanBrailleKey.HK_CURSOR_LAST - HanBrailleKey.HK_CURSOR_FIRST) + 1;
 	/**
 	 * Page size for Page Up/Down. It must be positive, or paging only logs an error. Cursor
 	 * routing keys always use DEFAULT_PAGE_RANGE, so setPageRange does not affect them.

@@ -27,7 +27,7 @@ public class HanRadioGroup extends RadioGroup implements HanWidget {
 	 * Page size for relative cursor-key selection and the starting value of mPageRange.
 	 */
 	private static final int DEFAULT_PAGE_RANGE = HanBrailleKey.HK_CURSOR_LAST
-			- 272 + 1;
+			- HanBrailleKey.HK_CURSOR_FIRST + 1;
 
 	private Context mContext;
 	private int mPageRange = DEFAULT_PAGE_RANGE;

@@ -46,7 +46,7 @@ public class HanSpinner extends Spinner implements HanWidget {
 	/**
 	 * Also the page size used to offset cursor-key indexes in relative mode.
 	 */
-	private static final int DEFAULT_PAGE_RANGE = HanBrailleKey.HK_CURSOR_LAST-272+1;
+	private static final int DEFAULT_PAGE_RANGE = HanBrailleKey.HK_CURSOR_LAST-HanBrailleKey.HK_CURSOR_FIRST+1;
 	private int mPageRange = DEFAULT_PAGE_RANGE;
 	
 	private int mNavigationMode = NAVIGATION_TYPE_ROTATION;

@@ -37,7 +37,7 @@ public class HanSpinnerListView extends HanListView
 	 * Page size for relative cursor-key moves. It is derived from HanBrailleKey.HK_CURSOR_LAST and
 	 * is independent of the setPageRange(6) call in the constructor.
 	 */
-	private static final int DEFAULT_PAGE_RANGE = HanBrailleKey.HK_CURSOR_LAST - 272 + 1;
+	private static final int DEFAULT_PAGE_RANGE = HanBrailleKey.HK_CURSOR_LAST - HanBrailleKey.HK_CURSOR_FIRST + 1;
 
 	@Override
 	public boolean getPostfixDescription() {return mIsPostfixDescription;}
