@@ -149,7 +149,7 @@ public class HanButton extends Button implements HanWidget {
 		if (keyCode == KeyEvent.KEYCODE_TAB ||
 				keyCode == KeyEvent.KEYCODE_ENTER ||
 				keyCode == KeyEvent.KEYCODE_ESCAPE && mIsAttatchedDialog ||
-				keyCode == 134) {
+				keyCode == KeyEvent.KEYCODE_F4) {
 			return;
 		}
 

@@ -1226,7 +1226,7 @@ public class HanDialog extends Dialog implements HanWidget{
 			}
 			
 		} break;
-		case 4: {
+		case HanListView.CHOICE_MODE_USE: {
 			brlSelect = select;
 			String useStr = mContext.getResources().getString(R.string.COMMON_MSG_USE);
 			String unuseStr = mContext.getResources().getString(R.string.COMMON_MSG_UNUSE);

@@ -822,7 +822,7 @@ public class HanListView extends ListView implements HanWidget {
 
 					// Choice mode 0 is CHOICE_MODE_NONE. Space moves to the next item only when
 					// that is enabled, and beeps otherwise.
-					if( getChoiceMode() == 0 ) {
+					if( getChoiceMode() == CHOICE_MODE_NONE ) {
 						if (mIsMoveNextSpaceKeyEvent) {
 							if(mNavigationMode == LIST_NAVIGATION_TYPE_ROTATION){
 								if(getCount() == 1){
@@ -1942,7 +1942,7 @@ public class HanListView extends ListView implements HanWidget {
 		if (mSelectionMode == SELECTION_MODE_BLOCK) {
 			announceFocusedItem(false);
 		} else {
-			if (getChoiceMode() == 0) {
+			if (getChoiceMode() == CHOICE_MODE_NONE) {
 				if (mIsMoveNextSpaceKeyEvent) {
 					if (mNavigationMode == LIST_NAVIGATION_TYPE_ROTATION) {
 						if (getCount() == 1) {

@@ -446,13 +446,13 @@ public class HanProgressDialog extends ProgressDialog implements BackGroundListe
 	public boolean onKeyDown (int keyCode, KeyEvent event) {
 		switch (keyCode) {
 		// Esc is consumed on key down so that cancelling happens only on key up.
-		case 111: //Key Esc
+		case KeyEvent.KEYCODE_ESCAPE: //Key Esc
 			return true;
-		case 134: //Function+sp
+		case KeyEvent.KEYCODE_F4: //Function+sp
 			int mask = KeyEvent.META_SHIFT_ON|KeyEvent.META_ALT_ON
 	        |KeyEvent.META_CTRL_ON|KeyEvent.META_META_ON;
-			// Of Shift, Alt, Ctrl and Meta, only Alt may be held (META_ALT_ON is 2).
-			if ( (event.getMetaState() & mask) == 2 ) {
+			// Of Shift, Alt, Ctrl and Meta, only Alt may be held.
+			if ( (event.getMetaState() & mask) == KeyEvent.META_ALT_ON ) {
 				return true;
 			}
 			break;
@@ -484,7 +484,7 @@ public class HanProgressDialog extends ProgressDialog implements BackGroundListe
 		}
 
 		switch(keyCode) {
-			case 111: //Key Esc
+			case KeyEvent.KEYCODE_ESCAPE: //Key Esc
 				if (bCancelable == true) {
 				  dismiss();
 				  return true;
@@ -493,10 +493,10 @@ public class HanProgressDialog extends ProgressDialog implements BackGroundListe
 					HanBeep.playBeep(mContext, 1);
 					return true;
 				}
-			case 134: //Function+sp
+			case KeyEvent.KEYCODE_F4: //Function+sp
 				// Unlike onKeyDown, this compares the whole meta state, so any extra meta bit
 				// passes the key to super.
-				if (event.getMetaState() == 2) {
+				if (event.getMetaState() == KeyEvent.META_ALT_ON) {
 					if (bCancelable == true) {
 					  dismiss();
 					  return true;

@@ -31,7 +31,7 @@ public class HanSpinnerListView extends HanListView
 	private Context mContext = null;
 	private HanBrailleTranslator mBrailleTranslator = null;
 	private boolean mIsPostfixDescription = true;
-	private int mCursorKeyMovingType = 0;
+	private int mCursorKeyMovingType = CURSOR_KEY_MOVE_TYPE_RELATIVE;
 	private static final int CURSOR_KEY_MOVE_TYPE_RELATIVE = 0;
 	/**
 	 * Page size for relative cursor-key moves. It is derived from HanBrailleKey.HK_CURSOR_LAST and
