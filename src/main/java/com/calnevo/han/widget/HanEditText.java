@@ -1333,8 +1333,7 @@ public class HanEditText extends EditText implements HanWidget {
 			if (!mbGetText){
 				if (msTextBuffer.isEmpty() && getBufferLength() == 0)
 				{
-					Editable sReturn = Editable.Factory.getInstance().newEditable("");
-					return sReturn;
+					return Editable.Factory.getInstance().newEditable("");
 				} else 
 				{
 					Editable sReturn;

@@ -254,8 +254,7 @@ public class HanListEmptyView extends TextView implements HanWidget {
                 break;
         }
 
-        HanOutputData output = new HanOutputData(mContext, lcd, tts, brl, debug, true);
-        return output;
+        return new HanOutputData(mContext, lcd, tts, brl, debug, true);
     }
 
     /**

@@ -56,8 +56,7 @@ public class HanJapanNewCandidateAdapter  extends RecyclerView.Adapter<RecyclerV
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.japan_candidate_item, parent, false);
-		RecyclerView.ViewHolder viewHolder = new CandidateViewHolder(view);
-		return viewHolder;
+		return new CandidateViewHolder(view);
 	}
 
 	@Override
