@@ -432,10 +432,10 @@ public class HanListView extends ListView implements HanWidget {
 
 		// Last page index. For example, 25 items with range 10 give page 2: position 13 goes to
 		// 20, 22 goes to 24, and at 24 focus is cleared and 24 is selected again.
-		int totalPage = (total - 1) / mPageRange;
+		int lastPage = (total - 1) / mPageRange;
 		int currentPage = position / mPageRange;
 
-		if( currentPage < totalPage ) {
+		if( currentPage < lastPage ) {
 			setSelection( (currentPage + 1) * mPageRange );
 		} else {
 			if( position == total - 1 ) {

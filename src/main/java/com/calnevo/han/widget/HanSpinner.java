@@ -360,10 +360,10 @@ public class HanSpinner extends Spinner implements HanWidget {
 		// This is the index of the last page, not a position. Example with 25 items and a range of
 		// 10: it is 2, so from item 5 the next page starts at 10. From item 21, on the last page,
 		// the selection jumps to item 24.
-		int lastPageStartPos = (I_ITEM_COUNT-1) / mPageRange;
+		int lastPage = (I_ITEM_COUNT-1) / mPageRange;
 		int curPage = curPosition / mPageRange;
 		
-		if( curPage < lastPageStartPos ) {
+		if( curPage < lastPage ) {
 			setSelection( (curPage+1) * mPageRange);
 		}
 		else if( curPosition == I_ITEM_COUNT - 1) {
