@@ -138,14 +138,14 @@ public class HanReplaceDialog extends HanDialog {
         String msReplaceText = item2.getItemData();
 
         // 찾기 방향 (순.역)
-        HanSpinnerListItem mso = (HanSpinnerListItem)mHanSpinnerListAdapter.getItem(0);
-        boolean mbReplaceDirection = mso.getSelectedIndex() == 0;
+        HanSpinnerListItem directionItem = (HanSpinnerListItem)mHanSpinnerListAdapter.getItem(0);
+        boolean mbReplaceDirection = directionItem.getSelectedIndex() == 0;
         // 대.소문자
-        HanSpinnerListItem mso2 = (HanSpinnerListItem)mHanSpinnerListAdapter.getItem(1);
-        boolean mbReplaceMatch = mso2.getSelectedIndex() == 0;
+        HanSpinnerListItem matchItem = (HanSpinnerListItem)mHanSpinnerListAdapter.getItem(1);
+        boolean mbReplaceMatch = matchItem.getSelectedIndex() == 0;
         // 바꿀 범위 (다음.전체)
-        HanSpinnerListItem mso3 = (HanSpinnerListItem)mHanSpinnerListAdapter.getItem(2);
-        boolean mbReplaceRange = mso3.getSelectedIndex() == 0;
+        HanSpinnerListItem rangeItem = (HanSpinnerListItem)mHanSpinnerListAdapter.getItem(2);
+        boolean mbReplaceRange = rangeItem.getSelectedIndex() == 0;
 
         if(!msFindText.isEmpty() && !msReplaceText.isEmpty()) { // 검색어 바꿀어 둘다 기입 했을 경우
             replaceCallback.onReplace(msFindText, msReplaceText, mbReplaceDirection, mbReplaceMatch, mbReplaceRange);
