@@ -266,9 +266,9 @@ public class HanSpinnerListView extends HanListView
 	}
 	
 	@Override
-	public boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent p1)
+	public boolean dispatchPopulateAccessibilityEvent(AccessibilityEvent event)
 	{
-		if (p1.getEventType() == AccessibilityEvent.TYPE_VIEW_SELECTED)
+		if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_SELECTED)
 		{
 			// A registered listener replaces the built-in announcement for selection events.
 			if(mOnViewSelectedAccessibilityEventListener != null)
@@ -281,7 +281,7 @@ public class HanSpinnerListView extends HanListView
 				announceFocusedItem(true);
 				return true;
 			}
-		} else if (p1.getEventType() == AccessibilityEvent.TYPE_VIEW_FOCUSED)
+		} else if (event.getEventType() == AccessibilityEvent.TYPE_VIEW_FOCUSED)
 		{
 			// On SDK above 22, one focus event is swallowed while the pass flag is set, and the
 			// flag is cleared so the next focus event announces.
@@ -296,7 +296,7 @@ public class HanSpinnerListView extends HanListView
 			// Focus events are always consumed, so super never populates them.
 			return true;
 		}
-		return super.dispatchPopulateAccessibilityEvent(p1);
+		return super.dispatchPopulateAccessibilityEvent(event);
 	}
 
 	/**
