@@ -192,8 +192,8 @@ public class HanEditTextOption extends HanEditTextInputType {
 	}
 
 	/**
-	 * Keyboard echo 1 is in every set below, 2 means characters, and 3 means words. 0 or any other
-	 * value matches none of them.
+	 * True only for 3. Keyboard echo 1 is in every set below, 2 means characters, and 3 means
+	 * words. 0 or any other value matches none of them.
 	 */
 	public boolean isKeyBoardVoiceWord() {
 		return getKeyboardVoice() == 3;
