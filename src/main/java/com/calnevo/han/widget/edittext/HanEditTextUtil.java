@@ -249,7 +249,7 @@ public class HanEditTextUtil {
         if (nPos == 0) return "";
         // An index at or beyond the length returns the whole string. "abcdef" with 2 gives "ef". A
         // negative index throws.
-        if ((int) sData.length() <= index) return sData;
+        if (sData.length() <= index) return sData;
 
         nPos -= index;
 
@@ -415,7 +415,7 @@ public class HanEditTextUtil {
         ch = sBraille.charAt(0);
 
         // 한글의 값이 아닌 경우 처리
-        if ((ch == (int) (0xac)) && (sBraille.length() >= 2)) {
+        if ((ch == 0xac) && (sBraille.length() >= 2)) {
             int chTemp = sBraille.charAt(1);
 
             switch (chTemp) {
@@ -444,21 +444,21 @@ public class HanEditTextUtil {
         if (ch == charValue) return true;
 
         // After an exact miss, each target value also accepts the alternative cells listed for it.
-        if (charValue == (int) (0xf3)) {        // ㄹ
-            return ch == (int) (0xbf) || ch == (int) (0xa9) || ch == (int) (0xf4);
-        } else if (charValue == (int) (0xba)) {    // ㅊ
-            return ch == (int) (0xaa) || ch == (int) (0xdc) || ch == (int) (0xfd);
-        } else if (charValue == (int) (0xf5)) { //ㅌ
-            return ch == (int) (0xf8) || ch == (int) (0xa8) || ch == (int) (0xbd);
-        } else if (charValue == (int) (0xed)) { //ㅋ
-            return ch == (int) (0xe7) || ch == (int) (0xa6);
-        } else if (charValue == (int) (0xfb)) { //ㄴ
-            return ch == (int) (0xfa) || ch == (int) (0xa1);
-        } else if (charValue == (int) (0xef)) { //ㅁ
-            return ch == (int) (0xf1);
-        } else if (charValue == (int) (0xe0)) { //ㄷ
-            return ch == (int) (0xdf);
-        } else if (charValue == (int) (0xb7)) { //ㅎ
+        if (charValue == 0xf3) {        // ㄹ
+            return ch == 0xbf || ch == 0xa9 || ch == 0xf4;
+        } else if (charValue == 0xba) {    // ㅊ
+            return ch == 0xaa || ch == 0xdc || ch == 0xfd;
+        } else if (charValue == 0xf5) { //ㅌ
+            return ch == 0xf8 || ch == 0xa8 || ch == 0xbd;
+        } else if (charValue == 0xed) { //ㅋ
+            return ch == 0xe7 || ch == 0xa6;
+        } else if (charValue == 0xfb) { //ㄴ
+            return ch == 0xfa || ch == 0xa1;
+        } else if (charValue == 0xef) { //ㅁ
+            return ch == 0xf1;
+        } else if (charValue == 0xe0) { //ㄷ
+            return ch == 0xdf;
+        } else if (charValue == 0xb7) { //ㅎ
             switch (ch) {
                 case 0xa5:
                 case 0xab:
@@ -513,13 +513,13 @@ public class HanEditTextUtil {
             // 15–21, 0x5B–0x60 → 22–27, 0x7B–0x7E → 28–31. '?' (0x3F) gives 20. Other chars keep
             // -1 and are returned unchanged.
             if ((source.charAt(0) >= '!' && source.charAt(0) <= '/'))
-                idx = (((int) source.charAt(0)) - (int) 0x21); // symbol1
+                idx = (((int) source.charAt(0)) - 0x21); // symbol1
             else if ((source.charAt(0) >= (char) 0x3a && source.charAt(0) <= (char) 0x40))
-                idx = (((int) source.charAt(0)) - (int) 0x2b); // symbol2
+                idx = (((int) source.charAt(0)) - 0x2b); // symbol2
             else if ((source.charAt(0) >= (char) 0x5b && source.charAt(0) <= (char) 0x60))
-                idx = (((int) source.charAt(0)) - (int) 0x45); // symbol3
+                idx = (((int) source.charAt(0)) - 0x45); // symbol3
             else if ((source.charAt(0) >= (char) 0x7b && source.charAt(0) <= (char) 0x7e))
-                idx = (((int) source.charAt(0)) - (int) 0x5f); // symbol4
+                idx = (((int) source.charAt(0)) - 0x5f); // symbol4
             if (idx >= 0 && idx <= 31) {
                 source = HimsEditSoundFunc.getStringRes2(mContext, idx);
             }
