@@ -47,8 +47,7 @@ public class HanEditTextMove extends HanEditTextInputType {
     }
 
     public String removeSpecialCharacter(String sBrailleData) {
-        String sReturn = sBrailleData.replace("\f", " ").replace("\u000b", " ").replace("\t", " ");
-        return sReturn;
+        return sBrailleData.replace("\f", " ").replace("\u000b", " ").replace("\t", " ");
     }
 
     /**
