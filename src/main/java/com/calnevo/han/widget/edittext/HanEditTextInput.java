@@ -2,6 +2,7 @@ package com.calnevo.han.widget.edittext;
 
 import android.content.Context;
 
+import com.calnevo.han.HanSettings;
 import com.calnevo.han.R;
 import com.calnevo.han.key.HanBrailleKey;
 import com.calnevo.han.key.HanKeyTable;
@@ -742,7 +743,7 @@ public class HanEditTextInput extends HanEditTextInputType {
 				if (mEditText.getEditTextLangKorea().getUndefineMode() != HanEditTextLangKorea.UNDEFINE_TYPE.NONE)
 					mEditText.setCursorPosX(mEditText.getCursorPosX() + 4);
 				mEditText.onWordWrap();
-				if (mEditText.getEditTextOption().getKeyboardVoice() != 0) {
+				if (mEditText.getEditTextOption().getKeyboardVoice() != HanSettings.GlobalOptions.KEYBOARD_ECHO_OFF) {
 					mEditText.getEditTextOutput().onOutputTTSCharDisplayCursor(mContext.getString(R.string.COMMON_EDIT_SPACE));
 				} else {
 					mEditText.getEditTextOutput().onOutputTTSCharDisplayCursor("");
@@ -781,7 +782,7 @@ public class HanEditTextInput extends HanEditTextInputType {
 					String sWord1 = sWord.replace("\n", "");
 					mEditText.getEditTextOutput().onOutputTTSCharDisplayCursor(sWord1);
 				} else {
-					if (mEditText.getEditTextOption().getKeyboardVoice() == 2) {// 스페이스
+					if (mEditText.getEditTextOption().getKeyboardVoice() == HanSettings.GlobalOptions.KEYBOARD_ECHO_CHARACTERS) {// 스페이스
 																				// 출력하기 위해서...
 						mEditText.getEditTextOutput().onOutputTTSCharDisplayCursor(mContext.getString(R.string.COMMON_EDIT_SPACE));
 					} else {
@@ -809,8 +810,8 @@ public class HanEditTextInput extends HanEditTextInputType {
 	}
 
 	private boolean isOutputWord() {
-		return mEditText.getEditTextOption().getKeyboardVoice() == 1
-				|| mEditText.getEditTextOption().getKeyboardVoice() == 3;
+		return mEditText.getEditTextOption().getKeyboardVoice() == HanSettings.GlobalOptions.KEYBOARD_ECHO_CHARACTERS_AND_WORDS
+				|| mEditText.getEditTextOption().getKeyboardVoice() == HanSettings.GlobalOptions.KEYBOARD_ECHO_WORDS;
 	}
 
 	/**
@@ -1085,7 +1086,7 @@ public class HanEditTextInput extends HanEditTextInputType {
 				sTTS = String.valueOf(ch);
 		}
 
-		if (mEditText.getEditTextOption().getKeyboardVoice() == 0) {// 말하기 반향
+		if (mEditText.getEditTextOption().getKeyboardVoice() == HanSettings.GlobalOptions.KEYBOARD_ECHO_OFF) {// 말하기 반향
 			sTTS = "";
 		} else if (mEditText.getEditTextOption().isKeyBoardVoiceWord()) {// 단어
 			if (!sTTS.equals(" ")) {
@@ -1891,7 +1892,7 @@ public class HanEditTextInput extends HanEditTextInputType {
 		if (str.isEmpty() || str.equals("")) {
 			nEventHandler = 2;
 		} else {
-			if (mEditText.getEditTextOption().getKeyboardVoice() == 0) {
+			if (mEditText.getEditTextOption().getKeyboardVoice() == HanSettings.GlobalOptions.KEYBOARD_ECHO_OFF) {
 				mEditText.getEditTextOutput().onOutputTTSChar("", false, true, true);
 
 			} else {

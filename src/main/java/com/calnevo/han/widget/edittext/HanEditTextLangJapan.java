@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import com.calnevo.han.HanSettings;
 import com.calnevo.han.key.japankeytable.JpnBrailleTable;
 import com.calnevo.han.key.japankeytable.JpnImeProcess;
 import com.calnevo.han.util.HanJapanEmComposingText;
@@ -178,7 +179,7 @@ public class HanEditTextLangJapan extends HanEditTextInputType {
         String sTTS = str;
         final boolean bKeyVoiceWord = mEditText.getEditTextOption().isKeyBoardVoiceWord();
 
-        if (mEditText.getEditTextOption().getKeyboardVoice() == 0) {
+        if (mEditText.getEditTextOption().getKeyboardVoice() == HanSettings.GlobalOptions.KEYBOARD_ECHO_OFF) {
             sTTS = "";
         } else {
             if (bKeyVoiceWord == true) {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
+import com.calnevo.han.HanSettings;
 import com.calnevo.han.R;
 import com.calnevo.han.key.HanKeyTable;
 import com.calnevo.han.key.japankeytable.JpnImeProcess;
@@ -523,7 +524,7 @@ public class HanEditTextLangKorea extends HanEditTextInputType
                 }
                 
                 if(readChar){
-	                if (mEditText.getEditTextOption().getKeyboardVoice() == 0)
+	                if (mEditText.getEditTextOption().getKeyboardVoice() == HanSettings.GlobalOptions.KEYBOARD_ECHO_OFF)
 	                	mEditText.getEditTextOutput().onOutputTTSChar("");
 	                else
 	                	mEditText.getEditTextOutput().onOutputTTSChar(HimsEditSoundFunc.getInstance(mContext).getPunctuationSound());
@@ -545,7 +546,7 @@ public class HanEditTextLangKorea extends HanEditTextInputType
                     HimsEditSoundFunc.getInstance(mContext).initValues();
                 }
                 if(readChar){
-	                if (mEditText.getEditTextOption().getKeyboardVoice() == 0)
+	                if (mEditText.getEditTextOption().getKeyboardVoice() == HanSettings.GlobalOptions.KEYBOARD_ECHO_OFF)
 	                	mEditText.getEditTextOutput().onOutputTTSChar("");
 	                else
 	                	mEditText.getEditTextOutput().onOutputTTSChar(HimsEditSoundFunc.getInstance(mContext).getPunctuationSound());

@@ -2,6 +2,7 @@ package com.calnevo.han.widget.edittext;
 
 import android.content.Context;
 
+import com.calnevo.han.HanSettings;
 import com.calnevo.han.widget.HanEditText;
 
 /****************************************************************************
@@ -196,32 +197,32 @@ public class HanEditTextOption extends HanEditTextInputType {
 	 * words. 0 or any other value matches none of them.
 	 */
 	public boolean isKeyBoardVoiceWord() {
-		return getKeyboardVoice() == 3;
+		return getKeyboardVoice() == HanSettings.GlobalOptions.KEYBOARD_ECHO_WORDS;
 	}
 
 	/**
 	 * True for echo values 1, 2 and 3. For example, 0 gives false and 3 gives true.
 	 */
 	public boolean isKeyBoardVoiceAll() {
-		return getKeyboardVoice() == 2
-				|| getKeyboardVoice() == 1
-				|| getKeyboardVoice() == 3;
+		return getKeyboardVoice() == HanSettings.GlobalOptions.KEYBOARD_ECHO_CHARACTERS
+				|| getKeyboardVoice() == HanSettings.GlobalOptions.KEYBOARD_ECHO_CHARACTERS_AND_WORDS
+				|| getKeyboardVoice() == HanSettings.GlobalOptions.KEYBOARD_ECHO_WORDS;
 	}
 
 	/**
 	 * True for echo values 1 and 2, so 3 (word only) gives false.
 	 */
 	public boolean isKeyBoardVoiceCharacterAndWord() {
-		return getKeyboardVoice() == 2
-				|| getKeyboardVoice() == 1;
+		return getKeyboardVoice() == HanSettings.GlobalOptions.KEYBOARD_ECHO_CHARACTERS
+				|| getKeyboardVoice() == HanSettings.GlobalOptions.KEYBOARD_ECHO_CHARACTERS_AND_WORDS;
 	}
 
 	/**
 	 * True for echo values 1 and 3, so 2 (character only) gives false.
 	 */
 	public boolean isKeyBoardVoicedWordAndCharacters() {
-		return getKeyboardVoice() == 3
-				|| getKeyboardVoice() == 1;
+		return getKeyboardVoice() == HanSettings.GlobalOptions.KEYBOARD_ECHO_WORDS
+				|| getKeyboardVoice() == HanSettings.GlobalOptions.KEYBOARD_ECHO_CHARACTERS_AND_WORDS;
 	}
 
 }

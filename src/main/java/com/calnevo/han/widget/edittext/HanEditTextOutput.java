@@ -2148,12 +2148,12 @@ public class HanEditTextOutput extends HanEditTextInputType {
       String sEnter = "";
 
       if (mEditText.getCursorPosX() == 0) {
-          if (mEditText.getEditTextOption().getKeyboardVoice() != 0) {
+          if (mEditText.getEditTextOption().getKeyboardVoice() != HanSettings.GlobalOptions.KEYBOARD_ECHO_OFF) {
               sEnter = mContext.getString(R.string.COMMON_EDIT_ENTER);//"엔터 처리";
           }
       } else if (mEditText.getBrlDataOriginal().charAt(mEditText.getCursorPosX() - 1) == ' ') {
           //Keyboard voice Word and Character
-          if (mEditText.getEditTextOption().getKeyboardVoice() != 0) {
+          if (mEditText.getEditTextOption().getKeyboardVoice() != HanSettings.GlobalOptions.KEYBOARD_ECHO_OFF) {
               sEnter = mContext.getString(R.string.COMMON_EDIT_ENTER);//"엔터 처리";
           }
       } else {
@@ -2165,7 +2165,7 @@ public class HanEditTextOutput extends HanEditTextInputType {
                   sWord = HimsEditSoundFunc.getInstance(mContext).changePunctuation(mContext, sWord);
               }
               sEnter = sWord;
-          } else if (mEditText.getEditTextOption().getKeyboardVoice() == 2) {
+          } else if (mEditText.getEditTextOption().getKeyboardVoice() == HanSettings.GlobalOptions.KEYBOARD_ECHO_CHARACTERS) {
               sEnter = mContext.getString(R.string.COMMON_EDIT_ENTER);//"엔터 처리";
           }
       }
