@@ -623,29 +623,6 @@ public class XMLConverter {
 			return bFound;
 		}
 
-		/**
-		 * Only the four listed byte values map. Any other value yields '\0'.
-		 */
-		private byte getGreekByte(byte utf8){
-			byte xmlByte = '\0';
-			switch(utf8){
-
-			case (byte) 0x91:
-				xmlByte = (byte)0xC1;
-				break;
-			case (byte) 0x9c:
-				xmlByte = (byte)0xCC;
-				break;
-			case (byte) 0x9e:
-				xmlByte = (byte)0xCE;
-				break;
-			case (byte) 0xbc:
-				xmlByte = (byte)0xEC;
-				break;
-			}
-			return xmlByte;
-		}
-
 		private void insertChar(StringBuilder xmlData, String newData){
 			insertChar(xmlData, newData, false, true);
 		}
