@@ -1646,7 +1646,7 @@ public class DuxburyTranslator {
 
 			for (nCount = 0; nCount < nLength; nCount++)
 			{
-				if ((nCount + 3 < nLength) && (sFindData.charAt(nCount) == (char)'_') && (sFindData.charAt(nCount + 1) == (char)'/') && (sFindData.charAt(nCount + 2) == (char)';') && ((sFindData.charAt(nCount + 3) == 'a') || (sFindData.charAt(nCount + 3) == 'i') || (sFindData.charAt(nCount + 3) == 'o')))
+				if ((nCount + 3 < nLength) && (sFindData.charAt(nCount) == '_') && (sFindData.charAt(nCount + 1) == '/') && (sFindData.charAt(nCount + 2) == ';') && ((sFindData.charAt(nCount + 3) == 'a') || (sFindData.charAt(nCount + 3) == 'i') || (sFindData.charAt(nCount + 3) == 'o')))
 				{
 					sFindData = HanEditTextUtil.deleteAt(sFindData, nCount + 2);
 					nLength--;

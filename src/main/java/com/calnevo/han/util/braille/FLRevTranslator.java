@@ -899,7 +899,7 @@ public class FLRevTranslator extends FlRevTable {
 		int iInsPos = 0;
 		if(meCharType == CHARACTER_TYPE.ENGLISH_UPPER_CHAR)
 		{
-			pBuffer[iInsPos++] = Character.toUpperCase((char)curCh);
+			pBuffer[iInsPos++] = Character.toUpperCase(curCh);
 		}
 		else if(meCharType == CHARACTER_TYPE.COUNTRY_UPPER_CHAR)
 		{	
@@ -916,7 +916,7 @@ public class FLRevTranslator extends FlRevTable {
 		if(miBrailleCode == 9)
 		{
 
-			pBuffer[iInsPos++] = (char)curCh;
+			pBuffer[iInsPos++] = curCh;
 		}
 		else if(miBrailleCode == 20 || miBrailleCode == 5)
 		{
