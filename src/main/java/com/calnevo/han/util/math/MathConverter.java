@@ -393,7 +393,7 @@ public abstract class MathConverter {
             // A space separates the letter from a '+' written just before it.
             if (nIndex.get() > 0) {
                 nTemp = pszInput[nIndex.get() - 1];
-                if (nTemp == (char) '+') {
+                if (nTemp == '+') {
                     insertOneData(pszInput, nIndex, (byte) ' ');
                 }
             }
@@ -796,7 +796,7 @@ public abstract class MathConverter {
         // In document mode pDoc is written instead of sOutData, not beside it.
         if (isSetDoc && isDocChange && pDoc != null) {
             for (int nCount = 0; nCount < pDoc.length; nCount++) {
-                insertOneData(pszInput, nIndex, (byte) pDoc[nCount]);
+                insertOneData(pszInput, nIndex, pDoc[nCount]);
             }
 
             isAppend = true;
@@ -812,7 +812,7 @@ public abstract class MathConverter {
                     pszInput[nIndex.increase()] = (byte) '(';
                 }
 
-                insertOneData(pszInput, nIndex, (byte) sOutData[nCount]);
+                insertOneData(pszInput, nIndex, sOutData[nCount]);
 
                 if (isSetDoc && isDocChange && nCount == nLength - 1 && nLength > 1 && isCharacter(sOutData[nCount])) {
                     pszInput[nIndex.increase()] = (byte) ')';

@@ -3643,7 +3643,7 @@ public class NemethConverter extends MathConverter {
 		private int currentGrater(byte[] input, MathInteger nCount, int nLength, MathInteger nNextPos) {
 			// Matches only when "lim" fully fits after the current byte. The bound check nCount+3
 			// < nLength guarantees this.
-			if (nCount.get() + 3 < nLength && HanMemoryUtils.memcmp(Arrays.copyOfRange(input, (int)nCount.get() + 1, (int)nCount.get() + 1 + 3), "lim".getBytes(), 3) == 0) {
+			if (nCount.get() + 3 < nLength && HanMemoryUtils.memcmp(Arrays.copyOfRange(input, nCount.get() + 1, nCount.get() + 1 + 3), "lim".getBytes(), 3) == 0) {
 				insertData(sBackWord, pszReturn, nReturn, "over", Utils.getNextChar(input, nCount.get() + 1, nLength) );
 				bLimit = true;
 				bOverBar = false;
@@ -3828,7 +3828,7 @@ public class NemethConverter extends MathConverter {
 			} else {
 				// Arrays.copyOfRange pads with zeros past the end of input. The comparison only
 				// counts when nCount+3 < nLength.
-				byte[] tmpArray = Arrays.copyOfRange(input, (int)nCount.get() + 1, (int)nCount.get() + 1 + 3);
+				byte[] tmpArray = Arrays.copyOfRange(input, nCount.get() + 1, nCount.get() + 1 + 3);
 				if (nCount.get() + 3 < nLength && HanMemoryUtils.memcmp(tmpArray, "lim".getBytes(), "lim".length()) == 0) {
 					insertData(sBackWord, pszReturn, nReturn, "under", Utils.getNextChar(input, nCount.get() + 1, nLength));
 					bLimit = true;

@@ -321,7 +321,7 @@ public class XMLParser {
 			boolean bFirstAbsolute = false;
 			for( int nInsert = 0; nInsert < sBrailleData.length(); nInsert++ )
 			{
-				int nCurrent = (int)sBrailleData.charAt(nInsert);
+				int nCurrent = sBrailleData.charAt(nInsert);
 				
 				// Capital letters are handled here, 'A'..'Z'. At grade 2 they are left alone, and
 				// in DENMARK the same character is written back. In other modes a ',' is inserted
@@ -406,7 +406,7 @@ public class XMLParser {
 				{
 					// UEB: the number sign is dropped where the following character does not need it
 
-					int temp = (int)sBrailleData.charAt(nInsert+1);
+					int temp = sBrailleData.charAt(nInsert+1);
 					if( (temp >= 97 && temp <= 106) || temp == 52 || temp == 49 )// a-j, '4' or '1'
 					{
 						if( temp == 52 && nInsert+2 >= sBrailleData.length() )
