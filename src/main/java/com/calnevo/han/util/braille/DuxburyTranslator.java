@@ -2096,7 +2096,7 @@ public class DuxburyTranslator {
 		
 		if(setDuxburyTable(iBrailleCode, iTranslateMode) == 0) {
 			if(iGrade == 0) {
-			    if(iTranslateMode == 0) {
+			    if(iTranslateMode == TRANS_FORWARD) {
 			    	if(iBrailleCode == 0 || iBrailleCode == 7) {
 					sStr = mBrlTrnENGStrToBrl.translate(sGrade1 + sStr);
 				    }	
@@ -2133,7 +2133,7 @@ public class DuxburyTranslator {
 			    sStr = sStr.replace(sGrade1, "");
 			}
 			else if(iGrade == 1) {
-			    if(iTranslateMode == 0) { 
+			    if(iTranslateMode == TRANS_FORWARD) { 
 			    	if(iBrailleCode == 0 || iBrailleCode == 7) {
 					sStr = mBrlTrnENGStrToBrl.translate(sGrade2 + sStr);
 				    }	
@@ -2338,7 +2338,7 @@ public class DuxburyTranslator {
 		    }
 
 
-			if(iTranslateMode==0) {
+			if(iTranslateMode==TRANS_FORWARD) {
 		    LOGGER.d("duxburyTranslate: TRANS_FORWARD 1Return: sStr=[" + sStr1 + "]");
 				sStr1 = duxburyTranslateForwardBefore(sStr1, iGrade, iBrailleCode);
 			LOGGER.d("duxburyTranslate: TRANS_FORWARD 2Return: sStr=[" + sStr1 + "]");
@@ -2348,7 +2348,7 @@ public class DuxburyTranslator {
 		    LOGGER.d("duxburyTranslate: TRANS_BACKWARD 2Return: sStr=[" + sStr1 + "]");
 			}
 			sStr1 = duxburyTranslateMain(sStr1, iGrade, iBrailleCode, iTranslateMode);
-			if(iTranslateMode==0) {
+			if(iTranslateMode==TRANS_FORWARD) {
 		    LOGGER.d("duxburyTranslate: TRANS_FORWARD 3Return: sStr=[" + sStr1 + "]");
 				sStr1 = duxburyTranslateForwardAfter(sStr1, iGrade, iBrailleCode);
 			LOGGER.d("duxburyTranslate: TRANS_FORWARD 4Return: sStr=[" + sStr1 + "]");
@@ -2382,7 +2382,7 @@ public class DuxburyTranslator {
 
 		
 		
-		if(iTranslateMode == 0) {
+		if(iTranslateMode == TRANS_FORWARD) {
 	        LOGGER.d("duxburyTranslate: TRANS_FORWARD Return");
 			sSaveTranslateBraille = sTotalData;
 		} else {
@@ -2398,24 +2398,24 @@ public class DuxburyTranslator {
 		
 		switch(iBrailleCode){
 			case 0:
-        		if(iTranslateMode == 0) {
+        		if(iTranslateMode == TRANS_FORWARD) {
 	        		if(mBrlTrnENGStrToBrlLoad == -1)
 	        	    	mBrlTrnENGStrToBrlLoad = mBrlTrnENGStrToBrl.create("amerc.btb", "amedxp.sct", false);	
 			        brlTrnResult = mBrlTrnENGStrToBrlLoad;
         		}
-        		else if(iTranslateMode == 1) {
+        		else if(iTranslateMode == TRANS_BACKWARD) {
 				if(mBrlTrnENGBrlToStrLoad == -1)
 					mBrlTrnENGBrlToStrLoad = mBrlTrnENGBrlToStr.create("amebpc.btb", "engdxb.sct", false);	
 				brlTrnResult = mBrlTrnENGBrlToStrLoad;
         		}
 			break;
 			case 1:
-        		if(iTranslateMode == 0) {
+        		if(iTranslateMode == TRANS_FORWARD) {
 	        		if(mBrlTrnUEBStrToBrlLoad == -1)
 	        		    mBrlTrnUEBStrToBrlLoad = mBrlTrnUEBStrToBrl.create("enuncp.btb", "enudxp.sct", false);	
 			        brlTrnResult = mBrlTrnUEBStrToBrlLoad;
         		}
-        		else if(iTranslateMode == 1) {
+        		else if(iTranslateMode == TRANS_BACKWARD) {
 				if(mBrlTrnUEBBrlToStrLoad == -1)
 					mBrlTrnUEBBrlToStrLoad = mBrlTrnUEBBrlToStr.create("enuncb.btb", "gendxb.sct", false);	
 				brlTrnResult = mBrlTrnUEBBrlToStrLoad;
@@ -2426,24 +2426,24 @@ public class DuxburyTranslator {
 			case 4: return -1;
 			case 5: return -1;
 			case 6:
-        		if(iTranslateMode == 0) {
+        		if(iTranslateMode == TRANS_FORWARD) {
 		         	if(mBrlTrnUKStrToBrlLoad == -1)		                           	
 			          	mBrlTrnUKStrToBrlLoad = mBrlTrnUKStrToBrl.create("enbrcp.btb", "enbdxp.sct", false);	
 			        brlTrnResult = mBrlTrnUKStrToBrlLoad;
         		}
-        		else if(iTranslateMode == 1) {
+        		else if(iTranslateMode == TRANS_BACKWARD) {
 				if(mBrlTrnUKBrlToStrLoad == -1)
 					mBrlTrnUKBrlToStrLoad = mBrlTrnUKBrlToStr.create("enbrcb.btb", "engdxb.sct", false);	
 				brlTrnResult = mBrlTrnUKBrlToStrLoad;
         		}
 			break;
 			case 7:
-        		if(iTranslateMode == 0) {
+        		if(iTranslateMode == TRANS_FORWARD) {
 	        		if(mBrlTrnENGStrToBrlLoad == -1)
 	        			mBrlTrnENGStrToBrlLoad = mBrlTrnENGStrToBrl.create("amerc.btb", "amedxp.sct", false);	
 			        brlTrnResult =  mBrlTrnENGStrToBrlLoad;
         		}
-        		else if(iTranslateMode == 1) {
+        		else if(iTranslateMode == TRANS_BACKWARD) {
 				if(mBrlTrnENGBrlToStrLoad == -1)
 					mBrlTrnENGBrlToStrLoad = mBrlTrnENGBrlToStr.create("amebpc.btb", "engdxb.sct", false);	
 				brlTrnResult =  mBrlTrnENGBrlToStrLoad;
@@ -2451,12 +2451,12 @@ public class DuxburyTranslator {
 			break;
 			case 9: return -1;
 			case 10:
-        		if(iTranslateMode == 0) {
+        		if(iTranslateMode == TRANS_FORWARD) {
 	         		if(mBrlTrnPOLStrToBrlLoad == -1)
 	                    mBrlTrnPOLStrToBrlLoad = mBrlTrnPOLStrToBrl.create("plaacp.btb", "enudxp.sct", false);
 			        brlTrnResult = mBrlTrnPOLStrToBrlLoad;
         		}
-        		else if(iTranslateMode == 1) {
+        		else if(iTranslateMode == TRANS_BACKWARD) {
 				if(mBrlTrnPOLBrlToStrLoad == -1)
 					mBrlTrnPOLBrlToStrLoad = mBrlTrnPOLBrlToStr.create("plaacb.btb", "gendxb.sct", false);
 				brlTrnResult = mBrlTrnPOLBrlToStrLoad;
@@ -2466,12 +2466,12 @@ public class DuxburyTranslator {
 			case 12: return -1;
 			case 13: return -1;
 			case 15:
-        		if(iTranslateMode == 0) {
+        		if(iTranslateMode == TRANS_FORWARD) {
 	        		if(mBrlTrnIRISHStrToBrlLoad == -1)
 	        			mBrlTrnIRISHStrToBrlLoad = mBrlTrnIRISHStrToBrl.create("gaelcp.btb", "enudxp.sct", false);
 			        brlTrnResult = mBrlTrnIRISHStrToBrlLoad;
         		}
-        		else if(iTranslateMode == 1) {
+        		else if(iTranslateMode == TRANS_BACKWARD) {
 				if(mBrlTrnIRISHBrlToStrLoad == -1)
 					mBrlTrnIRISHBrlToStrLoad = mBrlTrnIRISHBrlToStr.create("gaelcb.btb", "gendxb.sct", false);
 				brlTrnResult = mBrlTrnIRISHBrlToStrLoad;
