@@ -149,14 +149,14 @@ public class HanMount {
 
         updateDevices();
 
-        List<HanStorage> HanStorage = new ArrayList<>();
+        List<HanStorage> deviceList = new ArrayList<>();
 
         for (HanStorage device : sDeviceList) {
             if (device.isAvailable()) {
-                HanStorage.add(device);
+                deviceList.add(device);
             }
         }
-        return HanStorage;
+        return deviceList;
     }
 
     public static HanStorage getInternalStorage() {
