@@ -70,10 +70,10 @@ public class HanStorageInfo
         File path = new File(sdcardPath);
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSize();
-        long totalBlocks = stat.getAvailableBlocks();
-        if (totalBlocks == 0)
+        long availableBlocks = stat.getAvailableBlocks();
+        if (availableBlocks == 0)
             return NO_SIZE;
-        return formatSize(totalBlocks * blockSize);
+        return formatSize(availableBlocks * blockSize);
     }
 
 	public long getExTernalMemorySizeByLong()
@@ -82,11 +82,11 @@ public class HanStorageInfo
 		File path = new File(sdcardPath);
 		StatFs stat = new StatFs(path.getPath());
 		long blockSize = stat.getBlockSize();
-		long totalBlocks = stat.getAvailableBlocks();
+		long availableBlocks = stat.getAvailableBlocks();
 		// 실제 가용 데이터가 있는 블록 수를 구함
-		if (totalBlocks == 0)
+		if (availableBlocks == 0)
 			return 0;
-		return totalBlocks * blockSize;
+		return availableBlocks * blockSize;
 	}
 
 	// USB 메모리 total 크기
@@ -119,11 +119,11 @@ public class HanStorageInfo
 			return NO_SIZE;
 		}
 		long blockSize = stat.getBlockSize();
-		long totalBlocks = stat.getAvailableBlocks();
+		long availableBlocks = stat.getAvailableBlocks();
 		// 실제 가용 데이터가 있는 블록 수를 구함
-		if (totalBlocks == 0)
+		if (availableBlocks == 0)
 			return NO_SIZE;
-		return formatSize(totalBlocks * blockSize);
+		return formatSize(availableBlocks * blockSize);
 	}
 	
 	// USB 메모리 free 크기
@@ -138,11 +138,11 @@ public class HanStorageInfo
 			return 0;
 		}
 		long blockSize = stat.getBlockSize();
-		long totalBlocks = stat.getAvailableBlocks();
+		long availableBlocks = stat.getAvailableBlocks();
 		// 실제 가용 데이터가 있는 블록 수를 구함
-		if (totalBlocks == 0)
+		if (availableBlocks == 0)
 			return 0;
-		return totalBlocks * blockSize;
+		return availableBlocks * blockSize;
 	}
 
     /**
@@ -152,11 +152,11 @@ public class HanStorageInfo
     {
         StatFs stat = new StatFs(path);
         long blockSize = stat.getBlockSize();
-        long totalBlocks = stat.getAvailableBlocks();
+        long availableBlocks = stat.getAvailableBlocks();
         // 실제 가용 데이터가 있는 블록 수를 구함
-        if (totalBlocks == 0)
+        if (availableBlocks == 0)
             return 0;
-        return totalBlocks * blockSize;
+        return availableBlocks * blockSize;
     }
 	
 	/**
@@ -177,8 +177,8 @@ public class HanStorageInfo
 	
 	public boolean isUSBDisk()
 	{
-		String sdcardPath = "/storage/usb1";
-        File path = new File(sdcardPath);
+		String usbPath = "/storage/usb1";
+        File path = new File(usbPath);
         StatFs stat;
         try {
             stat = new StatFs(path.getPath());
