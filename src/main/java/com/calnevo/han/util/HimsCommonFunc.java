@@ -612,17 +612,17 @@ public class HimsCommonFunc {
     }
 
     public static boolean isInternetAvailable() {
-        boolean isEmptyAddress = false;
+        boolean hasAddress = false;
         try {
             InetAddress ipAddr = InetAddress.getByName("www.google.com");
 
             if (ipAddr != null && ipAddr.toString().equals("") == false) {
-                isEmptyAddress = true;
+                hasAddress = true;
             }
         } catch (Exception e) {
             return false;
         }
-        return (isEmptyAddress);
+        return (hasAddress);
     }
 
     /**
