@@ -18,12 +18,12 @@ public class USBKeyboardFrance {
     }
 
     /**
-     * Despite the parameter name, the value is compared against Android KEYCODE_* constants. Any
+     * The value is compared against Android KEYCODE_* constants. Any
      * key not listed returns -1.
      */
-    public static int getCtrlAltDataKeyFrance(int scancode) {
+    public static int getCtrlAltDataKeyFrance(int keycode) {
         int returnvalue = -1;
-        switch (scancode) {
+        switch (keycode) {
             case KeyEvent.KEYCODE_E:
                 returnvalue = 0x00029200;
                 break;

@@ -22,12 +22,12 @@ public class USBKeyboardHebrew {
      * Codes 7–16 are the digit row, 29–54 the letters a–z, and 55–56 and 68–76 punctuation. Any
      * other code returns -1.
      */
-    public static int getDataKeyHebrewEnglish(int scanCode) {
+    public static int getDataKeyHebrewEnglish(int keyCode) {
         int dataKey = -1;
         if(null == mHebrewKeyTable)
             mHebrewKeyTable = new HanIWKeyTable();
 
-        switch (scanCode) {
+        switch (keyCode) {
             // Digits go through geKeyEngValue while every other key uses getKeyValue.
             // getDataKeyHebrew keeps the same split.
             case 7: dataKey = mHebrewKeyTable.geKeyEngValue('0'); break;//0
@@ -102,13 +102,13 @@ public class USBKeyboardHebrew {
      * 45, 51 and 75–76 give punctuation instead, and 74 gives a letter. Unknown key codes return
      * -1.
      */
-    public static int getDataKeyHebrew(int scanCode) {
+    public static int getDataKeyHebrew(int keyCode) {
         int dataKey = -1;
         if(null == mHebrewKeyTable)
             mHebrewKeyTable = new HanIWKeyTable();
 
 
-        switch (scanCode) {
+        switch (keyCode) {
         case 7: dataKey = mHebrewKeyTable.geKeyEngValue('0'); break; // 0
         case 8: dataKey = mHebrewKeyTable.geKeyEngValue('1'); break; // 1
         case 9: dataKey = mHebrewKeyTable.geKeyEngValue('2'); break; // 2
@@ -178,13 +178,13 @@ public class USBKeyboardHebrew {
      * One shifted table serves both the Hebrew and English modes. It holds uppercase Latin letters
      * and the shifted symbol of each key, never a Hebrew letter. Unknown codes return -1.
      */
-    public static int getShiftDataKeyHebrew(int scanCode) {
+    public static int getShiftDataKeyHebrew(int keyCode) {
         int dataKey = -1;
 
         if(null == mHebrewKeyTable)
             mHebrewKeyTable = new HanIWKeyTable();
 
-        switch (scanCode) {
+        switch (keyCode) {
         case 7: dataKey = mHebrewKeyTable.getKeyValue(')'); break;
         case 8: dataKey = mHebrewKeyTable.getKeyValue('!'); break;
         case 9: dataKey = mHebrewKeyTable.getKeyValue('@'); break;
@@ -266,12 +266,12 @@ public class USBKeyboardHebrew {
      * are returned exactly as looked up or written here, so callers must test for 0 rather than
      * -1.
      */
-    public static int getDataKeyArabic(int scanCode) {
+    public static int getDataKeyArabic(int keyCode) {
         int dataKey = 0;
         if(null == mHebrewKeyTable)
             mHebrewKeyTable = new HanIWKeyTable();
 
-        switch (scanCode) {
+        switch (keyCode) {
         // Digit values are fixed constants rather than lookups, so they do not depend on the
         // table.
         case 7: dataKey = 0x10018400; break; // 0
@@ -338,13 +338,13 @@ public class USBKeyboardHebrew {
      * letter keys, returns 0. Table lookups and fixed constants are mixed, so a constant must be
      * edited in place rather than through the table.
      */
-    public static int getShiftDataKeyArabic(int scanCode) {
+    public static int getShiftDataKeyArabic(int keyCode) {
         int dataKey = 0;
 
         if(null == mHebrewKeyTable)
             mHebrewKeyTable = new HanIWKeyTable();
 
-        switch (scanCode) {
+        switch (keyCode) {
         case 29: dataKey = mHebrewKeyTable.getKeyValue('\u0650'); break; //a
         case 31: dataKey = mHebrewKeyTable.getKeyValue('{'); break;//c
         case 33: dataKey = mHebrewKeyTable.getKeyValue('\u064f'); break;//e
@@ -390,12 +390,12 @@ public class USBKeyboardHebrew {
      * Only key code 68 has a Ctrl+Alt value here. Every other code returns -1, unlike the 0
      * returned by the other Arabic methods.
      */
-    public static int getCtrlAltDataKeyArabic(int scanCode) {
+    public static int getCtrlAltDataKeyArabic(int keyCode) {
 
         if(null == mHebrewKeyTable)
             mHebrewKeyTable = new HanIWKeyTable();
 
-        switch (scanCode) {
+        switch (keyCode) {
 
         case 68: return mHebrewKeyTable.getKeyValue('\u05e6');//ctrl+alt
         default: return -1;
@@ -405,12 +405,12 @@ public class USBKeyboardHebrew {
     /**
      * Only key code 68 has a Ctrl+Alt+Shift value. Any other code returns -1.
      */
-    public static int getCtrlAltShiftDataKeyArabic(int scanCode) {
+    public static int getCtrlAltShiftDataKeyArabic(int keyCode) {
 
         if(null == mHebrewKeyTable)
             mHebrewKeyTable = new HanIWKeyTable();
 
-        switch (scanCode) {
+        switch (keyCode) {
 
         case 68: return mHebrewKeyTable.getKeyValue('\u0651');//ctrl+alt+shift, shadda
         default: return -1;
