@@ -45,19 +45,19 @@ public class HanMemoryUtils {
     }
 
     /**
-     * Fills the range from nRespos up to, but not including, nSrcpos.
+     * Fills the range from nStartpos up to, but not including, nEndpos.
      */
-    public static void memset(byte[] psRes, int nRespos, int nSrcpos, byte value) {
+    public static void memset(byte[] psRes, int nStartpos, int nEndpos, byte value) {
 
-        Arrays.fill(psRes, nRespos, nSrcpos, value);
+        Arrays.fill(psRes, nStartpos, nEndpos, value);
     }
 
     /**
-     * Copies from psRes at nRespos into psSrc at nSrcpos.
+     * Copies from psSrc at nSrcpos into psDest at nDestpos.
      */
-    public static void memcpy(byte[] psRes, int nRespos, byte[] psSrc, int nSrcpos, int nIndex) {
+    public static void memcpy(byte[] psSrc, int nSrcpos, byte[] psDest, int nDestpos, int nIndex) {
 
-        System.arraycopy(psRes, nRespos, psSrc, nSrcpos, nIndex);
+        System.arraycopy(psSrc, nSrcpos, psDest, nDestpos, nIndex);
     }
 
     /**
