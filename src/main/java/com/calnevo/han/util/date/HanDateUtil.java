@@ -30,9 +30,9 @@ public class HanDateUtil {
 	
 	private final static String DATE_FORMAT_UK = "EEEE d MMMM, yyyy";
 	
-	private final static String TIME_FORMAT_US = "MM/dd/yyyy";
+	private final static String SHORT_DATE_FORMAT_US = "MM/dd/yyyy";
 	
-	private final static String TIME_FORMAT_UK = "dd/MM/yyyy";
+	private final static String SHORT_DATE_FORMAT_UK = "dd/MM/yyyy";
 	
 	private static HanDateUtil instance;
 	
@@ -208,23 +208,23 @@ public class HanDateUtil {
 	        }
 	        else if (sNational.equals("ar"))
 	        {
-	        	sdf = new SimpleDateFormat(TIME_FORMAT_UK, locale);
+	        	sdf = new SimpleDateFormat(SHORT_DATE_FORMAT_UK, locale);
 	        } 
 	        else if (sNational.equals("fr")) 
 	        {
-	        	sdf = new SimpleDateFormat(TIME_FORMAT_UK, locale);
+	        	sdf = new SimpleDateFormat(SHORT_DATE_FORMAT_UK, locale);
 	        } 
 	        else if (sNational.equals("da")) 
 	        {
-	        	sdf = new SimpleDateFormat(TIME_FORMAT_UK, locale);
+	        	sdf = new SimpleDateFormat(SHORT_DATE_FORMAT_UK, locale);
 	        }
 	        else if (sNational.equals("iw")) 
 	        {
-	        	sdf = new SimpleDateFormat(TIME_FORMAT_UK, locale);
+	        	sdf = new SimpleDateFormat(SHORT_DATE_FORMAT_UK, locale);
 	        }
 	        else if (sNational.equals("it")) 
 	        {
-	        	sdf = new SimpleDateFormat(TIME_FORMAT_UK, locale);
+	        	sdf = new SimpleDateFormat(SHORT_DATE_FORMAT_UK, locale);
 	        }
 	        else if (sNational.equals("ja")) 
 	        {
@@ -232,45 +232,45 @@ public class HanDateUtil {
 	        }
 	        else if (sNational.equals("es")) 
 	        {
-	        	sdf = new SimpleDateFormat(TIME_FORMAT_UK, locale);
+	        	sdf = new SimpleDateFormat(SHORT_DATE_FORMAT_UK, locale);
 	        }
 	        else if (sNational.equals("pl")) 
 	        {
-	        	sdf = new SimpleDateFormat(TIME_FORMAT_UK, locale);
+	        	sdf = new SimpleDateFormat(SHORT_DATE_FORMAT_UK, locale);
 	        }
 	        else if (sNational.equals("pt")) 
 	        {
-	        	sdf = new SimpleDateFormat(TIME_FORMAT_US, locale);
+	        	sdf = new SimpleDateFormat(SHORT_DATE_FORMAT_US, locale);
 	        }
 	        else if (sNational.equals("nl")) 
 	        {
-	        	sdf = new SimpleDateFormat(TIME_FORMAT_UK, locale); 
+	        	sdf = new SimpleDateFormat(SHORT_DATE_FORMAT_UK, locale); 
 	        }
 	        else if (sNational.equals("be")) 
 	        {
-	        	sdf = new SimpleDateFormat(TIME_FORMAT_UK, locale);
+	        	sdf = new SimpleDateFormat(SHORT_DATE_FORMAT_UK, locale);
 	        }
 	        else if (sNational.equals("de")) 
 	        {
-	        	sdf = new SimpleDateFormat(TIME_FORMAT_UK, locale);
+	        	sdf = new SimpleDateFormat(SHORT_DATE_FORMAT_UK, locale);
 	        }
 	        else if (sNational.equals("br")) 
 	        {
-	        	sdf = new SimpleDateFormat(TIME_FORMAT_US, locale);
+	        	sdf = new SimpleDateFormat(SHORT_DATE_FORMAT_US, locale);
 	        }
 	        else if (sNational.equals("ru"))
 	        {
-	        	sdf = new SimpleDateFormat(TIME_FORMAT_US, locale);
+	        	sdf = new SimpleDateFormat(SHORT_DATE_FORMAT_US, locale);
 	        }
 	        else 
 	        {
 	        	if( mContext.getResources().getConfiguration().locale.getCountry().equals("GB") )
 	        	{
-	        		sdf = new SimpleDateFormat(TIME_FORMAT_UK, locale); 
+	        		sdf = new SimpleDateFormat(SHORT_DATE_FORMAT_UK, locale); 
 	        	}
 	        	else 
 	        	{
-	        		sdf = new SimpleDateFormat(TIME_FORMAT_US, locale);
+	        		sdf = new SimpleDateFormat(SHORT_DATE_FORMAT_US, locale);
 	        	}
 	        }
 			
