@@ -688,7 +688,7 @@ public class HimsUSBKeyboard {
 		String sCountry = context.getResources().getConfiguration().locale.getCountry();
 		// Enter and backspace data are OR-ed onto Italian and Danish results that came from the
 		// plain table, not from the Ctrl+Alt table.
-		int keenEnd = HanBrailleKey.GetEnterKey(context) | HanBrailleKey.GetBackSpaceKey(context);
+		int enterBackSpaceKey = HanBrailleKey.GetEnterKey(context) | HanBrailleKey.GetBackSpaceKey(context);
 
 		// Italy
 		if (sLanguage.equals("it")) {
@@ -696,7 +696,7 @@ public class HimsUSBKeyboard {
 			if (returnValue == -1) {
 				returnValue = USBKeyboardItaly.getDataKeyItaly(event.getKeyCode(), event.getScanCode());
 				if (returnValue != -1) {
-					return returnValue | keenEnd;
+					return returnValue | enterBackSpaceKey;
 				}
 			}
 
@@ -709,7 +709,7 @@ public class HimsUSBKeyboard {
 			if (returnValue == -1) {
 				returnValue = USBKeyboardDenmark.getDataKeyDenmark(event.getKeyCode(), event.getScanCode());
 				if (returnValue != -1) {
-					return returnValue | keenEnd;
+					return returnValue | enterBackSpaceKey;
 				}
 			}
 
