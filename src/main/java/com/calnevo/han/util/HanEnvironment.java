@@ -150,16 +150,16 @@ public class HanEnvironment {
             Log.e(TAG, "installedAccessibilityServices: null");
             return Collections.emptySet();
         }
-        Set<ComponentName> enabledServices = new HashSet<>();
+        Set<ComponentName> installedServiceNames = new HashSet<>();
         for (int i = 0, count = installedServices.size(); i < count; ++i) {
             AccessibilityServiceInfo info = installedServices.get(i);
 
             ServiceInfo serviceInfo = info.getResolveInfo().serviceInfo;
             ComponentName componentName = new ComponentName(serviceInfo.packageName, serviceInfo.name);
             LOGGER.d(componentName.flattenToString());
-            enabledServices.add(componentName);
+            installedServiceNames.add(componentName);
         }
-        return enabledServices;
+        return installedServiceNames;
     }
 
     public static boolean isAccessibilityEnabled(Context context) {
