@@ -2079,9 +2079,9 @@ public class HimsEditSoundFunc {
 			if( cPrevChar == 0 ) {
 				// Korean cells sit 0x80 above the ASCII braille range. A previous cell of 0 means
 				// there is none.
-				return getTTSCharKorea( (int)(tbChar - 0x80), 0);
+				return getTTSCharKorea( tbChar - 0x80, 0);
 			} else {
-				return getTTSCharKorea( (int)(tbChar - 0x80), (int)(cPrevChar - 0x80) );
+				return getTTSCharKorea( tbChar - 0x80, cPrevChar - 0x80 );
 			}
 		} else if( HanEditTextUtil.isSensePunctuation(tbChar) ) {
 			// Sense punctuation 0x80..0x9F maps to indexes 0..31 in getTableIndex order.

@@ -317,7 +317,7 @@ public class HanDateUtil {
 			calendar = Calendar.getInstance();
 			calendar.setTime(date);
 	
-			long curTime = (long) calendar.getTimeInMillis();
+			long curTime = calendar.getTimeInMillis();
 			SystemClock.setCurrentTimeMillis(curTime);
 		}
 		
@@ -355,7 +355,7 @@ public class HanDateUtil {
 			calendar = Calendar.getInstance();
 			calendar.setTime(date);
 	
-			long curTime = (long) calendar.getTimeInMillis();
+			long curTime = calendar.getTimeInMillis();
 			SystemClock.setCurrentTimeMillis(curTime);
 		}
 		
