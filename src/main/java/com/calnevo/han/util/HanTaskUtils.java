@@ -64,8 +64,7 @@ public class HanTaskUtils {
 
     public List<ActivityManager.RecentTaskInfo> getRecentTask(Context context) {
         ActivityManager activityManager = (ActivityManager)context.getSystemService("activity");
-        List<ActivityManager.RecentTaskInfo> recentTasks = activityManager.getRecentTasks(Integer.MAX_VALUE, 12);
-        return recentTasks;
+        return activityManager.getRecentTasks(Integer.MAX_VALUE, 12);
     }
 
     /**

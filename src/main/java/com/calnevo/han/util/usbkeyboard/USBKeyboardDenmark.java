@@ -142,8 +142,7 @@ public class USBKeyboardDenmark
     public static int getCtrlAltShiftDataKeyDenmark()
     {
         if(mDEKeyTable == null){mDEKeyTable = new HanDKKeyTable();}		
-        int nResult = -1;	
-        return nResult;
+        return -1;
     }
 
     /**
