@@ -73,7 +73,7 @@ public class HanTaskUtils {
     public static boolean removeTask(Context context, int persistentId) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException, InstantiationException, InvocationTargetException, RemoteException {
         // API 23 and later go through the ActivityManagerNative binder. API 22 and earlier use
         // reflection below.
-        if(android.os.Build.VERSION.SDK_INT > 22) {
+        if(android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             return ActivityManagerNative.getDefault().removeTask(persistentId);
         } else {
             // Older releases expose removeTask on ActivityManager itself, reached through reflection

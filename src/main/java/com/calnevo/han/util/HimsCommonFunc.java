@@ -237,7 +237,7 @@ public class HimsCommonFunc {
     public static String getWiFiMacAddress(Context context) {
         // SDK > 22 means API 23 (Android 6.0) and later. There the MAC is read from the network
         // interfaces, trying "mlan0" first and then "wlan0". The result is "" if neither is found.
-        if ( Build.VERSION.SDK_INT > 22 ) {
+        if ( Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 ) {
             String mac = getH632BMACAddress("mlan0");
 
             if(mac == null || "".equals(mac))    {

@@ -24,7 +24,7 @@ public class Size extends Pair<Long, Long>
         // A null or missing file yields 0 free of 0 total, not null.
         if (f != null && f.exists())
         {
-            if (android.os.Build.VERSION.SDK_INT >= 9)
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)
             {
                 // getUsableSpace counts only space this process may use, which can be less than
                 // the free space.
