@@ -779,26 +779,26 @@ public class HimsUSBKeyboard {
 		// Keycodes 122, 19, 21, 22, 123, 20 and 34 are MOVE_HOME, DPAD_UP, DPAD_LEFT, DPAD_RIGHT,
 		// MOVE_END, DPAD_DOWN and F. They are checked before any language table, so Ctrl+these map
 		// the same everywhere.
-		if (event.getKeyCode() == 122) { // Home
+		if (event.getKeyCode() == KeyEvent.KEYCODE_MOVE_HOME) { // Home
 			returnValue = 15360;
-		} else if (event.getKeyCode() == 19) // 위쪽 방향키
+		} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP) // 위쪽 방향키
 		{
 			returnValue = 11264;
-		} else if (event.getKeyCode() == 21) // 왼쪽 방향키
+		} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT) // 왼쪽 방향키
 		{
 			returnValue = 10240;
-		} else if (event.getKeyCode() == 22) { // 오른쪽 방향키
+		} else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) { // 오른쪽 방향키
 			returnValue = 40960;
 		}
 		// End
-		else if (event.getKeyCode() == 123) {
+		else if (event.getKeyCode() == KeyEvent.KEYCODE_MOVE_END) {
 			returnValue = 122880;
 		}
 		// 아래쪽 방향키
-		else if (event.getKeyCode() == 20) {
+		else if (event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN) {
 			returnValue = 106496;
 		}
-		else if (event.getKeyCode() == 34) { // F
+		else if (event.getKeyCode() == KeyEvent.KEYCODE_F) { // F
 			returnValue = 30720;
 		}
 		else{
@@ -846,15 +846,15 @@ public class HimsUSBKeyboard {
 		int nBackSpaceFlag = HanBrailleKey.GetBackSpaceKey(context);
 
 		// Home 키 처리, End 및 방향키는 스캔코드 그대로 반환
-		if (event.getKeyCode() == 122) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_MOVE_HOME) {
 			// 0x3C00 is 15360, the same value as Ctrl+Home in changeCtrlKey.
 			return 0x3C00;
 
-		} else if (event.getKeyCode() == 123 ||
-			event.getKeyCode() == 19 ||
-			event.getKeyCode() == 20 ||
-			event.getKeyCode() == 21 ||
-			event.getKeyCode() == 22) {
+		} else if (event.getKeyCode() == KeyEvent.KEYCODE_MOVE_END ||
+			event.getKeyCode() == KeyEvent.KEYCODE_DPAD_UP ||
+			event.getKeyCode() == KeyEvent.KEYCODE_DPAD_DOWN ||
+			event.getKeyCode() == KeyEvent.KEYCODE_DPAD_LEFT ||
+			event.getKeyCode() == KeyEvent.KEYCODE_DPAD_RIGHT) {
 			// End and the arrow keys with Alt give the raw scan code.
 			return returnValue;
 		} else if (event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
@@ -876,10 +876,10 @@ public class HimsUSBKeyboard {
 		if (isArabicFunction(sLanguage, sProductLanguage)) {
 			// Keycodes 59 and 60 are SHIFT_LEFT and SHIFT_RIGHT. This handles Shift pressed while
 			// Alt is held.
-			if (event.getKeyCode() == 59) {
+			if (event.getKeyCode() == KeyEvent.KEYCODE_SHIFT_LEFT) {
 				return 0x2200;
 
-			} else if (event.getKeyCode() == 60) {
+			} else if (event.getKeyCode() == KeyEvent.KEYCODE_SHIFT_RIGHT) {
 				return 0x22000;
 			}
 		}
@@ -1013,7 +1013,7 @@ public class HimsUSBKeyboard {
 
 		// Keycode 48 is KEYCODE_T. Ctrl+Alt+Shift+T gives 192000 in every language, overriding the
 		// tables above.
-		if (event.getKeyCode() == 48) {
+		if (event.getKeyCode() == KeyEvent.KEYCODE_T) {
 			returnValue = 192000;
 		}
 
@@ -1154,9 +1154,9 @@ public class HimsUSBKeyboard {
 			if (isArabicFunction(sLanguage, sProductLanguage)) {
 				// Keycodes 57 and 58 are ALT_LEFT and ALT_RIGHT. This handles Alt pressed while
 				// Shift is held. The values match the Alt+Shift case in changeAltKey.
-				if (event.getKeyCode() == 57) {
+				if (event.getKeyCode() == KeyEvent.KEYCODE_ALT_LEFT) {
 					return 0x2200;
-				} else if (event.getKeyCode() == 58) {
+				} else if (event.getKeyCode() == KeyEvent.KEYCODE_ALT_RIGHT) {
 					return 0x22000;
 				}
 			}
