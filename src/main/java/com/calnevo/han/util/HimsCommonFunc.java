@@ -653,8 +653,8 @@ public class HimsCommonFunc {
     }
 
     public static boolean isMenuKey(int keyCode) {
-        if (keyCode == 82 ||
-                keyCode == 132 ||
+        if (keyCode == KeyEvent.KEYCODE_MENU ||
+                keyCode == KeyEvent.KEYCODE_F2 ||
                 keyCode == 524288 ||
                 keyCode == 29696) {
             return true;
