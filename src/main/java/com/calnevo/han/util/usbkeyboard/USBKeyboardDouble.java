@@ -1,6 +1,7 @@
 package com.calnevo.han.util.usbkeyboard;
 
 import android.content.Context;
+import android.view.KeyEvent;
 
 import com.calnevo.han.key.inputkeytable.HanBRKeyTable;
 import com.calnevo.han.key.inputkeytable.HanDKKeyTable;
@@ -107,21 +108,21 @@ public class USBKeyboardDouble {
      * any other key this returns -1 and leaves the accent pending.
      */
     private static int getDataKeyCaret(IKeyTable keyTable, int keyCode, int upperValue) {
-        if( keyCode == 29 ) {
+        if( keyCode == KeyEvent.KEYCODE_A ) {
             mSavePreviousKey = 0;
             // The base is the lowercase letter's code minus upperValue. With upperValue 0 it stays
             // 226 (â); with 32 it becomes 194, which is Â in Latin-1.
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(226 - upperValue)); // â
-        } else if( keyCode == 33 ) {
+        } else if( keyCode == KeyEvent.KEYCODE_E ) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(234 - upperValue)); // ê
-        } else if( keyCode == 37 ) {
+        } else if( keyCode == KeyEvent.KEYCODE_I ) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(238 - upperValue)); // î
-        } else if( keyCode == 43 ) {
+        } else if( keyCode == KeyEvent.KEYCODE_O ) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(244 - upperValue)); // ô
-        } else if( keyCode == 49 ) {
+        } else if( keyCode == KeyEvent.KEYCODE_U ) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(251 - upperValue)); // û
         } else {
@@ -132,22 +133,22 @@ public class USBKeyboardDouble {
      * Adds Y (53) to the vowel codes. Misses return -1 without clearing the pending accent.
      */
     private static int getDataKeySingle(IKeyTable keyTable, int keyCode, int upperValue) {
-        if(keyCode == 29) {
+        if(keyCode == KeyEvent.KEYCODE_A) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(225 - upperValue)); // á
-        } else if(keyCode == 33) {
+        } else if(keyCode == KeyEvent.KEYCODE_E) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(233 - upperValue)); // é
-        } else if(keyCode == 37) {
+        } else if(keyCode == KeyEvent.KEYCODE_I) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(237 - upperValue)); // í
-        } else if(keyCode == 43) {
+        } else if(keyCode == KeyEvent.KEYCODE_O) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(243 - upperValue)); // ó
-        } else if(keyCode == 49) {
+        } else if(keyCode == KeyEvent.KEYCODE_U) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(250 - upperValue)); // ú
-        } else if(keyCode == 53) {
+        } else if(keyCode == KeyEvent.KEYCODE_Y) {
             // With the Danish table, Y is not composed: the result is -1 and the accent stays
             // pending.
             if (!(keyTable instanceof HanDKKeyTable)) {
@@ -161,22 +162,22 @@ public class USBKeyboardDouble {
      * Adds Y (53) for ÿ. Misses leave the accent pending.
      */
     private static int getDataKeyDouble(IKeyTable keyTable, int keyCode, int upperValue) {
-        if(keyCode == 29) {
+        if(keyCode == KeyEvent.KEYCODE_A) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(228 - upperValue)); // ä
-        } else if(keyCode == 33) {
+        } else if(keyCode == KeyEvent.KEYCODE_E) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(235 - upperValue)); // ë
-        } else if(keyCode == 37) {
+        } else if(keyCode == KeyEvent.KEYCODE_I) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(239 - upperValue)); // ï
-        } else if(keyCode == 43) {
+        } else if(keyCode == KeyEvent.KEYCODE_O) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(246 - upperValue)); // ö
-        } else if(keyCode == 49) {
+        } else if(keyCode == KeyEvent.KEYCODE_U) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(252 - upperValue)); // ü
-        } else if(keyCode == 53) {
+        } else if(keyCode == KeyEvent.KEYCODE_Y) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(255 - upperValue)); // ÿ
         } else {
@@ -187,13 +188,13 @@ public class USBKeyboardDouble {
      * Only A, N (42) and O take a tilde here.
      */
     private static int getDataKeyTilde(IKeyTable keyTable, int keyCode, int upperValue) {
-        if(keyCode == 29) {
+        if(keyCode == KeyEvent.KEYCODE_A) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(227 - upperValue)); // ã
-        } else if(keyCode == 42) {
+        } else if(keyCode == KeyEvent.KEYCODE_N) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(241 - upperValue)); // ñ
-        } else if(keyCode == 43) {
+        } else if(keyCode == KeyEvent.KEYCODE_O) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(245 - upperValue)); // õ
         } else {
@@ -204,19 +205,19 @@ public class USBKeyboardDouble {
      * Grave accent over A, E, I, O, U, with each result passed through getReturnKeyEurope.
      */
     private static int getDataKeyAccent(IKeyTable keyTable, int keyCode, int upperValue) {
-        if(keyCode == 29) {
+        if(keyCode == KeyEvent.KEYCODE_A) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(224 - upperValue)); // à
-        } else if(keyCode == 33) {
+        } else if(keyCode == KeyEvent.KEYCODE_E) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(232 - upperValue)); // è
-        } else if(keyCode == 37) {
+        } else if(keyCode == KeyEvent.KEYCODE_I) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(236 - upperValue)); // ì
-        } else if(keyCode == 43) {
+        } else if(keyCode == KeyEvent.KEYCODE_O) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(242 - upperValue)); // ò
-        } else if(keyCode == 49) {
+        } else if(keyCode == KeyEvent.KEYCODE_U) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(249 - upperValue)); // ù
         } else {
@@ -230,19 +231,19 @@ public class USBKeyboardDouble {
     private static int getDataKeyAccentCase1(IKeyTable keyTable, int keyCode, int upperValue) {
         // Case1 helpers return the raw table value with no getReturnKeyEurope. Unlike the plain
         // helpers, they clear the pending accent on every path, including a miss.
-        if(keyCode == 29) {
+        if(keyCode == KeyEvent.KEYCODE_A) {
             mSavePreviousKey = 0;
             return keyTable.getKeyValue(224 - upperValue); // à
-        } else if(keyCode == 33) {
+        } else if(keyCode == KeyEvent.KEYCODE_E) {
             mSavePreviousKey = 0;
             return keyTable.getKeyValue(232 - upperValue); // è
-        } else if(keyCode == 37) {
+        } else if(keyCode == KeyEvent.KEYCODE_I) {
             mSavePreviousKey = 0;
             return keyTable.getKeyValue(236 - upperValue); // ì
-        } else if(keyCode == 43) {
+        } else if(keyCode == KeyEvent.KEYCODE_O) {
             mSavePreviousKey = 0;
             return keyTable.getKeyValue(242 - upperValue); // ò
-        } else if(keyCode == 49) {
+        } else if(keyCode == KeyEvent.KEYCODE_U) {
             mSavePreviousKey = 0;
             return keyTable.getKeyValue(249 - upperValue); // ù
         } else {
@@ -256,22 +257,22 @@ public class USBKeyboardDouble {
      * rather than the Danish one.
      */
     private static int getDataKeySingleCase1(IKeyTable keyTable, int keyCode, int upperValue) {
-        if(keyCode == 29) {
+        if(keyCode == KeyEvent.KEYCODE_A) {
             mSavePreviousKey = 0;
             return keyTable.getKeyValue(225 - upperValue); // á
-        } else if(keyCode == 33) {
+        } else if(keyCode == KeyEvent.KEYCODE_E) {
             mSavePreviousKey = 0;
             return keyTable.getKeyValue(233 - upperValue); // é
-        } else if(keyCode == 37) {
+        } else if(keyCode == KeyEvent.KEYCODE_I) {
             mSavePreviousKey = 0;
             return keyTable.getKeyValue(237 - upperValue); // í
-        } else if(keyCode == 43) {
+        } else if(keyCode == KeyEvent.KEYCODE_O) {
             mSavePreviousKey = 0;
             return keyTable.getKeyValue(243 - upperValue); // ó
-        } else if(keyCode == 49) {
+        } else if(keyCode == KeyEvent.KEYCODE_U) {
             mSavePreviousKey = 0;
             return keyTable.getKeyValue(250 - upperValue); // ú
-        } else if(keyCode == 53) {
+        } else if(keyCode == KeyEvent.KEYCODE_Y) {
             mSavePreviousKey = 0;
             // Swedish gives no ý. The accent is already cleared, so it is consumed.
             if (keyTable instanceof HanSVKeyTable) {
@@ -288,22 +289,22 @@ public class USBKeyboardDouble {
      * accent cleared.
      */
     private static int getDataKeyDoubleCase1(IKeyTable keyTable, int keyCode, int upperValue) {
-        if(keyCode == 29) {
+        if(keyCode == KeyEvent.KEYCODE_A) {
             mSavePreviousKey = 0;
             return keyTable.getKeyValue(228 - upperValue); // ä
-        } else if(keyCode == 33) {
+        } else if(keyCode == KeyEvent.KEYCODE_E) {
             mSavePreviousKey = 0;
             return keyTable.getKeyValue(235 - upperValue); // ë
-        } else if(keyCode == 37) {
+        } else if(keyCode == KeyEvent.KEYCODE_I) {
             mSavePreviousKey = 0;
             return keyTable.getKeyValue(239 - upperValue); // ï
-        } else if(keyCode == 43) {
+        } else if(keyCode == KeyEvent.KEYCODE_O) {
             mSavePreviousKey = 0;
             return keyTable.getKeyValue(246 - upperValue); // ö
-        } else if(keyCode == 49) {
+        } else if(keyCode == KeyEvent.KEYCODE_U) {
             mSavePreviousKey = 0;
             return keyTable.getKeyValue(252 - upperValue); // ü
-        } else if(keyCode == 53) {
+        } else if(keyCode == KeyEvent.KEYCODE_Y) {
             mSavePreviousKey = 0;
             if (keyTable instanceof HanBRKeyTable || keyTable instanceof HanNEKeyTable)
                 return keyTable.getKeyValue(255 - upperValue); // ÿ
@@ -318,16 +319,16 @@ public class USBKeyboardDouble {
      * With the Swedish table, N returns -1; A and O still compose.
      */
     private static int getDataKeyTildeCase1(IKeyTable keyTable, int keyCode, int upperValue) {
-        if(keyCode == 29) {
+        if(keyCode == KeyEvent.KEYCODE_A) {
             mSavePreviousKey = 0;
             return keyTable.getKeyValue(227 - upperValue); // ã
-        } else if(keyCode == 42) {
+        } else if(keyCode == KeyEvent.KEYCODE_N) {
             mSavePreviousKey = 0;
             if (keyTable instanceof HanSVKeyTable) {
                 return (-1);
             }
             return keyTable.getKeyValue(241 - upperValue); // ñ
-        } else if(keyCode == 43) {
+        } else if(keyCode == KeyEvent.KEYCODE_O) {
             mSavePreviousKey = 0;
             return keyTable.getKeyValue(245 - upperValue); // õ
         } else {
@@ -343,19 +344,19 @@ public class USBKeyboardDouble {
         // Case2 reads A from keycode 45 (KeyEvent.KEYCODE_Q) instead of 29. In this caret helper
         // the table value is returned raw, while the other Case2 helpers pass it through
         // getReturnKeyEurope. All Case2 helpers clear the accent on a miss.
-        if( keyCode == 45 ) {
+        if( keyCode == KeyEvent.KEYCODE_Q ) {
             mSavePreviousKey = 0;
             return keyTable.getKeyValue(226 - upperValue); // â
-        } else if( keyCode == 33 ) {
+        } else if( keyCode == KeyEvent.KEYCODE_E ) {
             mSavePreviousKey = 0;
             return keyTable.getKeyValue(234 - upperValue); // ê
-        } else if( keyCode == 37 ) {
+        } else if( keyCode == KeyEvent.KEYCODE_I ) {
             mSavePreviousKey = 0;
             return keyTable.getKeyValue(238 - upperValue); // î
-        } else if( keyCode == 43 ) {
+        } else if( keyCode == KeyEvent.KEYCODE_O ) {
             mSavePreviousKey = 0;
             return keyTable.getKeyValue(244 - upperValue); // ô
-        } else if( keyCode == 49 ) {
+        } else if( keyCode == KeyEvent.KEYCODE_U ) {
             mSavePreviousKey = 0;
             return keyTable.getKeyValue(251 - upperValue); // û
         } else {
@@ -368,22 +369,22 @@ public class USBKeyboardDouble {
      * accent.
      */
     private static int getDataKeySingleCase2(IKeyTable keyTable, int keyCode, int upperValue) {
-        if(keyCode == 45) {
+        if(keyCode == KeyEvent.KEYCODE_Q) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(225 - upperValue)); // á
-        } else if(keyCode == 33) {
+        } else if(keyCode == KeyEvent.KEYCODE_E) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(233 - upperValue)); // é
-        } else if(keyCode == 37) {
+        } else if(keyCode == KeyEvent.KEYCODE_I) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(237 - upperValue)); // í
-        } else if(keyCode == 43) {
+        } else if(keyCode == KeyEvent.KEYCODE_O) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(243 - upperValue)); // ó
-        } else if(keyCode == 49) {
+        } else if(keyCode == KeyEvent.KEYCODE_U) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(250 - upperValue)); // ú
-        } else if(keyCode == 53) {
+        } else if(keyCode == KeyEvent.KEYCODE_Y) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(253 - upperValue)); // ý
         } else {
@@ -392,22 +393,22 @@ public class USBKeyboardDouble {
         }
     }
     private static int getDataKeyDoubleCase2(IKeyTable keyTable, int keyCode, int upperValue) {
-        if(keyCode == 45) {
+        if(keyCode == KeyEvent.KEYCODE_Q) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(228 - upperValue)); // ä
-        } else if(keyCode == 33) {
+        } else if(keyCode == KeyEvent.KEYCODE_E) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(235 - upperValue)); // ë
-        } else if(keyCode == 37) {
+        } else if(keyCode == KeyEvent.KEYCODE_I) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(239 - upperValue)); // ï
-        } else if(keyCode == 43) {
+        } else if(keyCode == KeyEvent.KEYCODE_O) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(246 - upperValue)); // ö
-        } else if(keyCode == 49) {
+        } else if(keyCode == KeyEvent.KEYCODE_U) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(252 - upperValue)); // ü
-        } else if(keyCode == 53) {
+        } else if(keyCode == KeyEvent.KEYCODE_Y) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(255 - upperValue)); // ÿ
         } else {
@@ -416,13 +417,13 @@ public class USBKeyboardDouble {
         }
     }
     private static int getDataKeyTildeCase2(IKeyTable keyTable, int keyCode, int upperValue) {
-        if(keyCode == 45) {
+        if(keyCode == KeyEvent.KEYCODE_Q) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(227 - upperValue)); // ã
-        } else if(keyCode == 42) {
+        } else if(keyCode == KeyEvent.KEYCODE_N) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(241 - upperValue)); // ñ
-        } else if(keyCode == 43) {
+        } else if(keyCode == KeyEvent.KEYCODE_O) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(245 - upperValue)); // õ
         } else {
@@ -431,19 +432,19 @@ public class USBKeyboardDouble {
         }
     }
     private static int getDataKeyAccentCase2(IKeyTable keyTable, int keyCode, int upperValue) {
-        if(keyCode == 45) {
+        if(keyCode == KeyEvent.KEYCODE_Q) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(224 - upperValue)); // à
-        } else if(keyCode == 33) {
+        } else if(keyCode == KeyEvent.KEYCODE_E) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(232 - upperValue)); // è
-        } else if(keyCode == 37) {
+        } else if(keyCode == KeyEvent.KEYCODE_I) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(236 - upperValue)); // ì
-        } else if(keyCode == 43) {
+        } else if(keyCode == KeyEvent.KEYCODE_O) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(242 - upperValue)); // ò
-        } else if(keyCode == 49) {
+        } else if(keyCode == KeyEvent.KEYCODE_U) {
             mSavePreviousKey = 0;
             return USBKeyboardFunc.getReturnKeyEurope(keyTable.getKeyValue(249 - upperValue)); // ù
         } else {
