@@ -215,29 +215,29 @@ public class HanHotKey {
 		String comKey = "";
 
 		if (containsCombineKey(8192)) {
-			comKey += (String) mComKeyTtsTable.get(8192) + "-";
+			comKey += mComKeyTtsTable.get(8192) + "-";
 		}
 
 		// In it and da, backspace and enter are each spoken with a space in front. The order is
 		// always space, backspace, enter, whatever the bit order.
 		if (containsCombineKey(512)) {
 			if(sLanguage.equals("it") ||sLanguage.equals("da") ){
-				comKey += (String) mComKeyTtsTable.get(8192) + "-";
+				comKey += mComKeyTtsTable.get(8192) + "-";
 
 			}
-			comKey += (String) mComKeyTtsTable.get(512) + "-";
+			comKey += mComKeyTtsTable.get(512) + "-";
 		}
 
 		if (containsCombineKey(131072)) {
 			if(sLanguage.equals("it") ||sLanguage.equals("da")){
-				comKey += (String) mComKeyTtsTable.get(8192) + "-";
+				comKey += mComKeyTtsTable.get(8192) + "-";
 
 			}
 			// Collapses the doubled space in it/da. Example, space and enter: "space-" then
 			// "space-" gives "space-space-", which becomes "space-" before "enter-" is added.
-			comKey = comKey.replace((String) mComKeyTtsTable.get(8192) + "-"
-					+ (String) mComKeyTtsTable.get(8192), (String) mComKeyTtsTable.get(8192));
-			comKey += (String) mComKeyTtsTable.get(131072) + "-";
+			comKey = comKey.replace(mComKeyTtsTable.get(8192) + "-"
+					+ mComKeyTtsTable.get(8192), mComKeyTtsTable.get(8192));
+			comKey += mComKeyTtsTable.get(131072) + "-";
 		}
 
 		if (comKey.endsWith("-")) {
@@ -262,25 +262,25 @@ public class HanHotKey {
 		boolean bIncludeEnterOrBackSpace = false;
 
 		if (containsCombineKey(8192)) {
-			comKey += (String) mComKeyBrlTable.get(8192) + "-";
+			comKey += mComKeyBrlTable.get(8192) + "-";
 		}
 
 		if (containsCombineKey(512)) {
-			comKey += (String) mComKeyBrlTable.get(512) + "-";
+			comKey += mComKeyBrlTable.get(512) + "-";
 			bIncludeEnterOrBackSpace = true;
 		}
 
 		if (containsCombineKey(131072)) {
-			comKey += (String) mComKeyBrlTable.get(131072) + "-";
+			comKey += mComKeyBrlTable.get(131072) + "-";
 			bIncludeEnterOrBackSpace = true;
 		}
 		// In da and it a space is put in front whenever backspace or enter is present. The replace
 		// drops the duplicate when the space bit already added one. Example, space and enter:
 		// "space-enter-" becomes "space-space-enter-", then "space-enter-", then "space-enter".
 		if ((sLanguage.equals("da") ||sLanguage.equals("it")) && bIncludeEnterOrBackSpace== true) {
-			comKey = (String) mComKeyBrlTable.get(8192) + "-" + comKey;
-			comKey = comKey.replace((String) mComKeyBrlTable.get(8192) + "-"
-					+ (String) mComKeyBrlTable.get(8192), (String) mComKeyBrlTable.get(8192));
+			comKey = mComKeyBrlTable.get(8192) + "-" + comKey;
+			comKey = comKey.replace(mComKeyBrlTable.get(8192) + "-"
+					+ mComKeyBrlTable.get(8192), mComKeyBrlTable.get(8192));
 		}
 		if (comKey.endsWith("-")) {
 			int idx = comKey.lastIndexOf('-');
