@@ -35,14 +35,13 @@ public class HanHotKey {
 	public void initMap() {
 
 		textDialogName = getResource(R.string.COMMON_MSG_DIALOG_BOX);
-		// 8192 = space, 512 = backspace, 131072 = enter
-		mComKeyTtsTable.put(8192, getResource(R.string.COMMON_EDIT_SPACE));
-		mComKeyTtsTable.put(512, getResource(R.string.COMMON_HOTKEY_BACKSPACE));
-		mComKeyTtsTable.put(131072, getResource(R.string.COMMON_EDIT_ENTER));
+		mComKeyTtsTable.put(HanBrailleKey.HK_SPACE, getResource(R.string.COMMON_EDIT_SPACE));
+		mComKeyTtsTable.put(HanBrailleKey.HK_BACKSPACE, getResource(R.string.COMMON_HOTKEY_BACKSPACE));
+		mComKeyTtsTable.put(HanBrailleKey.HK_ENTER, getResource(R.string.COMMON_EDIT_ENTER));
 
-		mComKeyBrlTable.put(8192, getResource(R.string.COMMON_HOTKEY_BRAILLE_SPACE));
-		mComKeyBrlTable.put(512, getResource(R.string.COMMON_HOTKEY_BRAILLE_BACKSPACE));
-		mComKeyBrlTable.put(131072, getResource(R.string.COMMON_HOTKEY_BRAILLE_ENTER));
+		mComKeyBrlTable.put(HanBrailleKey.HK_SPACE, getResource(R.string.COMMON_HOTKEY_BRAILLE_SPACE));
+		mComKeyBrlTable.put(HanBrailleKey.HK_BACKSPACE, getResource(R.string.COMMON_HOTKEY_BRAILLE_BACKSPACE));
+		mComKeyBrlTable.put(HanBrailleKey.HK_ENTER, getResource(R.string.COMMON_HOTKEY_BRAILLE_ENTER));
 
 		// dot bits: 1=0x1000, 2=0x800, 3=0x400, 4=0x4000, 5=0x8000, 6=0x10000
 		mCharBrailleKeyMap.put('a', 4096);
@@ -214,30 +213,30 @@ public class HanHotKey {
 	private final String getCombineTtsText() {
 		String comKey = "";
 
-		if (containsCombineKey(8192)) {
-			comKey += mComKeyTtsTable.get(8192) + "-";
+		if (containsCombineKey(HanBrailleKey.HK_SPACE)) {
+			comKey += mComKeyTtsTable.get(HanBrailleKey.HK_SPACE) + "-";
 		}
 
 		// In it and da, backspace and enter are each spoken with a space in front. The order is
 		// always space, backspace, enter, whatever the bit order.
-		if (containsCombineKey(512)) {
+		if (containsCombineKey(HanBrailleKey.HK_BACKSPACE)) {
 			if(sLanguage.equals("it") ||sLanguage.equals("da") ){
-				comKey += mComKeyTtsTable.get(8192) + "-";
+				comKey += mComKeyTtsTable.get(HanBrailleKey.HK_SPACE) + "-";
 
 			}
-			comKey += mComKeyTtsTable.get(512) + "-";
+			comKey += mComKeyTtsTable.get(HanBrailleKey.HK_BACKSPACE) + "-";
 		}
 
-		if (containsCombineKey(131072)) {
+		if (containsCombineKey(HanBrailleKey.HK_ENTER)) {
 			if(sLanguage.equals("it") ||sLanguage.equals("da")){
-				comKey += mComKeyTtsTable.get(8192) + "-";
+				comKey += mComKeyTtsTable.get(HanBrailleKey.HK_SPACE) + "-";
 
 			}
 			// Collapses the doubled space in it/da. Example, space and enter: "space-" then
 			// "space-" gives "space-space-", which becomes "space-" before "enter-" is added.
-			comKey = comKey.replace(mComKeyTtsTable.get(8192) + "-"
-					+ mComKeyTtsTable.get(8192), mComKeyTtsTable.get(8192));
-			comKey += mComKeyTtsTable.get(131072) + "-";
+			comKey = comKey.replace(mComKeyTtsTable.get(HanBrailleKey.HK_SPACE) + "-"
+					+ mComKeyTtsTable.get(HanBrailleKey.HK_SPACE), mComKeyTtsTable.get(HanBrailleKey.HK_SPACE));
+			comKey += mComKeyTtsTable.get(HanBrailleKey.HK_ENTER) + "-";
 		}
 
 		if (comKey.endsWith("-")) {
@@ -261,26 +260,26 @@ public class HanHotKey {
 		String comKey = "";
 		boolean bIncludeEnterOrBackSpace = false;
 
-		if (containsCombineKey(8192)) {
-			comKey += mComKeyBrlTable.get(8192) + "-";
+		if (containsCombineKey(HanBrailleKey.HK_SPACE)) {
+			comKey += mComKeyBrlTable.get(HanBrailleKey.HK_SPACE) + "-";
 		}
 
-		if (containsCombineKey(512)) {
-			comKey += mComKeyBrlTable.get(512) + "-";
+		if (containsCombineKey(HanBrailleKey.HK_BACKSPACE)) {
+			comKey += mComKeyBrlTable.get(HanBrailleKey.HK_BACKSPACE) + "-";
 			bIncludeEnterOrBackSpace = true;
 		}
 
-		if (containsCombineKey(131072)) {
-			comKey += mComKeyBrlTable.get(131072) + "-";
+		if (containsCombineKey(HanBrailleKey.HK_ENTER)) {
+			comKey += mComKeyBrlTable.get(HanBrailleKey.HK_ENTER) + "-";
 			bIncludeEnterOrBackSpace = true;
 		}
 		// In da and it a space is put in front whenever backspace or enter is present. The replace
 		// drops the duplicate when the space bit already added one. Example, space and enter:
 		// "space-enter-" becomes "space-space-enter-", then "space-enter-", then "space-enter".
 		if ((sLanguage.equals("da") ||sLanguage.equals("it")) && bIncludeEnterOrBackSpace== true) {
-			comKey = mComKeyBrlTable.get(8192) + "-" + comKey;
-			comKey = comKey.replace(mComKeyBrlTable.get(8192) + "-"
-					+ mComKeyBrlTable.get(8192), mComKeyBrlTable.get(8192));
+			comKey = mComKeyBrlTable.get(HanBrailleKey.HK_SPACE) + "-" + comKey;
+			comKey = comKey.replace(mComKeyBrlTable.get(HanBrailleKey.HK_SPACE) + "-"
+					+ mComKeyBrlTable.get(HanBrailleKey.HK_SPACE), mComKeyBrlTable.get(HanBrailleKey.HK_SPACE));
 		}
 		if (comKey.endsWith("-")) {
 			int idx = comKey.lastIndexOf('-');
