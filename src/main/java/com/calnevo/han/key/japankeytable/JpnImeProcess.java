@@ -579,7 +579,7 @@ public class JpnImeProcess {
                 if(cData != 0)
                 {
                     if(addStreamListener != null)
-                        addStreamListener.onAddStreamChar((char)cData);
+                        addStreamListener.onAddStreamChar(cData);
                 }
             }
             nRet = 1;
@@ -1204,7 +1204,7 @@ public class JpnImeProcess {
         if(cData != 0)
         {
             if(addStreamListener != null)
-                addStreamListener.onAddStreamChar((char)cData);
+                addStreamListener.onAddStreamChar(cData);
         }
         return 1;
     }
@@ -1246,7 +1246,7 @@ public class JpnImeProcess {
         if(cData != 0)
         {
             if(addStreamListener != null)
-                addStreamListener.onAddStreamChar((char)cData);
+                addStreamListener.onAddStreamChar(cData);
         }
 
         return 1;
