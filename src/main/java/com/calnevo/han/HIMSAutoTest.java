@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.calnevo.han.key.HanBrailleKey;
 import com.calnevo.han.key.HanKeyTable;
 import com.calnevo.han.output.HanDevice;
 import com.calnevo.han.util.HimsCommonFunc;
@@ -161,7 +162,7 @@ public class HIMSAutoTest {
 		String sRetString = "";
 		if(HanKeyTable.isCursorKey(keyCode)){
 			// The cursor label is keyCode minus 272.
-			sRetString += "Cursor " + (keyCode-272) + " ";
+			sRetString += "Cursor " + (keyCode-HanBrailleKey.HK_CURSOR_FIRST) + " ";
 		}else{
 			// Several bits can be set at once; every set bit adds its name. Labels appear in this
 			// fixed order, not in the order the keys were pressed.

@@ -460,7 +460,7 @@ public class HanKeyTable {
      */
     public static boolean isCursorKey(int iKey) {
         // The cursor range is inclusive: 272 through HK_CURSOR_LAST.
-        return ((iKey >= 272)
+        return ((iKey >= HanBrailleKey.HK_CURSOR_FIRST)
                 && (iKey <= HanBrailleKey.HK_CURSOR_LAST));
     }
 
@@ -470,7 +470,7 @@ public class HanKeyTable {
     public static int getCursorKeyIndex(int iKey) {
         // Index 0 is key 272. For example, key 275 gives index 3.
         if (isCursorKey(iKey))
-            return (iKey - 272);
+            return (iKey - HanBrailleKey.HK_CURSOR_FIRST);
         else
             return -1;
     }
