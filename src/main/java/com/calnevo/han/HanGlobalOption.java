@@ -384,7 +384,7 @@ public final class HanGlobalOption {
 
             // Maps 0..20 onto 0..100 before capping at the stream's maximum; e.g. 7 gives (7 / 20)
             // * 100 = 35, and 20 gives 100.
-            int tmpVolume = (int) (((float) nValue / (float) MAX_MAIN_VOLUME) * 100f);
+            int tmpVolume = (int) (((float) nValue / (float) MAX_MAIN_VOLUME) * MAX_MASTER_VOLUME);
             // A computed 0 becomes 3, so the lowest setting still leaves the music stream audible
             // rather than muted.
             tmpVolume = (tmpVolume <= 0) ? 3 : tmpVolume;
