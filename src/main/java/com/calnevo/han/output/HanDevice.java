@@ -16,6 +16,7 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 
 import com.calnevo.han.HanSettings;
+import com.calnevo.han.HanSystem;
 import com.calnevo.han.R;
 import com.calnevo.han.util.HanBrailleTranslator;
 import com.calnevo.han.util.HimsCommonFunc;
@@ -292,7 +293,7 @@ public class HanDevice {
 		if (isActiveDevice()) {
 			try {
 				mHanOutputService.displayAndPlayTTS(
-						2, output,
+						HanSystem.OutputService.UNIT_DISPLAY, output,
 						false, false, false, -1, -1, -1, -1,
 						null);
 			} catch (RemoteException e) {
@@ -322,7 +323,7 @@ public class HanDevice {
 			setLastHanOutput(output);
 			try {
 				mHanOutputService.displayAndPlayTTS(
-						2, output,
+						HanSystem.OutputService.UNIT_DISPLAY, output,
 						false, false, false, -1, -1, -1, -1,
 						null);
 			} catch (RemoteException e) {
@@ -370,7 +371,7 @@ public class HanDevice {
 
 		setLastHanOutput(output);
 
-    	return outputMsg(0, output, isSync, bForce, bIgnoreKey,
+    	return outputMsg(HanSystem.OutputService.UNIT_ALL, output, isSync, bForce, bIgnoreKey,
     			language, volume, pitch, speed);
     }
 
@@ -414,7 +415,7 @@ public class HanDevice {
 		output = new HanOutput(msg, msg, mBrailleTranslator.strToBrl(msg), "");
 		setLastHanOutput(output);
 
-		return outputMsg(0, output, isSync, false, false, -1, -1, -1, -1);
+		return outputMsg(HanSystem.OutputService.UNIT_ALL, output, isSync, false, false, -1, -1, -1, -1);
     }
     
 	/**
@@ -454,7 +455,7 @@ public class HanDevice {
 		output = new HanOutput(msg, msg, mBrailleTranslator.strToBrl(msg), "");
 		setLastHanOutput(output);
 
-		return outputMsg(0, output, isSync, isForce, ignoreKey,
+		return outputMsg(HanSystem.OutputService.UNIT_ALL, output, isSync, isForce, ignoreKey,
 				language, volume, pitch, speed);
 	}
 
@@ -476,7 +477,7 @@ public class HanDevice {
 			return output.getTTS();
 		}
 
-		return outputMsg(0, output, isSync, isForce, ignoreKey,
+		return outputMsg(HanSystem.OutputService.UNIT_ALL, output, isSync, isForce, ignoreKey,
 				language, volume, pitch, speed);
 	}
 
@@ -502,7 +503,7 @@ public class HanDevice {
 		output = new HanOutput("", msg, "", "");
 		setLastHanOutput(output);
 
-		return outputMsg(1, output, isSync, isForce, ignoreKey,
+		return outputMsg(HanSystem.OutputService.UNIT_TTS, output, isSync, isForce, ignoreKey,
 				language, volume, pitch, speed);
 	}
 
@@ -519,7 +520,7 @@ public class HanDevice {
     	output = new HanOutput(lcd, tts, braille, "");
     	setLastHanOutput(output);
 
-    	return outputMsg(3, output, isSync, bForce, bIgnoreKey,
+    	return outputMsg(HanSystem.OutputService.UNIT_IGNORE_OPTION_ALL, output, isSync, bForce, bIgnoreKey,
     			language, volume, pitch, speed);
     }
 
@@ -538,7 +539,7 @@ public class HanDevice {
 		output = new HanOutput(tts, tts, braille, "");
 		setLastHanOutput(output);
 
-    	return outputMsg(3, output, isSync, bForce, bIgnoreKey,
+    	return outputMsg(HanSystem.OutputService.UNIT_IGNORE_OPTION_ALL, output, isSync, bForce, bIgnoreKey,
     			language, volume, pitch, speed);
     }
 
@@ -564,7 +565,7 @@ public class HanDevice {
 		output = new HanOutput(msg, msg, mBrailleTranslator.strToBrl(msg), "");
 		setLastHanOutput(output);
 
-		return outputMsg(3, output, isSync, isForce, ignoreKey,
+		return outputMsg(HanSystem.OutputService.UNIT_IGNORE_OPTION_ALL, output, isSync, isForce, ignoreKey,
 				language, volume, pitch, speed);
 	}
 
@@ -578,7 +579,7 @@ public class HanDevice {
 			return output.getTTS();
 		}
 
-		return outputMsg(3, output, isSync, isForce, ignoreKey,
+		return outputMsg(HanSystem.OutputService.UNIT_IGNORE_OPTION_ALL, output, isSync, isForce, ignoreKey,
 				language, volume, pitch, speed);
 	}
 
@@ -605,7 +606,7 @@ public class HanDevice {
 		output = new HanOutput("", msg, "", "");
 		setLastHanOutput(output);
 
-		return outputMsg(4, output, isSync, isForce, ignoreKey,
+		return outputMsg(HanSystem.OutputService.UNIT_IGNORE_OPTION_TTS, output, isSync, isForce, ignoreKey,
 				language, volume, pitch, speed);
 	}
 
@@ -876,7 +877,7 @@ public class HanDevice {
 			return output.getTTS();
 		}
 
-		return (ret == 0) ? "" : output.getTTS();
+		return (ret == HanSystem.OutputService.SUCCESS) ? "" : output.getTTS();
     }
 
     /**
@@ -1372,7 +1373,7 @@ public class HanDevice {
 
 		    final int ret = mHanOutputService.displayAndPlayTTS(cmd, output, true,
 		    		isForce, ignoreKey, language, volume, pitch, speed, syncCallback);
-		    if (ret == 0) {
+		    if (ret == HanSystem.OutputService.SUCCESS) {
 		        if (syncCallback.isSyncAwaiting()) {
 		            // Warns when this thread's callback is still marked as awaiting from an
 		            // earlier wait.
