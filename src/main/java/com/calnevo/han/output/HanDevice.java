@@ -1324,9 +1324,9 @@ public class HanDevice {
 
 
     /**
-     * Despite the name, this checks for the start event from the service.
+     * Checks for the start event from the service.
      */
-    private boolean checkEventEndSuccess(final SyncCallBack syncCallback) {
+    private boolean checkEventStartSuccess(final SyncCallBack syncCallback) {
 		// Start Check check EventStart from server response
     	boolean isEventSuccess = false;
 
@@ -1383,7 +1383,7 @@ public class HanDevice {
 				LOGGER_EVENT.v("SYNC #### lock step 1");
 
 				//Event Start Signal Delay
-				boolean isEventSuccess = checkEventEndSuccess(syncCallback);
+				boolean isEventSuccess = checkEventStartSuccess(syncCallback);
 				if (!isEventSuccess) {
 					bEventError = true;
    				 	LOGGER_EVENT.v("SYNC #### WARNING...... isEventSuccess == false ", new Throwable());
