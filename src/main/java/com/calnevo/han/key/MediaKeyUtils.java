@@ -49,7 +49,7 @@ public class MediaKeyUtils {
         // and the audio switch reads the media value.
         boolean isEnable = enableMediaKey();
         if (isEnable) {
-            isEnable = isHideMenu("com.calnevo.han.media.player");
+            isEnable = isShownInMenu("com.calnevo.han.media.player");
         }
         return isEnable && getDeviceValue(URI_AUDIO_SWITCH).equals(HK_AUDIOMODE_MEDIA);
     }
@@ -76,7 +76,7 @@ public class MediaKeyUtils {
     public static boolean isEnableDaisyKey() {
         boolean isEnable = enableMediaKey();
         if (isEnable) {
-            isEnable = isHideMenu("com.calnevo.han.daisyplayer");
+            isEnable = isShownInMenu("com.calnevo.han.daisyplayer");
         }
         return isEnable && getDeviceValue(URI_AUDIO_SWITCH).equals(HK_AUDIOMODE_DAISY);
     }
@@ -115,7 +115,7 @@ public class MediaKeyUtils {
     /**
      * 숨겨진메뉴 검사를 위한 함수
      */
-    private static boolean isHideMenu(String packageName) {
+    private static boolean isShownInMenu(String packageName) {
         ArrayList<String> tempList = HimsCommonFunc.getMenu();
 
         for (int i = 0; i < tempList.size(); i++) {
