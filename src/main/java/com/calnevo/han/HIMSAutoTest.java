@@ -518,8 +518,7 @@ public class HIMSAutoTest {
 	public static boolean isBetaUser(){
 		Uri fileUri = Uri.parse("/storage/sdcard/Database");
 		File betaUserFile = new File(fileUri.getPath(), "betauser.txt");
-		boolean isExist = betaUserFile.exists();
-		return isExist;
+		return betaUserFile.exists();
 	}
 	
 	public static boolean isUpgradeTest(){

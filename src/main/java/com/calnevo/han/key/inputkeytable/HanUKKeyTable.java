@@ -228,17 +228,13 @@ public class HanUKKeyTable implements IKeyTable {
     public int getIntValue(int brailleKeycode) {
         // -1 marks a chord with no character. No stored value is negative, so callers can test for
         // it directly.
-        int value = mBrailleUKKeyCodeMap.get(brailleKeycode, -1);
-
-        return value;
+        return mBrailleUKKeyCodeMap.get(brailleKeycode, -1);
     }
 
     @Override
     public int getControlIntValue(int brailleKeycode) {
         // Uses the same -1 convention as getIntValue, here for chords without a control code.
-        int value = mControlUKKeyCodeMap.get(brailleKeycode, -1);
-
-        return value;
+        return mControlUKKeyCodeMap.get(brailleKeycode, -1);
     }
 
     /**
