@@ -12,11 +12,11 @@ import java.util.Locale;
  */
 public class BraillePrinterPage {
 	
+	private int linePerPage = 0;
+	private String pageNumber = "";
 	/**
 	 * 1 places the page number at the top, 0 at the bottom.
 	 */
-	private int linePerPage = 0;
-	private String pageNumber = "";
 	private int numberingType = 0;
 	
 	/**
