@@ -108,7 +108,7 @@ public class HanKeyTable {
      * @return checkEnterBackspce and (DOT8 | D78 | 8PD) 처리
      */
     private static int checkCombination(int brailleKeycode) {
-        // Drops 0x2000 from Enter/Space combinations. For example, 0x22001 becomes 0x20001. Values
+        // Drops 0x2000 from Enter/Backspace combinations. For example, 0x22001 becomes 0x20001. Values
         // without either bit pass through unchanged.
         if (checkEnterBackspace(brailleKeycode) && ((brailleKeycode & 0x2000) == 0x2000)
                 && (brailleKeycode != 0x2000)) {
@@ -132,7 +132,7 @@ public class HanKeyTable {
      * @param brailleKeycode 정정된 keycode return
      */
     private static int getBrailleKeyCode(String sLanguage, int brailleKeycode, int iBrailleCode) {
-        // For da, it, sv and fr, codes 0, 1, 2, 5 and 6 get the 0x2000 bit added to Enter/Space
+        // For da, it, sv and fr, codes 0, 1, 2, 5 and 6 get the 0x2000 bit added to Enter/Backspace
         // combinations. Code 3 gets it too, except under fr. For example, 0x20001 becomes 0x22001.
         if (useDot8Language(sLanguage)) {
             switch (iBrailleCode) {
@@ -157,7 +157,7 @@ public class HanKeyTable {
             }
         } else {
             switch (iBrailleCode) {
-                // Under other languages, codes 8, 9 and 12 accept an Enter/Space combination only
+                // Under other languages, codes 8, 9 and 12 accept an Enter/Backspace combination only
                 // if it already carries 0x2000. Without that bit they return 0. With it, the bit
                 // is stripped before lookup.
                 case 8:  // Denmark Grade1 Dot8
@@ -171,7 +171,7 @@ public class HanKeyTable {
                     }
                     break;
 
-                // Codes 17 to 19 strip 0x2000 from Enter/Space combinations but never reject them.
+                // Codes 17 to 19 strip 0x2000 from Enter/Backspace combinations but never reject them.
                 case 17: // Russia Grade
                 case 18: // Hungarian Grade
                 case 19: // Turkish Grade
@@ -277,7 +277,7 @@ public class HanKeyTable {
     public static int getIntValue(Context context, int brailleKeycode, int brailleCode) {
         String sLanguage = HimsCommonFunc.getLanguage(context);
         // Without braille code support, only the language decides: iw uses the Hebrew lookup and
-        // every other language uses the US table. The bare Enter/Space check and the 0x2000
+        // every other language uses the US table. The bare Enter/Backspace check and the 0x2000
         // adjustment are skipped here. fr always takes the full path.
         if (!HimsCommonFunc.isSupportBrailleCode(context) && !sLanguage.equals("fr")) {
             if (sLanguage.equals("iw")) {
@@ -289,7 +289,7 @@ public class HanKeyTable {
         // -1 means use the stored braille code option. Any other value overrides it for this call
         // only.
         int iBrailleCode = (brailleCode == -1) ? HanOption.getBrailleCodeOption(context) : brailleCode;
-        // A bare Enter or Space key yields 0. This must run before getBrailleKeyCode, which would
+        // A bare Enter or Backspace key yields 0. This must run before getBrailleKeyCode, which would
         // add 0x2000 to it under da, it, sv or fr.
         if (brailleKeycode == 0x20000 ||
                 brailleKeycode == 0x200) {
@@ -492,7 +492,7 @@ public class HanKeyTable {
 
 	/*
       If the value returned by mHanFRKeyTable is blank, look the character up
-      in the original French table and add DOT8 to Enter / Space combinations.
+      in the original French table and add DOT8 to Enter / Backspace combinations.
 	 */
         if (keyValue == 0) {
             keyValue = mHanOriginalFRKeyTable.getKeyValue(sChar.charAt(0));
