@@ -16,6 +16,14 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class HanBrailleTranslatorTest {
 
+    /** A translator on the settings stand-in with the global braille code set. */
+    private static HanBrailleTranslator translatorForBrailleCode(int code) throws Exception {
+        SettingsStandIn.install();
+        Context context = RuntimeEnvironment.getApplication();
+        HanSettings.GlobalOptions.putInt(context.getContentResolver(), "BrailleCode", code);
+        return new HanBrailleTranslator(context);
+    }
+
     /**
      * English on the default braille code (1, Unified English Braille) goes through
      * DuxburyTranslator and the braille translator stand-in. Braille ASCII: capital sign dot 6 is
@@ -40,10 +48,7 @@ public class HanBrailleTranslatorTest {
      */
     @Test
     public void ebaeWordsWrittenTogetherReadBackSpaced() throws Exception {
-        SettingsStandIn.install();
-        Context context = RuntimeEnvironment.getApplication();
-        HanSettings.GlobalOptions.putInt(context.getContentResolver(), "BrailleCode", 0);
-        HanBrailleTranslator translator = new HanBrailleTranslator(context);
+        HanBrailleTranslator translator = translatorForBrailleCode(0);
         String braille = translator.strToGrade2Brl("bread and the jam");
 
         assertEquals("br1d &! jam", braille);
@@ -56,10 +61,7 @@ public class HanBrailleTranslatorTest {
      */
     @Test
     public void ebaeOclockReadBack() throws Exception {
-        SettingsStandIn.install();
-        Context context = RuntimeEnvironment.getApplication();
-        HanSettings.GlobalOptions.putInt(context.getContentResolver(), "BrailleCode", 0);
-        HanBrailleTranslator translator = new HanBrailleTranslator(context);
+        HanBrailleTranslator translator = translatorForBrailleCode(0);
         String braille = translator.strToGrade2Brl("at 5 o'clock");
 
         assertEquals("at #e o'c", braille);
@@ -71,10 +73,7 @@ public class HanBrailleTranslatorTest {
      */
     @Test
     public void ukBrailleEndingWithANumberSignReadBack() throws Exception {
-        SettingsStandIn.install();
-        Context context = RuntimeEnvironment.getApplication();
-        HanSettings.GlobalOptions.putInt(context.getContentResolver(), "BrailleCode", 6);
-        HanBrailleTranslator translator = new HanBrailleTranslator(context);
+        HanBrailleTranslator translator = translatorForBrailleCode(6);
 
         assertEquals("ab;", translator.brlToStr("ab;#", 0, false, 6));
     }
@@ -85,10 +84,7 @@ public class HanBrailleTranslatorTest {
      */
     @Test
     public void dutchTwoLinesToBraille() throws Exception {
-        SettingsStandIn.install();
-        Context context = RuntimeEnvironment.getApplication();
-        HanSettings.GlobalOptions.putInt(context.getContentResolver(), "BrailleCode", 13);
-        HanBrailleTranslator translator = new HanBrailleTranslator(context);
+        HanBrailleTranslator translator = translatorForBrailleCode(13);
 
         assertEquals(".goed zo\n.hallo daar", translator.strToGrade1Brl("Goed zo\nHallo daar"));
     }
@@ -102,10 +98,7 @@ public class HanBrailleTranslatorTest {
     @Test
     @Config(qualifiers = "fr")
     public void frenchToBrailleAndBackOnDuxbury() throws Exception {
-        SettingsStandIn.install();
-        Context context = RuntimeEnvironment.getApplication();
-        HanSettings.GlobalOptions.putInt(context.getContentResolver(), "BrailleCode", 3);
-        HanBrailleTranslator translator = new HanBrailleTranslator(context);
+        HanBrailleTranslator translator = translatorForBrailleCode(3);
         String text = "Élève français: 12, à Paris";
         String braille = "¨élève français: `12, à ¨paris";
 
@@ -122,10 +115,7 @@ public class HanBrailleTranslatorTest {
     @Test
     @Config(qualifiers = "pl")
     public void polishToBrailleAndBack() throws Exception {
-        SettingsStandIn.install();
-        Context context = RuntimeEnvironment.getApplication();
-        HanSettings.GlobalOptions.putInt(context.getContentResolver(), "BrailleCode", 10);
-        HanBrailleTranslator translator = new HanBrailleTranslator(context);
+        HanBrailleTranslator translator = translatorForBrailleCode(10);
         String text = "Kraków ma 12 MOSTÓW, zażółć gęślą jaźń.";
         String braille = "$kraków ma #ab $$mostów, zażółć gęślą jaźń.";
 

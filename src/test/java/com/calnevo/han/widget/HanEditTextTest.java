@@ -32,23 +32,34 @@ public class HanEditTextTest {
         edit.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, keyCode, 0, metaState, 1, 0));
     }
 
-    @Test
-    public void typedBrailleLandsAndTheCursorMovesAndDeletes() {
+    /** Braille keyboard chords, each pressed and released (dot bits: dot 1 0x1000, space 0x2000, ...). */
+    private static void typeChords(HanEditText edit, int... chords) {
+        for (int chord : chords) {
+            edit.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, chord, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, chord));
+            edit.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, chord, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, chord));
+        }
+    }
+
+    /** The edit box of an edit list row, shown in a new activity on the stand-in device. */
+    private static HanEditText editBox() {
         DeviceStandIn.install();
         HanActivity activity = Robolectric.buildActivity(HanActivity.class).setup().get();
         activity.setContentView(R.layout.edit_list_item);
         ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
         HanEditText edit = (HanEditText) row.getChildAt(1);
+        return edit;
+    }
+
+    @Test
+    public void typedBrailleLandsAndTheCursorMovesAndDeletes() {
+        HanEditText edit = editBox();
         edit.requestFocus();
 
         // The braille keyboard types cells (the device's own input, a chord of dot bits: dot 1
         // 0x1000, dot 2 0x800, dot 4 0x4000, space 0x2000; a USB keyboard's letters would switch
         // the device's view grade to ASCII); the box shows them in English grade 2, where "ab"
         // alone is the short form of "about" and "c" alone the word sign for "can".
-        for (int chord : new int[]{0x1000, 0x1800, 0x2000, 0x5000}) {
-            edit.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, chord, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, chord));
-            edit.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, chord, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, chord));
-        }
+        typeChords(edit, 0x1000, 0x1800, 0x2000, 0x5000);
         assertEquals("ab c", edit.getBrlDataOriginal().toString());
         assertEquals("about can", edit.getText().toString());
         assertEquals(4, edit.getCursorPosX());
@@ -75,11 +86,7 @@ public class HanEditTextTest {
      */
     @Test
     public void webAddressComesBackAsSet() {
-        DeviceStandIn.install();
-        HanActivity activity = Robolectric.buildActivity(HanActivity.class).setup().get();
-        activity.setContentView(R.layout.edit_list_item);
-        ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        HanEditText edit = (HanEditText) row.getChildAt(1);
+        HanEditText edit = editBox();
         String tweet = "Reading https://example.com/news now";
 
         edit.setText(tweet);
@@ -94,18 +101,13 @@ public class HanEditTextTest {
     @Test
     @Config(qualifiers = "ja")
     public void deleteAfterAKanaTypedInFrontOfText() {
-        DeviceStandIn.install();
-        HanActivity activity = Robolectric.buildActivity(HanActivity.class).setup().get();
-        activity.setContentView(R.layout.edit_list_item);
-        ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        HanEditText edit = (HanEditText) row.getChildAt(1);
+        HanEditText edit = editBox();
         edit.requestFocus();
         edit.setText("\u304b\u304d");
         press(edit, KeyEvent.KEYCODE_MOVE_HOME, 0);
 
         // Dot 1 is あ in Japanese braille: "あかき", and Delete takes the か.
-        edit.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, 0x1000, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0x1000));
-        edit.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, 0x1000, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0x1000));
+        typeChords(edit, 0x1000);
         press(edit, KeyEvent.KEYCODE_FORWARD_DEL, 0);
         assertEquals("\u3042\u304d", edit.getBrlDataOriginal().toString());
         assertEquals(1, edit.getCursorPosX());
@@ -136,11 +138,7 @@ public class HanEditTextTest {
 
     /** A multi-line box (control type 7) with text, the cursor at its end. */
     private static HanEditText multiLineBoxWith(String text) {
-        DeviceStandIn.install();
-        HanActivity activity = Robolectric.buildActivity(HanActivity.class).setup().get();
-        activity.setContentView(R.layout.edit_list_item);
-        ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        HanEditText edit = (HanEditText) row.getChildAt(1);
+        HanEditText edit = editBox();
         edit.setControl(7);
         edit.requestFocus();
         edit.setText(text);
@@ -208,29 +206,21 @@ public class HanEditTextTest {
      */
     @Test
     public void digitInsideANumberGetsNoNumberSign() {
-        DeviceStandIn.install();
-        HanActivity activity = Robolectric.buildActivity(HanActivity.class).setup().get();
-        activity.setContentView(R.layout.edit_list_item);
-        ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        HanEditText edit = (HanEditText) row.getChildAt(1);
+        HanEditText edit = editBox();
         edit.setMask(6);
         edit.initControl();
         edit.requestFocus();
 
         // "12- ": digits 1 and 2 (cells a and b, after a number sign), then space, which after a
         // digit is a dash, then space.
-        for (int chord : new int[]{0x1000, 0x1800, 0x2000, 0x2000}) {
-            edit.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, chord, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, chord));
-            edit.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, chord, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, chord));
-        }
+        typeChords(edit, 0x1000, 0x1800, 0x2000, 0x2000);
         assertEquals("#ab- ", edit.getBrlDataOriginal().toString());
 
         // Back between 1 and 2, and type 3 (cell c, dots 1 4).
         for (int i = 0; i < 3; i++) {
             press(edit, KeyEvent.KEYCODE_DPAD_LEFT, 0);
         }
-        edit.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, 0x5000, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0x5000));
-        edit.dispatchKeyEvent(new KeyEvent(0, 0, KeyEvent.ACTION_UP, 0x5000, 0, 0, KeyCharacterMap.VIRTUAL_KEYBOARD, 0x5000));
+        typeChords(edit, 0x5000);
         assertEquals("#acb- ", edit.getBrlDataOriginal().toString());
     }
 
@@ -239,11 +229,7 @@ public class HanEditTextTest {
      */
     @Test
     public void trailingBlankLinesAreKept() {
-        DeviceStandIn.install();
-        HanActivity activity = Robolectric.buildActivity(HanActivity.class).setup().get();
-        activity.setContentView(R.layout.edit_list_item);
-        ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        HanEditText edit = (HanEditText) row.getChildAt(1);
+        HanEditText edit = editBox();
 
         edit.setText("Notes\n\n\n");
         assertEquals(",notes\n\n\n", edit.getBrlDataOriginal().toString());

@@ -24,19 +24,32 @@ import org.robolectric.shadows.ShadowViewRootImpl;
 @RunWith(RobolectricTestRunner.class)
 public class HanPromptDialogTest {
 
-    @Test
-    public void showsItsAnswersAndTheAnswersBrailleKeyGivesTheResult() {
+    /** A yes/no "Log out?" prompt on the stand-in device that puts its result in result[0]. */
+    private static HanPromptDialog logOutPrompt(final int[] result) {
         DeviceStandIn.install();
         HanActivity activity = Robolectric.buildActivity(HanActivity.class).setup().get();
         HanPromptDialog dialog = new HanPromptDialog(activity);
         dialog.setPrompt("Log out?", HanPromptDialog.HAN_MB_YESNO, 0);
-        final int[] result = {0};
         dialog.setOnPromptResultListener(new HanPromptDialog.HanPromptResultListener() {
             @Override
             public void onResult(int a_result) {
                 result[0] = a_result;
             }
         });
+        return dialog;
+    }
+
+    /** A chord pressed and released on the braille keyboard, device id -1. */
+    private static void brailleKey(HanPromptDialog dialog, int chord) {
+        long now = SystemClock.uptimeMillis();
+        dialog.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, 0, 0, 0, -1, chord));
+        dialog.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, 0, 0, 0, -1, chord));
+    }
+
+    @Test
+    public void showsItsAnswersAndTheAnswersBrailleKeyGivesTheResult() {
+        final int[] result = {0};
+        HanPromptDialog dialog = logOutPrompt(result);
         dialog.show();
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -45,10 +58,8 @@ public class HanPromptDialogTest {
         assertEquals("Yes", answers.getItem(0));
         assertEquals("No", answers.getItem(1));
 
-        // "No" is answered with dots 1-3-4-5 (n) on the braille keyboard, device id -1.
-        long now = SystemClock.uptimeMillis();
-        dialog.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, 0, 0, 0, -1, 0xD400));
-        dialog.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, 0, 0, 0, -1, 0xD400));
+        // "No" is answered with dots 1-3-4-5 (n) on the braille keyboard.
+        brailleKey(dialog, 0xD400);
 
         assertEquals(0xD400, result[0]);
         assertFalse(dialog.isShowing());
@@ -56,23 +67,12 @@ public class HanPromptDialogTest {
 
     @Test
     public void shownAgainItKeepsItsAnswersAndTheCancelButtonGivesTheExitKey() {
-        DeviceStandIn.install();
-        HanActivity activity = Robolectric.buildActivity(HanActivity.class).setup().get();
-        HanPromptDialog dialog = new HanPromptDialog(activity);
-        dialog.setPrompt("Log out?", HanPromptDialog.HAN_MB_YESNO, 0);
         final int[] result = {0};
-        dialog.setOnPromptResultListener(new HanPromptDialog.HanPromptResultListener() {
-            @Override
-            public void onResult(int a_result) {
-                result[0] = a_result;
-            }
-        });
+        HanPromptDialog dialog = logOutPrompt(result);
         // "Yes" is answered with dots 1-3-4-5-6 (y) the first time.
         dialog.show();
         shadowOf(Looper.getMainLooper()).idle();
-        long now = SystemClock.uptimeMillis();
-        dialog.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, 0, 0, 0, -1, 0x1D400));
-        dialog.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_UP, 0, 0, 0, -1, 0x1D400));
+        brailleKey(dialog, 0x1D400);
         assertEquals(0x1D400, result[0]);
 
         dialog.show();

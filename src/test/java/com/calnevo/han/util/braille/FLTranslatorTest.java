@@ -20,13 +20,24 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FLTranslatorTest {
 
+    /** Spanish text to braille gives the braille, and the braille reads back as the text. */
+    private static void assertSpanishRoundTrip(String text, String braille) {
+        assertEquals(braille, new FLTranslatorES().strToBrl(text));
+        assertEquals(text, new FLRevTranslatorES().brlToStr(braille));
+    }
+
+    /** The same both ways for a language of FLTranslatorIT, by its braille code. */
+    private static void assertRoundTrip(int code, String text, String braille) {
+        assertEquals(braille, new FLTranslatorIT().strToBrl(text, code));
+        assertEquals(text, new FLRevTranslator(code).brlToStr(braille.toCharArray(), code));
+    }
+
     @Test
     public void spanishTextToBrailleAndBack() {
         String text = "Año 2024: el niño comió.";
         // Capital sign 46 '{', ñ 12456 '7', number sign 3456 '#' with the digits as a-j.
         String braille = "{a7o #bjbd: el ni7o comió.";
-        assertEquals(braille, new FLTranslatorES().strToBrl(text));
-        assertEquals(text, new FLRevTranslatorES().brlToStr(braille));
+        assertSpanishRoundTrip(text, braille);
     }
 
     @Test
@@ -34,8 +45,7 @@ public class FLTranslatorTest {
         String text = "¡Hola, Ángel! ¿Qué tal?";
         // ¡ and ! 235 '+', ¿ and ? 26 '?', Á as the capital sign and á 12356, é 2346 'é'.
         String braille = "+{hola, {ángel+ ?{qué tal?";
-        assertEquals(braille, new FLTranslatorES().strToBrl(text));
-        assertEquals(text, new FLRevTranslatorES().brlToStr(braille));
+        assertSpanishRoundTrip(text, braille);
     }
 
     @Test
@@ -43,40 +53,33 @@ public class FLTranslatorTest {
         String text = "el 2º piso y la 3ª planta";
         // Number sign, the digit in the lower cells (2 ';', 3 ':'), then o or a.
         String braille = "el #;o piso y la #:a planta";
-        assertEquals(braille, new FLTranslatorES().strToBrl(text));
-        assertEquals(text, new FLRevTranslatorES().brlToStr(braille));
+        assertSpanishRoundTrip(text, braille);
     }
 
     @Test
     public void spanishQuestionAndExclamationInsideEachOtherAndBack() {
         String text = "¡Hola, ¿qué tal? adiós!";
         String braille = "+{hola, ?qué tal? adiós+";
-        assertEquals(braille, new FLTranslatorES().strToBrl(text));
-        assertEquals(text, new FLRevTranslatorES().brlToStr(braille));
+        assertSpanishRoundTrip(text, braille);
         text = "¿Dices ¡hola! o no?";
         braille = "?{dices +hola+ o no?";
-        assertEquals(braille, new FLTranslatorES().strToBrl(text));
-        assertEquals(text, new FLRevTranslatorES().brlToStr(braille));
+        assertSpanishRoundTrip(text, braille);
     }
 
     @Test
     public void italianAndSwedishCapitalsAndBack() {
         // Italian (code 5): capital sign 46 '$', ù 23456 'ù'.
-        assertEquals("la lettera $ù", new FLTranslatorIT().strToBrl("la lettera Ù", 5));
-        assertEquals("la lettera Ù", new FLRevTranslator(5).brlToStr("la lettera $ù".toCharArray(), 5));
+        assertRoundTrip(5, "la lettera Ù", "la lettera $ù");
         // Swedish (code 9): capital sign 6 '_', ü 1256 'ü'; a capital outside the Swedish letters
         // takes dot 4 '@' (letter with a diacritic) before its base letter.
-        assertEquals("_ü", new FLTranslatorIT().strToBrl("Ü", 9));
-        assertEquals("Ü", new FLRevTranslator(9).brlToStr("_ü".toCharArray(), 9));
-        assertEquals("_@n", new FLTranslatorIT().strToBrl("Ñ", 9));
-        assertEquals("Ñ", new FLRevTranslator(9).brlToStr("_@n".toCharArray(), 9));
+        assertRoundTrip(9, "Ü", "_ü");
+        assertRoundTrip(9, "Ñ", "_@n");
     }
 
     @Test
     public void swedishCapitalAfterAWordInCapitalsAndBack() {
         // Swedish (code 9): 6 '_' ends the run of capitals and marks Ñ, two cells '@n', as one.
-        assertEquals("_$ab_@nc", new FLTranslatorIT().strToBrl("ABÑc", 9));
-        assertEquals("ABÑc", new FLRevTranslator(9).brlToStr("_$ab_@nc".toCharArray(), 9));
+        assertRoundTrip(9, "ABÑc", "_$ab_@nc");
     }
 
     @Test
@@ -91,8 +94,7 @@ public class FLTranslatorTest {
         // Swedish (code 9): ñ 346-25-1345 '§:n'; @ 45-12356 and # 45-3456, dots 45 written 'ø'
         // (4578); ř 4-1235 and ø 4-135, dot 4 written '@' (48); á keeps its own 8-dot cell.
         String braille = "se§:nor olaøàhem.se gillar ø#april, dvo@rák och sm@orrebr@od";
-        assertEquals(braille, new FLTranslatorIT().strToBrl(text, 9));
-        assertEquals(text, new FLRevTranslator(9).brlToStr(braille.toCharArray(), 9));
+        assertRoundTrip(9, text, braille);
     }
 
     @Test
