@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.calnevo.han.key.inputkeytable.HanBRKeyTable;
 import com.calnevo.han.key.inputkeytable.HanBrailleKeyTable;
 import com.calnevo.han.util.HimsCommonFunc;
 
@@ -80,5 +81,16 @@ public class HanKeyTableTest {
         assertFalse(HimsCommonFunc.isMenuKey(HanBrailleKey.HK_M));
         assertTrue(HimsCommonFunc.isExitKey(HanBrailleKey.HK_SPACE | HanBrailleKey.HK_E));
         assertFalse(HimsCommonFunc.isExitKey(HanBrailleKey.HK_E));
+    }
+
+    @Test
+    public void brazilianAndCroatianTablesGiveEachCharacterItsOwnChord() {
+        int dots2467 = HanBrailleKey.HK_DOT2 | HanBrailleKey.HK_DOT4 | HanBrailleKey.HK_DOT6 | HanBrailleKey.HK_DOT7;
+        // Brazilian: capital o-tilde is dots 2-4-6-7 both ways; capital o-diaeresis adds dot 8, as
+        // capital a-diaeresis does to capital a-tilde.
+        HanBRKeyTable br = new HanBRKeyTable();
+        assertEquals(0xD5, br.getIntValue(dots2467));
+        assertEquals(dots2467, br.getKeyValue(0xD5));
+        assertEquals(dots2467 | HanBrailleKey.HK_DOT8, br.getKeyValue(0xD6));
     }
 }

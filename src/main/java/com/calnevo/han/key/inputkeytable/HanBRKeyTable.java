@@ -144,9 +144,8 @@ public class HanBRKeyTable implements IKeyTable {
         mBrailleBRKeyCodeMap.append(0x14600, 0xD3);
         mBrailleBRKeyCodeMap.append(0x1d200, 0xD4);
         mBrailleBRKeyCodeMap.append(0x14a00, 0xD5);
-        // 0x14a00 was already given 0xD5 on the line above. This append replaces it, so the key
-        // yields 0xD6 and getKeyValue(0xD5) returns 0.
-        mBrailleBRKeyCodeMap.append(0x14a00, 0xD6);
+        // Like 0xC4 beside 0xC3, 0xD6 is 0xD5's key with 0x20000 added, so both keep their own key.
+        mBrailleBRKeyCodeMap.append(0x34a00, 0xD6);
         mBrailleBRKeyCodeMap.append(0x39200, 0xD9);
         mBrailleBRKeyCodeMap.append(0x1ce00, 0xDA);
         mBrailleBRKeyCodeMap.append(0x19a00, 0xDC);
