@@ -8,6 +8,7 @@ import android.content.Context;
 
 import com.calnevo.han.key.inputkeytable.HanBRKeyTable;
 import com.calnevo.han.key.inputkeytable.HanBrailleKeyTable;
+import com.calnevo.han.key.inputkeytable.HanHRKeyTable;
 import com.calnevo.han.util.HimsCommonFunc;
 
 import org.junit.Test;
@@ -92,5 +93,18 @@ public class HanKeyTableTest {
         assertEquals(0xD5, br.getIntValue(dots2467));
         assertEquals(dots2467, br.getKeyValue(0xD5));
         assertEquals(dots2467 | HanBrailleKey.HK_DOT8, br.getKeyValue(0xD6));
+
+        // Croatian (ANSI-1250 values), from the 8-dot code page: section sign dots 3-5-7-8,
+        // l-stroke 2-3-7-8, r-caron 3-5-6-8.
+        int d2 = HanBrailleKey.HK_DOT2, d3 = HanBrailleKey.HK_DOT3, d5 = HanBrailleKey.HK_DOT5;
+        int d6 = HanBrailleKey.HK_DOT6, d78 = HanBrailleKey.HK_DOT7 | HanBrailleKey.HK_DOT8;
+        int[][] croatian = {
+                {167, d3 | d5 | d78}, {179, d2 | d3 | d78}, {248, d3 | d5 | d6 | HanBrailleKey.HK_DOT8},
+        };
+        HanHRKeyTable hr = new HanHRKeyTable();
+        for (int[] charAndChord : croatian) {
+            assertEquals(charAndChord[0], hr.getIntValue(charAndChord[1]));
+            assertEquals(charAndChord[1], hr.getKeyValue(charAndChord[0]));
+        }
     }
 }

@@ -169,7 +169,7 @@ public class HanHRKeyTable implements IKeyTable{
 	    mBrailleHRKeyCodeMap.append(164352, 176);
 	    mBrailleHRKeyCodeMap.append(220672, 177);
 	    mBrailleHRKeyCodeMap.append(163840, 178);
-	    mBrailleHRKeyCodeMap.append(165376, 179);
+	    mBrailleHRKeyCodeMap.append(134656, 179);
 	    mBrailleHRKeyCodeMap.append(147456, 180);
 	    mBrailleHRKeyCodeMap.append(147456, 181);
 	    mBrailleHRKeyCodeMap.append(154624, 182);
@@ -238,7 +238,7 @@ public class HanHRKeyTable implements IKeyTable{
 	    mBrailleHRKeyCodeMap.append(164864, 245);
 	    mBrailleHRKeyCodeMap.append(215040, 246);
 	    mBrailleHRKeyCodeMap.append(166400, 247);
-	    mBrailleHRKeyCodeMap.append(165376, 248);
+	    mBrailleHRKeyCodeMap.append(230400, 248);
 	    mBrailleHRKeyCodeMap.append(214016, 249);
 	    mBrailleHRKeyCodeMap.append(133632, 250);
 	    mBrailleHRKeyCodeMap.append(217600, 251);
