@@ -94,12 +94,14 @@ public class HanKeyTableTest {
         assertEquals(dots2467, br.getKeyValue(0xD5));
         assertEquals(dots2467 | HanBrailleKey.HK_DOT8, br.getKeyValue(0xD6));
 
-        // Croatian (ANSI-1250 values), from the 8-dot code page: section sign dots 3-5-7-8,
-        // l-stroke 2-3-7-8, r-caron 3-5-6-8.
-        int d2 = HanBrailleKey.HK_DOT2, d3 = HanBrailleKey.HK_DOT3, d5 = HanBrailleKey.HK_DOT5;
-        int d6 = HanBrailleKey.HK_DOT6, d78 = HanBrailleKey.HK_DOT7 | HanBrailleKey.HK_DOT8;
+        // Croatian (ANSI-1250 values): each character has its own chord of the Croatian 8-dot code
+        // page, both ways.
+        int d2 = HanBrailleKey.HK_DOT2, d3 = HanBrailleKey.HK_DOT3, d4 = HanBrailleKey.HK_DOT4;
+        int d5 = HanBrailleKey.HK_DOT5, d6 = HanBrailleKey.HK_DOT6;
+        int d7 = HanBrailleKey.HK_DOT7, d8 = HanBrailleKey.HK_DOT8;
         int[][] croatian = {
-                {167, d3 | d5 | d78}, {179, d2 | d3 | d78}, {248, d3 | d5 | d6 | HanBrailleKey.HK_DOT8},
+                {167, d3 | d5 | d7 | d8}, {179, d2 | d3 | d7 | d8}, {248, d3 | d5 | d6 | d8},
+                {180, d4 | d8}, {181, d3 | d4 | d5 | d6 | d7}, {173, d7 | d8},
         };
         HanHRKeyTable hr = new HanHRKeyTable();
         for (int[] charAndChord : croatian) {

@@ -163,7 +163,7 @@ public class HanHRKeyTable implements IKeyTable{
 	    mBrailleHRKeyCodeMap.append(248832, 170);
 	    mBrailleHRKeyCodeMap.append(132608, 171);
 	    mBrailleHRKeyCodeMap.append(36352, 172);
-	    mBrailleHRKeyCodeMap.append(116224, 173);
+	    mBrailleHRKeyCodeMap.append(131584, 173);
 	    mBrailleHRKeyCodeMap.append(252416, 174);
 	    mBrailleHRKeyCodeMap.append(203264, 175);
 	    mBrailleHRKeyCodeMap.append(164352, 176);
@@ -171,7 +171,7 @@ public class HanHRKeyTable implements IKeyTable{
 	    mBrailleHRKeyCodeMap.append(163840, 178);
 	    mBrailleHRKeyCodeMap.append(134656, 179);
 	    mBrailleHRKeyCodeMap.append(147456, 180);
-	    mBrailleHRKeyCodeMap.append(147456, 181);
+	    mBrailleHRKeyCodeMap.append(116224, 181);
 	    mBrailleHRKeyCodeMap.append(154624, 182);
 	    mBrailleHRKeyCodeMap.append(132096, 183);
 	    mBrailleHRKeyCodeMap.append(229376, 184);
