@@ -102,6 +102,7 @@ public class HanKeyTableTest {
         int[][] croatian = {
                 {167, d3 | d5 | d7 | d8}, {179, d2 | d3 | d7 | d8}, {248, d3 | d5 | d6 | d8},
                 {180, d4 | d8}, {181, d3 | d4 | d5 | d6 | d7}, {173, d7 | d8},
+                {247, d2 | d5 | d7 | d8}, {253, d2 | d5 | d6 | d7 | d8},
         };
         HanHRKeyTable hr = new HanHRKeyTable();
         for (int[] charAndChord : croatian) {

@@ -243,7 +243,7 @@ public class HanHRKeyTable implements IKeyTable{
 	    mBrailleHRKeyCodeMap.append(133632, 250);
 	    mBrailleHRKeyCodeMap.append(217600, 251);
 	    mBrailleHRKeyCodeMap.append(235520, 252);
-	    mBrailleHRKeyCodeMap.append(166400, 253);
+	    mBrailleHRKeyCodeMap.append(231936, 253);
 	    mBrailleHRKeyCodeMap.append(99840, 254);
 	    mBrailleHRKeyCodeMap.append(66048, 255);
 	}
