@@ -110,4 +110,16 @@ public class HanKeyTableTest {
             assertEquals(charAndChord[1], hr.getKeyValue(charAndChord[0]));
         }
     }
+
+    @Test
+    public void chordsSharedByMistakeNoLongerHideACharacter() {
+        // The Dutch table (code 13) takes its upper half from German 8-dot computer braille: the
+        // pound sign is dots 4-6-7 and sharp s keeps dots 3-4-5-6-8.
+        com.calnevo.han.key.inputkeytable.HanNEKeyTable dutch = new com.calnevo.han.key.inputkeytable.HanNEKeyTable();
+        int pound = HanBrailleKey.HK_DOT4 | HanBrailleKey.HK_DOT6 | HanBrailleKey.HK_DOT7;
+        assertEquals(0xA3, dutch.getIntValue(pound));
+        assertEquals(pound, dutch.getKeyValue(0xA3));
+        assertEquals(0xDF, dutch.getIntValue(HanBrailleKey.HK_DOT3 | HanBrailleKey.HK_DOT4 | HanBrailleKey.HK_DOT5
+                | HanBrailleKey.HK_DOT6 | HanBrailleKey.HK_DOT8));
+    }
 }

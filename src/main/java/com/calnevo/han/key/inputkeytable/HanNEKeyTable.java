@@ -131,7 +131,7 @@ public class HanNEKeyTable implements IKeyTable {
 
 		mBrailleNEKeyCodeMap.append(67072, 161);
 		mBrailleNEKeyCodeMap.append(163840, 162);
-		mBrailleNEKeyCodeMap.append(246784, 163);
+		mBrailleNEKeyCodeMap.append(82432, 163);
 		mBrailleNEKeyCodeMap.append(213504, 164);
 		mBrailleNEKeyCodeMap.append(212992, 165);
 		mBrailleNEKeyCodeMap.append(201216, 167);
