@@ -121,5 +121,13 @@ public class HanKeyTableTest {
         assertEquals(pound, dutch.getKeyValue(0xA3));
         assertEquals(0xDF, dutch.getIntValue(HanBrailleKey.HK_DOT3 | HanBrailleKey.HK_DOT4 | HanBrailleKey.HK_DOT5
                 | HanBrailleKey.HK_DOT6 | HanBrailleKey.HK_DOT8));
+
+        // The UK table (code 6) follows the UK 8-dot computer notation, with the space bit on its
+        // dot-7 and dot-8 chords: the division sign is dots 1-2-3-6-8.
+        com.calnevo.han.key.inputkeytable.HanUKKeyTable uk = new com.calnevo.han.key.inputkeytable.HanUKKeyTable();
+        int divide = HanBrailleKey.HK_DOT1 | HanBrailleKey.HK_DOT2 | HanBrailleKey.HK_DOT3 | HanBrailleKey.HK_DOT6
+                | HanBrailleKey.HK_DOT8 | HanBrailleKey.HK_SPACE;
+        assertEquals(0xF7, uk.getIntValue(divide));
+        assertEquals(divide, uk.getKeyValue(0xF7));
     }
 }

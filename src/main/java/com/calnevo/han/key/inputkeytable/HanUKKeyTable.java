@@ -179,7 +179,7 @@ public class HanUKKeyTable implements IKeyTable {
         mBrailleUKKeyCodeMap.append(225792, 244);
         mBrailleUKKeyCodeMap.append(225792, 245);
         mBrailleUKKeyCodeMap.append(258560, 246);
-        mBrailleUKKeyCodeMap.append(258560, 247);
+        mBrailleUKKeyCodeMap.append(211968, 247);
         mBrailleUKKeyCodeMap.append(258560, 248);
         mBrailleUKKeyCodeMap.append(260608, 249);
         mBrailleUKKeyCodeMap.append(237568, 250);
