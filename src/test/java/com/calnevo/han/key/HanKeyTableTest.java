@@ -129,5 +129,10 @@ public class HanKeyTableTest {
                 | HanBrailleKey.HK_DOT8 | HanBrailleKey.HK_SPACE;
         assertEquals(0xF7, uk.getIntValue(divide));
         assertEquals(divide, uk.getKeyValue(0xF7));
+
+        // The Arabic table's English input reads dots 4-5-6 as the underscore, as the US table does.
+        int underscore = HanBrailleKey.HK_DOT4 | HanBrailleKey.HK_DOT5 | HanBrailleKey.HK_DOT6;
+        assertEquals('_', HanKeyTable.getCharValueArabic(underscore));
+        assertEquals(underscore, new com.calnevo.han.key.inputkeytable.HanARKeyTable().getKeyValue('_'));
     }
 }

@@ -89,9 +89,9 @@ public class HanARKeyTable implements IKeyTable {
         mBrailleARKeyCodeMap.append(0x19800, (int) '|');
         mBrailleARKeyCodeMap.append(0x1D800, (int) '}');
         mBrailleARKeyCodeMap.append(0xC000, (int) '~');
-        // Key 0x1C000 was given '_' a few lines above. This later append replaces that value, so
-        // getIntValue(0x1C000) yields 0x7F, and getKeyValue('_') finds no key and returns 0.
-        mBrailleARKeyCodeMap.append(0x1C000, 0x7F);
+        // 0x1C000 is already mapped to '_', which is 0x5F, so this append leaves its value
+        // unchanged.
+        mBrailleARKeyCodeMap.append(0x1C000, 0x5F);
 
         // Character codes 0x80 to 0xFF lie above 7-bit ASCII. Several keys below reuse keys that
         // digits and punctuation already hold. For example, 0x800 is given '1' and later 0xF3, and
