@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -111,6 +114,22 @@ public class HanEditTextTest {
         press(edit, KeyEvent.KEYCODE_FORWARD_DEL, 0);
         assertEquals("\u3042\u304d", edit.getBrlDataOriginal().toString());
         assertEquals(1, edit.getCursorPosX());
+    }
+
+    /** Japanese UI: space after a kana hands the composing text to the Mozc input module, to its package only. */
+    @Test
+    @Config(qualifiers = "ja")
+    public void composingTextGoesToTheMozcPackageOnly() {
+        HanEditText edit = editBox();
+        edit.requestFocus();
+        typeChords(edit, 0x1000, 0x2000);
+        Intent mozc = null;
+        for (Intent sent : Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            if ("mozc_start".equals(sent.getAction()))
+                mozc = sent;
+        }
+        assertEquals("\u3042", mozc.getStringExtra("data"));
+        assertEquals("com.selvashc.han.mozc", mozc.getPackage());
     }
 
     @Test

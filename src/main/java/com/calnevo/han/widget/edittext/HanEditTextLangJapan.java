@@ -9,6 +9,7 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
 import com.calnevo.han.HanSettings;
+import com.calnevo.han.HanSystem;
 import com.calnevo.han.key.japankeytable.JpnBrailleTable;
 import com.calnevo.han.key.japankeytable.JpnImeProcess;
 import com.calnevo.han.util.HanJapanEmComposingText;
@@ -764,6 +765,7 @@ public class HanEditTextLangJapan extends HanEditTextInputType {
         } else {
             intent.setAction("mozc_start");
         }
+        intent.setPackage(HanSystem.Intent.MOZC_PACKAGE);
 
         String sComposingText = mHanJapanEmComposingText.getComposingTextStr();
         intent.putExtra("data", sComposingText);
