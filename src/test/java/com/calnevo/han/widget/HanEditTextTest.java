@@ -116,6 +116,16 @@ public class HanEditTextTest {
         assertEquals(1, edit.getCursorPosX());
     }
 
+    /** Japanese UI: dots 5-6 then space after a kana is the comma 、. */
+    @Test
+    @Config(qualifiers = "ja")
+    public void japaneseCommaAfterAKana() {
+        HanEditText edit = editBox();
+        edit.requestFocus();
+        typeChords(edit, 0x1000, 0x18000, 0x2000);
+        assertEquals("\u3042\u3001", edit.getBrlDataOriginal().toString());
+    }
+
     /** Japanese UI: space after a kana hands the composing text to the Mozc input module, to its package only. */
     @Test
     @Config(qualifiers = "ja")

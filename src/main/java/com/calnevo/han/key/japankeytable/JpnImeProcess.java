@@ -55,7 +55,7 @@ public class JpnImeProcess {
 
     private void clearForeignInput()
     {
-        mcForeignInput = new char[] {};
+        mcForeignInput = new char[3];
     }
     private void clearEngGrade2()
     {
