@@ -1205,7 +1205,12 @@ public class HanChangeChar extends HanBuffer {
                 keyBuffer.keyCode = -1;
                 return keyBuffer;
             case 32256:
-                getMoeum(brlBuffer.charAt(cursor.x - 1));
+                // A vowel before 예 takes the separator ⠤ (dots 3-6) between them.
+                if (cursor.x > 0 && getMoeum(brlBuffer.charAt(cursor.x - 1))) {
+                    char pszText[] = {'\u00ad'};
+                    keyBuffer.buffer = insertText(keyBuffer.buffer, pszText);
+                    keyBuffer.cursor.x++;
+                }
                 keyCode = 17408;
                 mbInputModeHan = true;
                 break;
@@ -1500,7 +1505,7 @@ public class HanChangeChar extends HanBuffer {
         result.append(cur);
 
         for (int i = 0;  i < aprocTextLTType.length; i++) {
-            result.append(String.format("", aprocTextLTType[i]));
+            result.insert(cursor.x + i, aprocTextLTType[i]);
         }
 
         return  result.toString();
