@@ -126,9 +126,11 @@ public class USBKeyboardSweden {
             return -1;
         } else {
             int result;
-            // Unlike the unshifted path, no accent combination and no digit lookup is tried. A
-            // pending accent is not combined here, and Shift+digit keys come from the switch.
-            if ((result = USBKeyboardFunc.getDataKeyAlphabetUpper(mHanSVKeyTable, nCode)) != -1) {
+            // A pending accent combines with the capital (32 below the small letter's code). No
+            // digit lookup is tried, so Shift+digit keys come from the switch.
+            if ((result = USBKeyboardDouble.getDataKeyPreviousCase1(mHanSVKeyTable, nCode, 32)) != -1) {
+                // 이중 겹침기호
+            } else if ((result = USBKeyboardFunc.getDataKeyAlphabetUpper(mHanSVKeyTable, nCode)) != -1) {
                 // 알파벳
             } else {
                 switch (nCode) {

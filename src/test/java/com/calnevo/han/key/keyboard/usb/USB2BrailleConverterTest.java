@@ -87,4 +87,12 @@ public class USB2BrailleConverterTest {
         assertEquals('=', typed("da", KeyEvent.KEYCODE_0,
                 KeyEvent.META_SHIFT_ON | KeyEvent.META_SHIFT_LEFT_ON, 7));
     }
+
+    @Test
+    public void swedishDeadAcuteThenShiftETypesCapitalEAcute() {
+        // The key left of Backspace holds the acute accent until the next key.
+        typed("sv", KeyEvent.KEYCODE_EQUALS, 9);
+        assertEquals('\u00C9', typed("sv", KeyEvent.KEYCODE_E,
+                KeyEvent.META_SHIFT_ON | KeyEvent.META_SHIFT_LEFT_ON, 9));
+    }
 }
