@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import com.calnevo.han.DeviceStandIn;
 import com.calnevo.han.HanActivity;
 import com.calnevo.han.R;
+import com.calnevo.han.widget.edittext.HanEditTextUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -263,5 +264,12 @@ public class HanEditTextTest {
         edit.setText("Notes\n\n\n");
         assertEquals(",notes\n\n\n", edit.getBrlDataOriginal().toString());
         assertEquals("Notes\n\n\n", edit.getText().toString());
+    }
+
+    /** A full buffer with no NUL counts all its characters; one that has a NUL stops there. */
+    @Test
+    public void strlenOfAFullBufferIsItsLength() {
+        assertEquals(2, HanEditTextUtil.strlen(new char[] {'a', 'b'}));
+        assertEquals(1, HanEditTextUtil.strlen(new char[] {'a', '\0', 'b'}));
     }
 }

@@ -300,15 +300,15 @@ public class HanEditTextUtil {
     }
 
     /**
-     * Returns the index of the first NUL. Without a NUL it returns the last index, not the length:
-     * {'a','b'} gives 1. An empty array gives 0.
+     * Returns the index of the first NUL, or the length when there is none: {'a','b'} gives 2. An
+     * empty array gives 0.
      */
     public static int strlen(char[] data) {
         int len = 0;
         for (int i = 0; i < data.length; i++) {
             if (data[i] == '\0')
                 return i;
-            len = i;
+            len = i + 1;
         }
         return len;
     }
