@@ -113,12 +113,13 @@ public class BraillePrinterPage {
 			brlData = brlData.substring(0, brlData.lastIndexOf('\n'));
 		}
 		
+		boolean isPageFull = (currentLineCount() >= linePerPage);
 		StringBuilder sReWordrapStrBuilder = new StringBuilder();
 		wordwrapData(sReWordrapStrBuilder, brlData, wordWrap, true, indentLeft, indentRight, true, bIndexData);
 		
 		// An empty line arriving at a full page sets the flag and returns false, leaving
 		// overLineBuffer untouched.
-		if((currentLineCount() >= linePerPage) && (brlData.isEmpty())){
+		if(isPageFull && (brlData.isEmpty())){
 			setNextPageEmptyLine(true);
 			return isLastLine;
 		}

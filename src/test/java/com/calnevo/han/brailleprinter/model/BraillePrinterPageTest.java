@@ -1,6 +1,8 @@
 package com.calnevo.han.brailleprinter.model;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.calnevo.han.util.HanStringUtil;
 
@@ -25,5 +27,17 @@ public class BraillePrinterPageTest {
         // A header filling the line leaves no room: no blanks, the page number follows it.
         String full = "abcdefghijklmnopqrstuvwxyzabcdef";
         assertEquals(full + "123", headerRow(full, "123"));
+    }
+
+    @Test
+    public void emptyLineTakingTheLastFreeRowFits() {
+        BraillePrinterPage page = new BraillePrinterPage(3, 32);
+        StringBuilder rest = new StringBuilder();
+        page.addBodyLine("a", rest, true, 0, 0, false);
+        page.addBodyLine("b", rest, true, 0, 0, false);
+        // The empty line is stored in the third and last row, so it is done with.
+        assertTrue(page.addBodyLine("", rest, true, 0, 0, false));
+        assertEquals(3, page.getbodySize());
+        assertFalse(page.isNextPageEmptyLine());
     }
 }
