@@ -50,7 +50,7 @@ public class HanProgressDialog extends ProgressDialog implements BackGroundListe
  
 	private Context mContext;
 	/**
-	 * Atomic because both the main-thread handler and the Timer thread read it.
+	 * Read on each tick of the handler loop and of the Timer job, both on the main thread.
 	 */
 	final AtomicBoolean mIsHandlerRunning = new AtomicBoolean(false);
 	private int mType = TYPE_PROGRESS_UNKNOWN;
@@ -355,13 +355,14 @@ public class HanProgressDialog extends ProgressDialog implements BackGroundListe
 		}
 
 	  	Message msg = mNotifyHandler.obtainMessage(EVENT_NOTIFYING);
-	   	mNotifyHandler.sendMessageDelayed(msg, mNotifyPeriod);		   	
-    	// When mTimerType is set, the Timer runs alongside the handler loop. ScheduledJob runs on
-    	// the Timer's own thread, not the main thread.
+	  	if(!mTimerType)
+	   	    mNotifyHandler.sendMessageDelayed(msg, mNotifyPeriod);		   	
+    	// When mTimerType is set, the Timer runs in place of the handler loop. The Timer's thread
+    	// only posts ScheduledJob, which runs on the main thread.
     	if(mTimerType) {
 	    	jobScheduler = new Timer();
 	    	ScheduledJob job = new ScheduledJob();
-	    	jobScheduler.scheduleAtFixedRate(job, mNotifyPeriod, mNotifyPeriod);
+	    	jobScheduler.scheduleAtFixedRate(new TimerTask() { public void run() { mNotifyHandler.post(job); } }, mNotifyPeriod, mNotifyPeriod);
     	}	    
     }
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
@@ -173,6 +174,21 @@ public class HanControlsTest {
         assertEquals("Sending", mOutput.getLcd());
         assertEquals("Sending", mOutput.getSpoken());
         simple.dismiss();
+    }
+
+    @Test
+    public void timerProgressDialogAddsOneCellATick() throws InterruptedException {
+        HanProgressDialog progress = new HanProgressDialog(mActivity);
+        progress.setType(HanProgressDialog.TYPE_PROGRESS_BRAILLE);
+        progress.setMessage("Sending");
+        progress.setNotifyPeriod(500);
+        progress.setTimerType(true);
+        progress.show();
+        // One period on the Timer's clock, then one on the main looper's.
+        Thread.sleep(700);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals("\u28ff", mOutput.getBraille());
+        progress.dismiss();
     }
 
     @Test
