@@ -30,11 +30,6 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
 
     @Override
     public void onActivityStarted(Activity activity) {
-        LOGGER.d("onActivityStarted");
-    }
-
-    @Override
-    public void onActivityResumed(Activity activity) {
         if(++mRunning == 1) {
             mAppStatus = AppStatus.RETURNED_TO_FOREGROUND;
             onListener(false);
@@ -44,16 +39,21 @@ public class LifecycleCallbacks implements Application.ActivityLifecycleCallback
     }
 
     @Override
+    public void onActivityResumed(Activity activity) {
+        LOGGER.d("onActivityResumed");
+    }
+
+    @Override
     public void onActivityPaused(Activity activity) {
-        if(--mRunning == 0) {
-            mAppStatus = AppStatus.BACKGROUND;
-            onListener(true);
-        }
+        LOGGER.d("onActivityPaused");
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        LOGGER.d("onActivityStopped");
+        if(--mRunning == 0) {
+            mAppStatus = AppStatus.BACKGROUND;
+            onListener(true);
+        }
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.calnevo.han.DeviceStandIn;
 import com.calnevo.han.HanActivity;
 import com.calnevo.han.R;
 import com.calnevo.han.output.HanOutputService;
+import com.calnevo.han.util.LifecycleCallbacks;
 import com.calnevo.han.widget.adapter.HanCustomEditArrayAdapter;
 import com.calnevo.han.widget.adapter.HanListItem2;
 import com.calnevo.han.widget.adapter.HanSpinnerItemAdapter;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -189,6 +191,26 @@ public class HanControlsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertEquals("\u28ff", mOutput.getBraille());
         progress.dismiss();
+    }
+
+    @Test
+    public void progressDialogKeepsShowingWhileTheAppMovesToAnotherScreen() {
+        LifecycleCallbacks callbacks = LifecycleCallbacks.getInstance();
+        mActivity.getApplication().registerActivityLifecycleCallbacks(callbacks);
+        ActivityController<HanActivity> first = Robolectric.buildActivity(HanActivity.class).setup();
+        HanProgressDialog progress = new HanProgressDialog(first.get());
+        progress.setType(HanProgressDialog.TYPE_PROGRESS_BRAILLE);
+        progress.setBackgroundInstance(callbacks);
+        progress.show();
+        // The tick comes after the first screen has paused and before the next one resumes.
+        first.pause();
+        ActivityController<HanActivity> second = Robolectric.buildActivity(HanActivity.class).create().start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(progress.getNotifyPeriod()));
+        assertEquals("\u28ff", mOutput.getBraille());
+        progress.dismiss();
+        second.resume();
+        first.stop();
+        second.pause().stop();
     }
 
     @Test
