@@ -690,9 +690,13 @@ public class TimelineActivity extends BaseActivity {
     private final AdapterView.OnItemSelectedListener mHanListViewItemSelectionChangedListener = new AdapterView.OnItemSelectedListener() {
         @Override
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-            // The position indexes statuses directly, so it is only meaningful while the list
-            // shows the adapter built by displayTweetBody.
-            selectedStatus = statuses.get(i);
+            // The search adapter's rows are its tweets; the other rows are built from statuses,
+            // in order, by displayTweetBody.
+            if (adapterView.getItemAtPosition(i) instanceof Tweet) {
+                selectedTweet = (Tweet) adapterView.getItemAtPosition(i);
+            } else {
+                selectedStatus = statuses.get(i);
+            }
         }
 
         @Override

@@ -14,6 +14,7 @@ import com.calnevo.han.DeviceStandIn;
 import com.calnevo.han.widget.HanCheckBox;
 import com.calnevo.han.widget.HanEditText;
 import com.calnevo.han.widget.HanTextView;
+import com.twitter.sdk.android.core.TwitterCore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 import java.util.List;
+
+import twitter4j.Twitter;
+import twitter4j.auth.AccessToken;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimelineActivityTest {
@@ -124,6 +128,31 @@ public class TimelineActivityTest {
         ((HanEditText) dialog.findViewById(R.id.EditBox)).setText(" #tech ");
         dialog.findViewById(R.id.Button_Confirm).performClick();
         assertEquals("#tech", AppHarness.startedIntent(SearchActivity.class).getStringExtra("textToSearch"));
+    }
+
+    /**
+     * Opens the screen on the search results of the text, once they have loaded. Twitter Kit,
+     * which loads them, is signed in as the seed user too.
+     */
+    private ListView searchResults(String text) {
+        Twitter kit = TwitterCore.getInstance().getTwitter();
+        if (!kit.getAuthorization().isEnabled()) {
+            kit.setOAuthConsumer("key", "secret");
+            kit.setOAuthAccessToken(new AccessToken("1001-hanreadertoken", "hanreadersecret"));
+        }
+        ListView list = (ListView) AppHarness.open(TimelineActivity.class, new Intent().putExtra("textToSearch", text))
+                .findViewById(R.id.ListViewItem);
+        AppHarness.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        return list;
+    }
+
+    @Test
+    public void selectedSearchResultIsTheOneMessaged() {
+        ListView list = searchResults("#accessibility"); // bob_c, then han_reader
+        list.setSelection(1);
+        AppHarness.idle();
+        AppHarness.press((TimelineActivity) list.getContext(), 184320); // Enter+D
+        assertEquals("@han_reader", ((HanEditText) AppHarness.dialogWith(R.id.EditBoxTo).findViewById(R.id.EditBoxTo)).getText().toString());
     }
 
     @Test
