@@ -707,7 +707,8 @@ public class TimelineActivity extends BaseActivity {
 
     private final AdapterView.OnItemClickListener mOnItemClickListener = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            long tweetId = statuses.get(position).getId();
+            Object item = parent.getItemAtPosition(position);
+            long tweetId = item instanceof Tweet ? Long.parseLong(((Tweet) item).idStr) : statuses.get(position).getId();
             Intent intent = new Intent(TimelineActivity.this, TweetDetailsActivity.class);
             intent.putExtra("tweetId", tweetId);
             startActivity(intent);

@@ -156,6 +156,13 @@ public class TimelineActivityTest {
     }
 
     @Test
+    public void clickedSearchResultOpensItsTweet() {
+        ListView list = searchResults("#cooking");
+        list.performItemClick(null, 1, list.getItemIdAtPosition(1));
+        assertEquals(1400000000000000004L, AppHarness.startedIntent(TweetDetailsActivity.class).getLongExtra("tweetId", 0));
+    }
+
+    @Test
     public void tweetInformationOfTheSelectedTweet() {
         TimelineActivity carol = AppHarness.open(TimelineActivity.class, new Intent().putExtra("userScreenName", "carol_d"));
         AppHarness.rows(carol);
