@@ -1,9 +1,10 @@
 package com.selberia.han.twitterforpolaris;
 
 import com.selberia.han.twitterforpolaris.twittercore.TweetExtraInfo;
-import com.twitter.sdk.android.core.Callback;
 import com.twitter.sdk.android.core.models.User;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -14,11 +15,11 @@ import retrofit2.http.Query;
 interface CustomService {
 
     @GET("/labs/1/tweets/metrics/private")
-    void getReplyCount(@Query("ids") String ids, Callback<TweetExtraInfo> cb);
+    Call<TweetExtraInfo> getReplyCount(@Query("ids") String ids);
 
     @POST("/1.1/lists/create.json")
-    void createList(@Query("name") String listName, @Query("mode") String mode , Callback cb);
+    Call<ResponseBody> createList(@Query("name") String listName, @Query("mode") String mode);
 
     @GET("/1.1/users/show.json")
-    void show(@Query("user_id") long userId,  Callback<User> cb);
+    Call<User> show(@Query("user_id") long userId);
 }

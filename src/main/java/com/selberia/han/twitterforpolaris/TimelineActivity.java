@@ -603,7 +603,7 @@ public class TimelineActivity extends BaseActivity {
         final int[] replyCount = {0};
 
         MyTwitterApiClient myApiClient = new MyTwitterApiClient(TwitterCore.getInstance().getSessionManager().getActiveSession());
-        myApiClient.getCustomService().getReplyCount(selectedTweet.idStr, new Callback<TweetExtraInfo>() {
+        myApiClient.getCustomService().getReplyCount(selectedTweet.idStr).enqueue(new Callback<TweetExtraInfo>() {
             @Override
             public void success(com.twitter.sdk.android.core.Result<TweetExtraInfo> result) {
                 replyCount[0] = result.data.replyCount;

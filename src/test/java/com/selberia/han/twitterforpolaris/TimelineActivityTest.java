@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.ResponseBody;
+import retrofit2.Call;
 import twitter4j.Twitter;
 import twitter4j.auth.AccessToken;
 
@@ -160,6 +162,13 @@ public class TimelineActivityTest {
         ListView list = searchResults("#cooking");
         list.performItemClick(null, 1, list.getItemIdAtPosition(1));
         assertEquals(1400000000000000004L, AppHarness.startedIntent(TweetDetailsActivity.class).getLongExtra("tweetId", 0));
+    }
+
+    @Test
+    public void customServiceMakesItsRequests() {
+        Call<ResponseBody> call = new MyTwitterApiClient(null).getCustomService().createList("braille", "private");
+        assertEquals("POST /1.1/lists/create.json?name=braille&mode=private",
+                call.request().method() + " " + call.request().url().encodedPath() + "?" + call.request().url().encodedQuery());
     }
 
     @Test
