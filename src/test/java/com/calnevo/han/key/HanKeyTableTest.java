@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.calnevo.han.key.inputkeytable.HanARKeyTable;
 import com.calnevo.han.key.inputkeytable.HanBRKeyTable;
 import com.calnevo.han.key.inputkeytable.HanBrailleKeyTable;
 import com.calnevo.han.key.inputkeytable.HanHRKeyTable;
+import com.calnevo.han.key.inputkeytable.HanNEKeyTable;
+import com.calnevo.han.key.inputkeytable.HanUKKeyTable;
 import com.calnevo.han.util.HimsCommonFunc;
 
 import org.junit.Test;
@@ -85,7 +88,7 @@ public class HanKeyTableTest {
     }
 
     @Test
-    public void brazilianAndCroatianTablesGiveEachCharacterItsOwnChord() {
+    public void chordsSharedByMistakeNoLongerHideACharacter() {
         int dots2467 = HanBrailleKey.HK_DOT2 | HanBrailleKey.HK_DOT4 | HanBrailleKey.HK_DOT6 | HanBrailleKey.HK_DOT7;
         // Brazilian: capital o-tilde is dots 2-4-6-7 both ways; capital o-diaeresis adds dot 8, as
         // capital a-diaeresis does to capital a-tilde.
@@ -109,13 +112,10 @@ public class HanKeyTableTest {
             assertEquals(charAndChord[0], hr.getIntValue(charAndChord[1]));
             assertEquals(charAndChord[1], hr.getKeyValue(charAndChord[0]));
         }
-    }
 
-    @Test
-    public void chordsSharedByMistakeNoLongerHideACharacter() {
         // The Dutch table (code 13) takes its upper half from German 8-dot computer braille: the
         // pound sign is dots 4-6-7 and sharp s keeps dots 3-4-5-6-8.
-        com.calnevo.han.key.inputkeytable.HanNEKeyTable dutch = new com.calnevo.han.key.inputkeytable.HanNEKeyTable();
+        HanNEKeyTable dutch = new HanNEKeyTable();
         int pound = HanBrailleKey.HK_DOT4 | HanBrailleKey.HK_DOT6 | HanBrailleKey.HK_DOT7;
         assertEquals(0xA3, dutch.getIntValue(pound));
         assertEquals(pound, dutch.getKeyValue(0xA3));
@@ -124,7 +124,7 @@ public class HanKeyTableTest {
 
         // The UK table (code 6) follows the UK 8-dot computer notation, with the space bit on its
         // dot-7 and dot-8 chords: the division sign is dots 1-2-3-6-8.
-        com.calnevo.han.key.inputkeytable.HanUKKeyTable uk = new com.calnevo.han.key.inputkeytable.HanUKKeyTable();
+        HanUKKeyTable uk = new HanUKKeyTable();
         int divide = HanBrailleKey.HK_DOT1 | HanBrailleKey.HK_DOT2 | HanBrailleKey.HK_DOT3 | HanBrailleKey.HK_DOT6
                 | HanBrailleKey.HK_DOT8 | HanBrailleKey.HK_SPACE;
         assertEquals(0xF7, uk.getIntValue(divide));
@@ -133,6 +133,6 @@ public class HanKeyTableTest {
         // The Arabic table's English input reads dots 4-5-6 as the underscore, as the US table does.
         int underscore = HanBrailleKey.HK_DOT4 | HanBrailleKey.HK_DOT5 | HanBrailleKey.HK_DOT6;
         assertEquals('_', HanKeyTable.getCharValueArabic(underscore));
-        assertEquals(underscore, new com.calnevo.han.key.inputkeytable.HanARKeyTable().getKeyValue('_'));
+        assertEquals(underscore, new HanARKeyTable().getKeyValue('_'));
     }
 }
