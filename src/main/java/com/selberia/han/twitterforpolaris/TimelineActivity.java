@@ -692,8 +692,9 @@ public class TimelineActivity extends BaseActivity {
         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
             // The search adapter's rows are its tweets; the other rows are built from statuses,
             // in order, by displayTweetBody.
-            if (adapterView.getItemAtPosition(i) instanceof Tweet) {
-                selectedTweet = (Tweet) adapterView.getItemAtPosition(i);
+            Object item = adapterView.getItemAtPosition(i);
+            if (item instanceof Tweet) {
+                selectedTweet = (Tweet) item;
             } else {
                 selectedStatus = statuses.get(i);
             }
