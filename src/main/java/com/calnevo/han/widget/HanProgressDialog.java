@@ -74,11 +74,13 @@ public class HanProgressDialog extends ProgressDialog implements BackGroundListe
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case EVENT_NOTIFYING:
-				// While passed, this tick returns without reposting, so the handler chain ends
-				// here. restartSchedule() only clears the flag; the handler loop starts again only
-				// on the next show(), while the Timer job keeps ticking and resumes on its own.
-				if(mbPassSchedule)
+				// While passed, a tick prints nothing but still reposts, as the Timer job keeps
+				// ticking, so output resumes on the first tick after restartSchedule().
+				if(mbPassSchedule) {
+					if(mIsHandlerRunning.get())
+						sendMessageDelayed(obtainMessage(EVENT_NOTIFYING), mNotifyPeriod);
 					break;
+				}
 				if(mIsHandlerRunning.get()) {
 					
 					if(mbNotShowDialogMode)

@@ -194,6 +194,23 @@ public class HanControlsTest {
     }
 
     @Test
+    public void progressDialogTicksAgainAfterItsScheduleRestarts() {
+        HanProgressDialog progress = new HanProgressDialog(mActivity);
+        progress.setType(HanProgressDialog.TYPE_PROGRESS_BRAILLE);
+        progress.show();
+        Duration period = Duration.ofMillis(progress.getNotifyPeriod());
+        shadowOf(Looper.getMainLooper()).idleFor(period);
+        assertEquals("\u28ff", mOutput.getBraille());
+        // Passed ticks print nothing; the first tick after the restart adds one cell.
+        progress.setPassSchedule();
+        shadowOf(Looper.getMainLooper()).idleFor(period.multipliedBy(3));
+        progress.restartSchedule();
+        shadowOf(Looper.getMainLooper()).idleFor(period);
+        assertEquals("\u28ff\u28ff", mOutput.getBraille());
+        progress.dismiss();
+    }
+
+    @Test
     public void progressDialogKeepsShowingWhileTheAppMovesToAnotherScreen() {
         LifecycleCallbacks callbacks = LifecycleCallbacks.getInstance();
         mActivity.getApplication().registerActivityLifecycleCallbacks(callbacks);
