@@ -863,7 +863,7 @@ public class FLRevTranslator extends FlRevTable {
 	        				pTextBuf[0] = (char)0xa3;
 	        			}else
 	        			{
-	        				pTextBuf[0] = (char)0x80;
+	        				pTextBuf[0] = (char)0x20ac;
 	        			}
 	        			pBuffer = addToBuf2(pBuffer, pTextBuf, 1);
 	        		}else

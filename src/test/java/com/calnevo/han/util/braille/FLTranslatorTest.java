@@ -89,6 +89,12 @@ public class FLTranslatorTest {
     }
 
     @Test
+    public void swedishCurrencyCellBeforeANumber() {
+        // Swedish (code 9): 26 '?' before the number sign reads as the euro sign, then the number.
+        assertEquals("pris €12", new FLRevTranslator(9).brlToStr("pris ?#12".toCharArray(), 9));
+    }
+
+    @Test
     public void swedishSymbolsAndForeignLettersAndBack() {
         String text = "señor ola@hem.se gillar #april, dvořák och smørrebrød";
         // Swedish (code 9): ñ 346-25-1345 '§:n'; @ 45-12356 and # 45-3456, dots 45 written 'ø'
