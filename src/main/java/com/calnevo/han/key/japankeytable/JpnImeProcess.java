@@ -1124,9 +1124,9 @@ public class JpnImeProcess {
     {
         for(int iCnt=0; iCnt<foreignSignTbl2.length; iCnt++)
         {
-            if( foreignSignTbl2[iCnt][0].charAt(0) == pszInBrl[0] )
+            if( !foreignSignTbl2[iCnt][0].isEmpty() && foreignSignTbl2[iCnt][0].charAt(0) == pszInBrl[0] )
             {
-                while (foreignSignTbl2[iCnt][0].charAt(0) == mcForeignInput[0])
+                while (iCnt < foreignSignTbl2.length && !foreignSignTbl2[iCnt][0].isEmpty() && foreignSignTbl2[iCnt][0].charAt(0) == mcForeignInput[0])
                 {
                     if (foreignSignTbl2[iCnt][0].charAt(1) == pszInBrl[1])
                         return foreignSignTbl2[iCnt][1];
