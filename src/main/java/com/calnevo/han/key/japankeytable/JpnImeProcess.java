@@ -1333,9 +1333,9 @@ public class JpnImeProcess {
     {
         for (int iCnt = 0; iCnt < englishInJapaneseTbl2.length; iCnt++)
         {
-            if(englishInJapaneseTbl2[iCnt][0].charAt(0) == pszInBrl[0])
+            if(!englishInJapaneseTbl2[iCnt][0].isEmpty() && englishInJapaneseTbl2[iCnt][0].charAt(0) == pszInBrl[0])
             {
-                while (englishInJapaneseTbl2[iCnt][0].charAt(0) == mcForeignInput[0])
+                while (iCnt < englishInJapaneseTbl2.length && !englishInJapaneseTbl2[iCnt][0].isEmpty() && englishInJapaneseTbl2[iCnt][0].charAt(0) == mcForeignInput[0])
                 {
                     if (englishInJapaneseTbl2[iCnt][0].charAt(1) == pszInBrl[1])
                         return englishInJapaneseTbl2[iCnt][1];
