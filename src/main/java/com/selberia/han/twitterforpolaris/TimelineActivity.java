@@ -108,7 +108,7 @@ public class TimelineActivity extends BaseActivity {
                 // doInBackground falls through to the search adapter.
                 String searchWord = extras.getString("textToSearch");
                 String[] searchArray = {searchWord, "mni_search"};
-                new GetDataFromTwitter(getApplicationContext()).execute(searchArray);
+                new GetDataFromTwitter(mContext).execute(searchArray);
             } else if (extras.getString("newDirectMessages") != null) {
                 dmFunction(true);
             }

@@ -2,6 +2,7 @@ package com.selberia.han.twitterforpolaris;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 import java.util.List;
@@ -155,6 +157,13 @@ public class TimelineActivityTest {
         AppHarness.idle();
         AppHarness.press((TimelineActivity) list.getContext(), 184320); // Enter+D
         assertEquals("@han_reader", ((HanEditText) AppHarness.dialogWith(R.id.EditBoxTo).findViewById(R.id.EditBoxTo)).getText().toString());
+    }
+
+    @Test
+    public void searchProgressDialogIsShownInTheScreensWindow() {
+        AppHarness.open(TimelineActivity.class, new Intent().putExtra("textToSearch", "#cooking"));
+        // A dialog without the window token of its screen cannot be shown on a device.
+        assertNotNull(ShadowDialog.getLatestDialog().getWindow().getAttributes().token);
     }
 
     @Test
