@@ -5,8 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.MessageQueue;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -278,29 +276,14 @@ public class TimelineActivity extends BaseActivity {
                 trendsHashtag.add(dailyTrends.getTrends()[i].getName());
                 System.out.println(dailyTrends.getTrends()[i].getName());
             }
-            // Run a looper on this background thread so the dialog can be shown; quit on the second idle
-            Looper.prepare();
-            MessageQueue queue = Looper.myQueue();
-            // The handler counts idle callbacks and quits the looper on the second one. Returning
-            // false then removes the handler. Until then Looper.loop() blocks this background
-            // thread, so onPostExecute cannot run while the trends dialog is being set up.
-            MessageQueue.IdleHandler handler = new MessageQueue.IdleHandler() {
-                int mReqCount = 0;
-
+            // The dialog is shown on the main thread. onPostExecute is posted after this, so the
+            // trends dialog is on show before the progress dialog is dismissed.
+            runOnUiThread(new Runnable() {
                 @Override
-                public boolean queueIdle() {
-                    if (++mReqCount == 2) {
-                        Looper.myLooper().quit();
-                        return false;
-                    }
-                    return true;
+                public void run() {
+                    showTrends(trendsHashtag);
                 }
-            };
-            queue.addIdleHandler(handler);
-            // The dialog is created and shown from the background thread, using the looper
-            // prepared above.
-            showTrends(trendsHashtag);
-            Looper.loop();
+            });
         } catch (TwitterException e1) {
             e1.printStackTrace();
         }

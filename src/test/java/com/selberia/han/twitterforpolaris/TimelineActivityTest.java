@@ -200,6 +200,17 @@ public class TimelineActivityTest {
     }
 
     @Test
+    public void trendsDialogShowsAndClosesEachTimeTheTrendsAreOpened() {
+        for (int i = 0; i < 2; i++) {
+            AppHarness.open(TimelineActivity.class, new Intent().putExtra("dailyTrend", "dailyTrend"));
+            AppHarness.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.TextListView) != null);
+            ShadowDialog.getLatestDialog().findViewById(R.id.Button_Confirm).performClick();
+            // The trends dialog and the progress dialog are both closed.
+            AppHarness.waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        }
+    }
+
+    @Test
     public void settingsWithoutNamesShowOnlyTheText() {
         TimelineActivity home = openHome();
         AppHarness.press(home, 150528); // Enter+S
