@@ -395,6 +395,13 @@ public class TimelineActivity extends BaseActivity {
         if (event.getAction() == KeyEvent.ACTION_UP && event.getScanCode() == 26624) {
             readTweetInfo();
             return true;
+        } else if (event.getAction() == KeyEvent.ACTION_UP && selectedStatus == null && (event.getScanCode() == 52736
+                || event.getScanCode() == 153600 || event.getScanCode() == 167936 || event.getScanCode() == 95232
+                || (event.getScanCode() == 184320 && selectedTweet == null))) {
+            // The thread, like, retweet and hashtag keys need a selected status; the direct-message
+            // key needs a selected status or search result.
+            mHanDevice.displayAndPlayTTS(this.getString(R.string.msg_error_select_tweet), true);
+            return true;
         } else if (event.getAction() == KeyEvent.ACTION_UP && event.getScanCode() == 52736) {
             displayThread();
             return true;

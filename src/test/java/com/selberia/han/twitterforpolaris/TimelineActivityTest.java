@@ -174,6 +174,16 @@ public class TimelineActivityTest {
     }
 
     @Test
+    public void tweetKeysWithNoTweetSelectedAskForOne() {
+        TimelineActivity none = AppHarness.open(TimelineActivity.class, new Intent().putExtra("textToSearch", "#nothing"));
+        AppHarness.waitForTasks();
+        for (int key : new int[]{153600, 167936, 95232, 52736, 184320}) { // Enter+F, Enter+E, Space+X, Backspace+T, Enter+D
+            AppHarness.press(none, key);
+            assertEquals(none.getString(R.string.msg_error_select_tweet), device.getOutputService().getSpoken());
+        }
+    }
+
+    @Test
     public void customServiceMakesItsRequests() {
         Call<ResponseBody> call = new MyTwitterApiClient(null).getCustomService().createList("braille", "private");
         assertEquals("POST /1.1/lists/create.json?name=braille&mode=private",
