@@ -435,6 +435,7 @@ public class TimelineActivity extends BaseActivity {
             return true;
         } else if (event.getAction() == KeyEvent.ACTION_UP && event.getScanCode() == 2097152) {
             if (calledForCurrentUserTimeline) {
+                calledForCurrentUserTimeline = false;
                 callHomeTimeline();
             } else {
                 finish();

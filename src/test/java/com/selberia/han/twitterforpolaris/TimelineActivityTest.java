@@ -90,6 +90,18 @@ public class TimelineActivityTest {
     }
 
     @Test
+    public void backFromAnAuthorsTimelineGoesHomeThenCloses() {
+        TimelineActivity home = openHome();
+        AppHarness.press(home, 78848); // the author of the selected tweet
+        AppHarness.waitForTasks();
+        AppHarness.press(home, 2097152); // back: the home timeline again
+        AppHarness.waitForTasks();
+        assertFalse(home.isFinishing());
+        AppHarness.press(home, 2097152);
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
     public void anotherUsersTweets() {
         TimelineActivity carol = AppHarness.open(TimelineActivity.class, new Intent().putExtra("userScreenName", "carol_d"));
         assertEquals(Arrays.asList("Carol Diaz: @carol_d: Paella tonight #cooking",
